@@ -1,0 +1,5 @@
+package com.km.cropperlibrary;
+
+public interface CropFinishListener {
+    void onCropFinished();
+}

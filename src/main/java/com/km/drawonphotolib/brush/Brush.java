@@ -1,0 +1,36 @@
+package com.km.drawonphotolib.brush;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+
+public interface Brush {
+    void onTouch(MotionEvent paramMotionEvent);
+
+    void draw(Canvas paramCanvas);
+
+    Bitmap createPreview();
+
+    void setColor(int paramInt);
+
+    void setOffset(int paramInt);
+
+    int getOffset();
+
+    int getColor();
+
+    int getStrokeWidth();
+
+    void setAlpha(int paramInt);
+
+    int getAlpha();
+
+    void setStrokeWidth2(float paramFloat);
+
+    void setStrokeCap(Paint.Cap paramCap);
+
+    void setDensity(float paramFloat);
+
+    float getDensity();
+}

@@ -1,0 +1,6 @@
+package com.km.multicamera.advanceedit;
+
+public interface OnItemClickListener
+{
+    void onItemClick(String item);
+}

@@ -1,0 +1,5 @@
+package com.km.multicamera.crazaart.addText;
+
+public interface ColorSelectListener {
+    void onColorSelected(int color);
+}

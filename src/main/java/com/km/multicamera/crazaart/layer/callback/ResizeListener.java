@@ -1,0 +1,5 @@
+package com.km.multicamera.crazaart.layer.callback;
+
+public interface ResizeListener {
+  void onResized(int size);
+}

@@ -1,0 +1,6 @@
+package com.km.multicamera.k;
+
+public class Constants {
+
+    public static String value;
+}

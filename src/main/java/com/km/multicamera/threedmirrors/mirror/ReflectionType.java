@@ -1,0 +1,7 @@
+package com.km.multicamera.threedmirrors.mirror;
+
+public enum ReflectionType {
+  NORMAL,
+  WATER,
+  GLASS
+}

@@ -1,0 +1,7 @@
+package com.km.multicamera.utils;
+
+public interface ProgressListener {
+
+    void onProgress(int progress);
+
+}

@@ -1,0 +1,7 @@
+package com.km.textartlibnew.listener;
+
+public interface TextChangeListener {
+  void onSizeChanged(int i);
+
+  void onTextChanged(String str);
+}
