@@ -1,23 +1,25 @@
 package com.km.multicamera.filters;
 
-public class ContrastFilter extends ChannelFilter {
+import com.km.multicamera.crazaart.filter2.CurveFilter;
+
+public class ContrastFilter extends CurveFilter {
 
     private float contrast = 1;
     private float scale = 1;
 
     @Override
-    protected float applyChannel(float value) {
+    protected float curveValue(float value) {
         return scale * (value * contrast - 0.5f) + 0.5f;
     }
 
     public void setContrast(float contrast) {
         this.contrast = contrast;
-        initialized = false;
+        tablesBuilt = false;
     }
 
     public void setScale(float scale) {
         this.scale = scale;
-        initialized = false;
+        tablesBuilt = false;
     }
 
     @Override
