@@ -65,7 +65,7 @@ RelativeLayout topBar;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         CropperConstants cropperFragment = CropperConstants.newInstance(cropMode);
         cropperFragment.setCropFinishListener(this);
-        supportFragmentManager.l().p(ViewIdResources.container1, cropperFragment).h();
+        supportFragmentManager.beginTransaction().replace(ViewIdResources.container1, cropperFragment).commit();
     }
 
     private void resetRatioButtons() {
