@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +113,27 @@ public class CropperLibMainActivityTest {
         // the band now runs down the middle third of the width
         assertEquals(Color.RED, cropped.getPixel(150, 84));
         assertEquals(Color.BLUE, cropped.getPixel(60, 84));
+    }
+
+    @Test
+    public void aCameraPhotoIsTurnedUprightByItsExifOrientation() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Intent intent = fromMainActivity(Uri.fromFile(file));
+        intent.putExtra("extra_cropper_ratio", "FREE");
+        Activity activity = open(intent);
+
+        activity.findViewById(ViewIdResources.btn_done).performClick();
+
+        Bitmap cropped = BitmapFactory.decodeFile(CropperConstants.resultImagePath);
+        assertEquals(300, cropped.getWidth());
+        assertEquals(400, cropped.getHeight());
     }
 
     @Test
