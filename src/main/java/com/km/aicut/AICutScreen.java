@@ -34,6 +34,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dexati.adclient.AdBanner;
 import com.km.aicut.network.ImageUploader;
 import com.km.aicut.network.MultipartRequest;
@@ -47,9 +49,6 @@ import com.km.aicut.utils.LoadingDialog;
 import com.km.aicut.utils.NetworkUtils;
 import com.km.aicut.utils.StorageUtils;
 import com.km.autobackgroundremover_native.AutoBgRemoverNdkClass;
-
-import d.a.a.o;
-import d.a.a.t;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -226,13 +225,13 @@ public class AICutScreen extends AppCompatActivity {
                         // resultBitmap is assigned before code 131 is published, so
                         // onProgressUpdate shows the fitted preview.
                         publishProgress(new Integer[]{131});
-                        ImageUploader.upload(AICutScreen.this, new o.a() {
-                            public void a(t vError) {
+                        ImageUploader.upload(AICutScreen.this, new Response.ErrorListener() {
+                            public void onErrorResponse(VolleyError vError) {
                                 publishProgress(new Integer[]{111});
                             }
-                        }, new o.b_2<byte[]>() {
+                        }, new Response.Listener<byte[]>() {
                             @Override
-                            public void a(byte[] response) {
+                            public void onResponse(byte[] response) {
                                 // The temporary upload copy is removed as soon as a response
                                 // arrives, before any decoding.
                                 File tempFile = new File(AICutScreen.this.tempPath);
@@ -343,7 +342,7 @@ public class AICutScreen extends AppCompatActivity {
         this.progressValue = value;
         if (value < 100) {
             this.progressView.setProgress(value, "");
-        } else {
+        } else if (this.progressTimer == null) {
             startProgressTimer();
         }
     }

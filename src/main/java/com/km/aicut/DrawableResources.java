@@ -1,6 +1,8 @@
 package com.km.aicut;
 
 public final class DrawableResources {
+    public static final int semitransparent = R.drawable.semitransparent;
+
     public static final int abc_ab_share_pack_mtrl_alpha = 2131230727;
 
     public static final int abc_action_bar_item_background_material = 2131230728;

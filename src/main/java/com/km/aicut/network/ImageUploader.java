@@ -2,13 +2,12 @@ package com.km.aicut.network;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 import com.km.aicut.R;
 import com.km.aicut.utils.AiCutUtils;
-
-import d.a.a.e_2;
-import d.a.a.n;
-import d.a.a.o;
 
 import java.io.File;
 import java.util.HashMap;
@@ -16,9 +15,9 @@ import java.util.Map;
 
 public class ImageUploader {
 
-    public static void upload(final Context context, o.a errorListener, o.b_2<byte[]> responseListener, MultipartRequest.ProgressListener progressListener, String fileName) {
+    public static void upload(final Context context, Response.ErrorListener errorListener, Response.Listener<byte[]> responseListener, MultipartRequest.ProgressListener progressListener, String fileName) {
 
-        n queue = m.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
         File f = new File(fileName);
         HashMap<String, File> fileUploads = new HashMap<String, File>();
@@ -27,7 +26,7 @@ public class ImageUploader {
         HashMap<String, String> params = new HashMap<>();
         params.put("unique_key", "");
         try {
-            int index = AiCutUtils.getBackgroundOptionIndex(context);
+            int index = AiCutUtils.getColorizeOptionIndex(context);
             params.put("option", "" + context.getResources().getIntArray(R.array.background_options_values)[index]);
         } catch (Exception e) {
             params.put("option", "" + context.getResources().getIntArray(R.array.background_options_values)[0]);
@@ -36,13 +35,13 @@ public class ImageUploader {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "multipart/form-data");
 
-        MultipartRequest multipartRequest = new MultipartRequest("https://ml.example/NewGrabcut", errorListener, responseListener, progressListener, fileUploads, params, headers);
+        MultipartRequest multipartRequest = new MultipartRequest(AiCutUtils.getServerUrl(context), errorListener, responseListener, progressListener, fileUploads, params, headers);
 
-        multipartRequest.S(new e_2(
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
 
-        queue.a(multipartRequest);
+        queue.add(multipartRequest);
     }
 }

@@ -1,13 +1,16 @@
 package com.km.aicut.network;
 
-import d.a.a.k;
-import d.a.a.m;
-import d.a.a.o;
-import d.a.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
-import i.a.a.c.b.e_2;
-import i.a.a.c.b.j;
-import i.a.a.c.b.l.d_2;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.util.CharsetUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,19 +23,19 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 
-public class MultipartRequest extends m<byte[]> {
-    private final o.b_2<byte[]> listener;
+public class MultipartRequest extends Request<byte[]> {
+    private final Response.Listener<byte[]> listener;
     private final HashMap<String, File> files;
     private final Map<String, String> params;
     private final Map<String, String> headers;
-    j builder = j.g();
+    MultipartEntityBuilder builder = MultipartEntityBuilder.create();
     HttpEntity entity;
     private final ProgressListener progressListener;
     public interface ProgressListener {
         void onProgress(long progress, int percentage);
     }
 
-    public MultipartRequest(String url, o.a errorListener, o.b_2<byte[]> listener, ProgressListener progressListener,
+    public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener<byte[]> listener, ProgressListener progressListener,
                             HashMap<String, File> files, Map<String, String> params, Map<String, String> headers) {
         super(1, url, errorListener);// POST is used for multipart
 
@@ -42,46 +45,46 @@ public class MultipartRequest extends m<byte[]> {
         this.params = params;
         this.headers = headers;
 
-        builder.k(e_2.BROWSER_COMPATIBLE);
+        builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
-            builder.j(i.a.a.e.b_2.a("UTF-8"));
+            builder.setCharset(CharsetUtils.get("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         addParts();
 
-        entity = builder.e(); // apache main http element for multipart
+        entity = builder.build(); // apache main http element for multipart
     }
 
     private void addParts() {
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
-                builder.a(entry.getKey(), new d_2(entry.getValue(), i.a.a.c.a.a("image/*"), entry.getValue().getName()));
+                builder.addPart(entry.getKey(), new FileBody(entry.getValue(), ContentType.create("image/*"), entry.getValue().getName()));
             }
         }
         if (params != null)
             for (Map.Entry<String, String> entry : params.entrySet())
-                builder.c(entry.getKey(), entry.getValue());
+                builder.addTextBody(entry.getKey(), entry.getValue());
     }
 
     @Override
-    protected o<byte[]> O(k response) {
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         try {
-            return o.c(response.b, t());
+            return Response.success(response.data, getCacheEntry());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return o.c(response.b, t());
+        return Response.success(response.data, getCacheEntry());
     }
 
     @Override
-    protected void k(byte[] response) {
-        listener.a(response);
+    protected void deliverResponse(byte[] response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public byte[] r() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         long fileSize = 0;
         try {
@@ -89,19 +92,19 @@ public class MultipartRequest extends m<byte[]> {
                 fileSize += entry.getValue().length();
             entity.writeTo(new ProgressOutputStream(bos, fileSize, progressListener));
         } catch (IOException e) {
-            u.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
 
     @Override
-    public String s() {
+    public String getBodyContentType() {
         return entity.getContentType().getValue();
     }
 
     @Override
-    public Map<String, String> v() {
-        return (headers != null) ? headers : super.v();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return (headers != null) ? headers : super.getHeaders();
     }
 
     public static class ProgressOutputStream extends FilterOutputStream {

@@ -22,6 +22,14 @@ public class AiCutUtils {
     }
 
 
+    /**
+     * Address of the segmentation server that ImageUploader posts to.
+     */
+    public static String getServerUrl(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(StringResources.app_name), Context.MODE_PRIVATE);
+        return sharedPreferences.getString("server_url", "https://ml.example/NewGrabcut");
+    }
+
     public static Boolean getImageProvider(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(StringResources.app_name), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("image_provider",false);

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.km.aicut.DrawableResources;
-import com.km.aicut.IdResources;
 import com.km.aicut.LayoutResources;
+import com.km.aicut.ViewIds;
 
 public class LoadingDialog {
 
@@ -38,7 +38,7 @@ public class LoadingDialog {
         }
     }
     public void setMessage(String message) {
-        TextView textView = (TextView) dialog.findViewById(IdResources.textViewMsg);
+        TextView textView = (TextView) dialog.findViewById(ViewIds.textViewMsg);
         textView.setVisibility(View.VISIBLE);
         textView.setText(message);
     }
