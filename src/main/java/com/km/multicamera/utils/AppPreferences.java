@@ -24,7 +24,7 @@ public class AppPreferences {
                 sharePref.edit().putLong("lastofferdate", nd).commit();
                 return true;
             } else {
-                return true;
+                return false;
             }
         } else
             return launchCount > 20 && (nd - lastofferdate <= (long) 7 * 86400000);
