@@ -20,6 +20,7 @@ import android.os.Looper;
 
 import com.km.aicut.localserver.SegmentationServer;
 import com.km.aicut.utils.StorageUtils;
+import com.km.inapppurchase.PurchaseManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class AICutScreenTest {
     @Test
     public void usedUpQuotaReturnsLimitOver() throws Exception {
         StorageUtils.writeSavedText(app, "3");
-        Activity screen = start(photo(Color.WHITE, Color.RED, true), false);
+        Activity screen = start(photo(Color.WHITE, Color.RED, true));
         ShadowActivity shadow = shadowOf(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -86,14 +87,14 @@ public class AICutScreenTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertCancelled(start(photo, false), app.getString(R.string.txt_network_error1) + app.getString(R.string.txt_network_error2));
+        assertCancelled(start(photo), app.getString(R.string.txt_network_error1) + app.getString(R.string.txt_network_error2));
         shadowOf(cm).setActiveNetworkInfo(network);
 
         // a plain photo: the server finds no subject
-        assertCancelled(start(photo(Color.WHITE, Color.WHITE, false), false), String.format(app.getString(R.string.txt_server_error1), "subject"));
+        assertCancelled(start(photo(Color.WHITE, Color.WHITE, false)), String.format(app.getString(R.string.txt_server_error1), "subject"));
 
         server.stop();
-        assertCancelled(start(photo, false), app.getString(R.string.txt_server_error_server_busy));
+        assertCancelled(start(photo), app.getString(R.string.txt_server_error_server_busy));
     }
 
     private void assertCancelled(Activity screen, String toast) throws Exception {
@@ -104,7 +105,7 @@ public class AICutScreenTest {
 
     /** Cuts the photo as ImageSelectionScreen starts AICutScreen, and reads the file it returns. */
     private Bitmap cut(Uri photo) throws Exception {
-        Activity screen = start(photo, false);
+        Activity screen = start(photo);
         waitForFinish(screen);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String path = shadowOf(screen).getResultIntent().getStringExtra("path");
@@ -112,11 +113,12 @@ public class AICutScreenTest {
         return BitmapFactory.decodeFile(path);
     }
 
-    private Activity start(Uri photo, boolean paid) {
+    private Activity start(Uri photo) {
         Intent intent = new Intent(app, AICutScreen.class);
         intent.setData(photo);
         intent.putExtra("total_count", 3);
-        intent.putExtra("paid_user", paid);
+        // the billing stand-in answers unpaid
+        intent.putExtra("paid_user", PurchaseManager.isPurchased(app));
         intent.putExtra("result_return", true);
         return Robolectric.buildActivity(AICutScreen.class, intent).setup().get();
     }
