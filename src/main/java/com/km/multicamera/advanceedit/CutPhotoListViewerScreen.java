@@ -40,10 +40,10 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
      * Resumes image loading when its safe to load them
      */
     private void resumeImageLoading() {
-        if (!ActivityUtils.isValidActivity(this))
+        if (!ActivityUtils.isActivityAlive(this))
             return;
 
-        imageRequests.x();
+        imageRequests.resumeRequests();
     }
 
     /**
@@ -95,8 +95,8 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
             protected Void doInBackground(Void... params) {
                 imagePaths = new ArrayList<String>();
 
-                final CutFolderProvider startFolder = CutFolderProvider.from(CutPhotoListViewerScreen.this);
-                File f = new File(startFolder.folderPath);
+                final CutFolderProvider startFolder = CutFolderProvider.create(CutPhotoListViewerScreen.this);
+                File f = new File(startFolder.cutDir);
                 if (f.exists()) {
                     handleSubFolders(f);
                     gridColumns = 2;
@@ -117,7 +117,7 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
                 recyclerView.setLayoutManager(new GridLayoutManager(act, gridColumns));
                 setupAdapter(imagePaths);
 
-                recyclerView.k(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         if (newState == 0)
@@ -129,7 +129,7 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
                         super.onScrolled(recyclerView, dx, dy);
 
                         if (Math.abs(dy) > scrollThreshold) {
-                            imageRequests.w();
+                            imageRequests.pauseRequests();
                         } else {
                             resumeImageLoading();
                         }
@@ -164,8 +164,8 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        p0().x(true);
-        p0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         imageRequests = RequestManagers.getRequestManager(this);
 
@@ -183,9 +183,9 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
 
         String title = getIntent().getStringExtra("title");
         if (title != null) {
-            p0().A(title);
+            getSupportActionBar().setTitle(title);
         } else {
-            p0().z(R.string.msg_choosephoto);
+            getSupportActionBar().setTitle(R.string.msg_choosephoto);
         }
 
         boolean isAdAvailable = AdClientManager.isAdAvailable(getApplication());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.km.multicamera.AppRequestBuilder;
 import com.km.multicamera.AppRequestManager;
 import com.km.multicamera.utils.ActivityUtils;
@@ -70,9 +71,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     }
 
     @Override
-    public void t(PhotoAdapter.PhotoViewHolder holder) {
-        requestManager.n(holder.thumbnail);
-        super.t(holder);
+    public void onViewRecycled(PhotoAdapter.PhotoViewHolder holder) {
+        requestManager.clear(holder.thumbnail);
+        super.onViewRecycled(holder);
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
@@ -86,10 +87,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, int position) {
-        if (ActivityUtils.isValidContext(holder.thumbnail.getContext())) {
+        if (ActivityUtils.isContextAlive(holder.thumbnail.getContext())) {
             AppRequestBuilder<Drawable> requestBuilder = requestManager.loadFile(new File(imagePaths.get(position)))
                     .skipTransition().skipAnimation()
-                    .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b);
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             requestBuilder.override(itemWidth, itemWidth).placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(holder.thumbnail);
         }
 
@@ -97,7 +98,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    int adapterPosition = holder.k();
+                    int adapterPosition = holder.getAdapterPosition();
                     itemClickListener.onItemClick(imagePaths.get(adapterPosition));
                 }
             }
