@@ -438,12 +438,12 @@ public class GalleryTabActivity extends Activity implements
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject current = array.getJSONObject(i);
-                String thumbUrl = "https://farm" + current.getString("farm")
-                        + ".staticflickr.com/" + current.getString("server")
+                String thumbUrl = GallerySettings.photoAddress(this, current.getString("farm"))
+                        + current.getString("server")
                         + "/" + current.getString("id") + "_"
                         + current.getString("secret") + "_q.jpg";
-                String url = "https://farm" + current.getString("farm")
-                        + ".staticflickr.com/" + current.getString("server")
+                String url = GallerySettings.photoAddress(this, current.getString("farm"))
+                        + current.getString("server")
                         + "/" + current.getString("id") + "_"
                         + current.getString("secret") + "_c.jpg";
 
@@ -671,7 +671,7 @@ public class GalleryTabActivity extends Activity implements
         protected Void doInBackground(Void... arg0) {
             try {
                 URL url = new URL(
-                        "https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text="
+                        GallerySettings.searchAddress(context) + "?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text="
                                 + URLEncoder.encode(searchQuery)
                                 + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
                 URLConnection conn = url.openConnection();

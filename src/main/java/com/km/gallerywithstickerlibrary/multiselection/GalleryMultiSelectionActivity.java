@@ -73,7 +73,7 @@ public class GalleryMultiSelectionActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean islandscape = getIntent().getBooleanExtra("islandscape", false);
+		boolean islandscape = getIntent().getBooleanExtra(GalleryIntentKeys.landscape, false);
 
 		if (islandscape) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -36,8 +36,9 @@ import app.drawable.LayoutRes;
 import app.drawable.StringIds;
 import app.drawable.ViewIds;
 
-import d.d.a.b.c_2;
-import d.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -86,8 +87,8 @@ public class GalleryMultiSelectionView implements View.OnClickListener {
 	private int maxCount = 5;
 	private int minCount = 1;
 
-	protected d_2 imageLoader;
-	private c_2 displayOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private SelectedPhotosAdapter selectedAdapter;
 	private HListView selectedStrip;
 	private TextView emptyText;
@@ -129,16 +130,16 @@ public class GalleryMultiSelectionView implements View.OnClickListener {
 		// The context must be a GalleryMultiSelectionActivity, otherwise this cast throws
 		// ClassCastException.
 		activity = (GalleryMultiSelectionActivity) context;
-		imageLoader = d_2.g();
+		imageLoader = ImageLoader.getInstance();
 
 		albumList = (ListView) contentLayout.findViewById(ViewIds.listViewImage);
 
 		emptyText = (TextView) contentLayout
 				.findViewById(ViewIds.textview_no_gallery_image);
 
-		displayOptions = new c_2.a()
-				.D(android.R.drawable.ic_menu_gallery)
-				.B(android.R.drawable.ic_menu_gallery).x(true).t();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(android.R.drawable.ic_menu_gallery)
+				.showImageForEmptyUri(android.R.drawable.ic_menu_gallery).cacheOnDisk(true).build();
 
 		new ArrayList<String>();
 
@@ -553,13 +554,13 @@ public class GalleryMultiSelectionView implements View.OnClickListener {
 
 			// When the flag is false a reused row keeps whatever image its previous binding left.
 			if (loadThumbnails) {
-				imageLoader.d("file://" + albums.get(position).path,
+				imageLoader.displayImage("file://" + albums.get(position).path,
 						imgSelected, displayOptions,
-						new d.d.a.b.o.c_2() {
+						new SimpleImageLoadingListener() {
 							@Override
-							public void a(String imageUri,
+							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								super.a(imageUri, view, loadedImage);
+								super.onLoadingComplete(imageUri, view, loadedImage);
 
 							}
 						});
@@ -662,11 +663,11 @@ public class GalleryMultiSelectionView implements View.OnClickListener {
 			ImageView mImage = (ImageView) convertView
 					.findViewById(ViewIds.imageView1);
 
-			imageLoader.d("file://" + photoPaths.get(position), mImage,
-					displayOptions, new d.d.a.b.o.c_2() {
+			imageLoader.displayImage("file://" + photoPaths.get(position), mImage,
+					displayOptions, new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							super.onLoadingComplete(imageUri, view, loadedImage);
 
 						}
 					});
@@ -762,11 +763,11 @@ public class GalleryMultiSelectionView implements View.OnClickListener {
 			ImageView mImage = (ImageView) convertView
 					.findViewById(ViewIds.image);
 
-			imageLoader.d("file://" + selectedPaths.get(position), mImage,
-					displayOptions, new d.d.a.b.o.c_2() {
+			imageLoader.displayImage("file://" + selectedPaths.get(position), mImage,
+					displayOptions, new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							super.onLoadingComplete(imageUri, view, loadedImage);
 
 						}
 					});

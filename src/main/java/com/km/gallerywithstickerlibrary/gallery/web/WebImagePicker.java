@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.km.gallerywithstickerlibrary.gallery.GallerySettings;
 import com.km.gallerywithstickerlibrary.gallery.HttpRequestHandler;
 import com.km.gallerywithstickerlibrary.gallery.PhotoAlbum;
 import com.km.gallerywithstickerlibrary.gallery.StorageChecker;
@@ -32,6 +33,12 @@ import app.drawable.DrawableIds;
 import app.drawable.LayoutRes;
 import app.drawable.StringIds;
 import app.drawable.ViewIds;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,8 +53,8 @@ public class WebImagePicker {
 
 	private String basePath;
 	private ArrayList<ImageItem> images = new ArrayList<ImageItem>();
-	private d.d.a.b.c_2 displayOptions;
-	private d.d.a.b.d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private Context context;
 	private ImagePickListener listener;
 	private RelativeLayout rootLayout;
@@ -70,14 +77,14 @@ public class WebImagePicker {
 		progressDialog.setCancelable(false);
 
 		// Display options for the grid thumbnails
-		d.d.a.b.c_2.a builder = new d.d.a.b.c_2.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		int gallery_lib_loader = DrawableIds.gallery_lib_loader;
-		displayOptions = builder.C(gallery_lib_loader)
-				.B(gallery_lib_loader).v(true)
-				.x(true).t();
+		displayOptions = builder.showImageOnFail(gallery_lib_loader)
+				.showImageForEmptyUri(gallery_lib_loader).cacheInMemory(true)
+				.cacheOnDisk(true).build();
 
 
-		imageLoader = d.d.a.b.d_2.g();
+		imageLoader = ImageLoader.getInstance();
 
 		gridView = (GridView) this.rootLayout
 				.findViewById(ViewIds.gridview_web_images);
@@ -160,21 +167,21 @@ public class WebImagePicker {
 
 	protected void downloadImage(String string) {
 
-		imageLoader.k(string, new d.d.a.b.o.a() {
+		imageLoader.loadImage(string, new ImageLoadingListener() {
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				progressDialog.show();
 
 			}
 
 			@Override
-			public void c(String imageUri, View view,
-					d.d.a.b.j.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view,
+					FailReason failReason) {
 				progressDialog.dismiss();
 			}
 
 			@Override
-			public void a(String imageUri, View view,
+			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				if (loadedImage != null) {
 					int width = loadedImage.getWidth();
@@ -193,7 +200,7 @@ public class WebImagePicker {
 						e.printStackTrace();
 					}
 
-					listener.onImagePicked(file.toString());
+					listener.onImageSelected(file.toString());
 
 				} else {
 					Toast.makeText(
@@ -206,7 +213,7 @@ public class WebImagePicker {
 			}
 
 			@Override
-			public void d(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				progressDialog.dismiss();
 			}
 
@@ -225,13 +232,13 @@ public class WebImagePicker {
 			}
 			try {
 				if (category.equalsIgnoreCase("forest")) {
-					return loadImageList("https://cdn.backgrounds.example/backgrounds/topbackgrounds/forests.json");
+					return loadImageList(GallerySettings.backgroundsAddress(context) + "forests.json");
 				} else if (category.equalsIgnoreCase("nature")) {
-					return loadImageList("https://cdn.backgrounds.example/backgrounds/topbackgrounds/nature.json");
+					return loadImageList(GallerySettings.backgroundsAddress(context) + "nature.json");
 				} else if (category.equalsIgnoreCase("taj")) {
-					return loadImageList("https://cdn.backgrounds.example/backgrounds/topbackgrounds/tajmahal.json");
+					return loadImageList(GallerySettings.backgroundsAddress(context) + "tajmahal.json");
 				} else if (category.equalsIgnoreCase("waterfall")) {
-					return loadImageList("https://cdn.backgrounds.example/backgrounds/topbackgrounds/waterfall.json");
+					return loadImageList(GallerySettings.backgroundsAddress(context) + "waterfall.json");
 				}
 
 			} catch (Exception e) {
@@ -323,13 +330,13 @@ public class WebImagePicker {
 			final ImageView imageView = (ImageView) view
 					.findViewById(ViewIds.imageview_web_image);
 
-			imageLoader.d(basePath
+			imageLoader.displayImage(basePath
 					+ items.get(position).thumbnailUrl, imageView,
-					displayOptions, new d.d.a.b.o.c_2() {
+					displayOptions, new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri,
+						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							super.a(imageUri, view,
+							super.onLoadingComplete(imageUri, view,
 									loadedImage);
 							Animation anim = AnimationUtils.loadAnimation(
 									view.getContext(), AnimIds.fade_in);
