@@ -29,8 +29,8 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public synchronized AppRequestManager y(RequestOptions requestOptions) {
-        return (AppRequestManager) super.y(requestOptions);
+    public synchronized AppRequestManager applyDefaultRequestOptions(RequestOptions requestOptions) {
+        return (AppRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override

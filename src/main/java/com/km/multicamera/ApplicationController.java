@@ -13,11 +13,23 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.dexati.adclient.AdClientManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.km.multiphoto.camera.R;
-
-import d.b.a.b.c.a;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.Date;
 
@@ -31,36 +43,29 @@ public class ApplicationController extends MultiDexApplication implements Applic
   public void onCreate() {
     super.onCreate();
 
-    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-      try {
-        a.a(this);
-      } catch (Exception e) {
-      }
-    }
-
     instance = this;
     registerActivityLifecycleCallbacks(this);
-    MobileAds.a(this, new com.google.android.gms.ads.y.c_2() {
+    MobileAds.initialize(this, new OnInitializationCompleteListener() {
       @Override
-      public void a(com.google.android.gms.ads.y.b_2 bVar) {
+      public void onInitializationComplete(InitializationStatus bVar) {
       }
     });
+    adManager = new AppOpenAdManager();
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-    adManager = new AppOpenAdManager();
-    d.d.a.c.e_2.e(getApplicationContext(), "UniversalImageLoader/Cache");
-    d.d.a.b.c_2 options = new d.d.a.b.c_2.a().D(R.drawable.ic_loader_01)
-        .u()
-        .w()
-        .A(d.d.a.b.j.d_2.EXACTLY)
-        .t();
+    StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
+    DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loader_01)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .build();
 
-    d.d.a.b.e_2 configuration =
-        new d.d.a.b.e_2.a(getApplicationContext()).A(5).B(4).v().z(new d.d.a.a.b.d.d_2()).z(new d.d.a.a.b.d.b_2(10 * 1024 * 1024))
-            .w(new d.d.a.a.a.c.b_2())
-            .u(options)
-            .t();
-    d.d.a.b.d_2.g().h(configuration);
+    ImageLoaderConfiguration configuration =
+        new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(5).threadPriority(4).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache()).memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+            .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+            .defaultDisplayImageOptions(options)
+            .build();
+    ImageLoader.getInstance().init(configuration);
   }
 
   @Override
@@ -118,7 +123,7 @@ public class ApplicationController extends MultiDexApplication implements Applic
 
   private class AppOpenAdManager {
 
-    private com.google.android.gms.ads.w.a appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private boolean isLoading = false;
     private boolean isShowing = false;
 
@@ -138,16 +143,16 @@ public class ApplicationController extends MultiDexApplication implements Applic
       }
       adUnitId = AdClientManager.getAdUnitId(ApplicationController.this, "openad");
       isLoading = true;
-      com.google.android.gms.ads.f_2 request = new com.google.android.gms.ads.f_2.a().c();
-      com.google.android.gms.ads.w.a.a(context, adUnitId, request, 1, new com.google.android.gms.ads.w.a.a_2() {
+      AdRequest request = new AdRequest.Builder().build();
+      AppOpenAd.load(context, adUnitId, request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void a(k loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
           isLoading = false;
-          String errorMessage = "onAdFailedToLoad: " + loadAdError.c();
+          String errorMessage = "onAdFailedToLoad: " + loadAdError.getMessage();
         }
 
         @Override
-        public void b(com.google.android.gms.ads.w.a ad) {
+        public void onAdLoaded(AppOpenAd ad) {
           appOpenAd = ad;
           isLoading = false;
           loadTime = (new Date()).getTime();
@@ -172,9 +177,9 @@ public class ApplicationController extends MultiDexApplication implements Applic
         return;
       }
 
-      appOpenAd.b(new com.google.android.gms.ads.j() {
+      appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
           appOpenAd = null;
           isShowing = false;
           callback.onFinished();
@@ -182,23 +187,23 @@ public class ApplicationController extends MultiDexApplication implements Applic
         }
 
         @Override
-        public void c(com.google.android.gms.ads.a adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
           appOpenAd = null;
           isShowing = false;
-          String errorMessage = "onAdFailedToShowFullScreenContent: " + adError.c();
+          String errorMessage = "onAdFailedToShowFullScreenContent: " + adError.getMessage();
           callback.onFinished();
           loadAd(activity);
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
         }
       });
-      isShowing = true;
       if(activity instanceof SplashScreen){
         return;
       }
-      appOpenAd.c(activity);
+      isShowing = true;
+      appOpenAd.show(activity);
     }
 
     private long loadTime = 0;

@@ -1,6 +1,6 @@
 package com.km.multicamera;
 
-import com.bumptech.glide.q.a;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class GlideModule extends a {
+public final class GlideModule extends AppGlideModule {
 }

@@ -80,6 +80,12 @@ public class AppPreferences {
         return -1;
     }
 
+    /** Address of the ad server that FirstTimeUserTask asks for the tier. */
+    public static String getFirstTimeUserUrl(Context con) {
+        SharedPreferences sharePref = con.getSharedPreferences(con.getString(R.string.app_name), Context.MODE_PRIVATE);
+        return sharePref.getString("first_time_user_url", FirstTimeUserTask.firstTimeUserUrl);
+    }
+
     public static String getTier(Context con) {
         SharedPreferences sharePref = con.getSharedPreferences(con.getString(R.string.app_name), Context.MODE_PRIVATE);
         String tierType = sharePref.getString("settier", "");

@@ -19,7 +19,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.km.aicut.network.model.ImageResult;
+import com.km.aicut.model.ImageResult;
 import com.km.aicut.utils.NetworkUtils;
 
 public class FirstTimeUserTask extends AsyncTask<String, Void, ImageResult> {

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads is not served by Maven Central), like the
+ * com.dexati.adclient one: it initialises at once and never has an ad to show.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}
