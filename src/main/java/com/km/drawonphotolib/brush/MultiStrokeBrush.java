@@ -89,7 +89,7 @@ public class MultiStrokeBrush implements Brush {
 
     @Override
     public int getAlpha() {
-        return type;
+        return spacing;
     }
 
     @Override

@@ -147,6 +147,7 @@ public class PenBrush implements Brush {
 
     @Override
     public void setAlpha(int alpha) {
+        flags = alpha;
         paint.setAlpha(alpha);
     }
 

@@ -10,7 +10,7 @@ import com.km.drawonphotolib.DrawableResources;
  * Only normal-state ids are kept here; the selected variants appear in BrushIconTable and
  * SelectionPrefs.
  */
-public class BrushIconIds {
+public class BrushIconIds extends BrushStyles {
     public static final int BRUSH_1 = DrawableResources.draw_on_photo_lib_btn_brush_1_normal;
     public static final int BRUSH_2 = DrawableResources.draw_on_photo_lib_btn_brush_2_normal;
     public static final int BRUSH_3 = DrawableResources.draw_on_photo_lib_btn_brush_3_normal;

@@ -99,8 +99,8 @@ public class PreviewCanvas extends View {
                     canvas.drawBitmap(starBitmap, getWidth() / 2 - starBitmap.getWidth() / 2,
                             getHeight() / 2 - starBitmap.getHeight() / 2, null);
                 } else if (drawingObject.getOffset() == BrushIconIds.BRUSH_14) {
-                    canvas.drawBitmap(triangleBitmap, getWidth() / 2 - starBitmap.getWidth() / 2,
-                            getHeight() / 2 - starBitmap.getHeight() / 2, null);
+                    canvas.drawBitmap(triangleBitmap, getWidth() / 2 - triangleBitmap.getWidth() / 2,
+                            getHeight() / 2 - triangleBitmap.getHeight() / 2, null);
                 }
             } else {
                 // createPreview is called on every onDraw, so its cost is paid each time the view
