@@ -21,11 +21,13 @@ import com.km.drawonphotolib.brush.BlurBrush;
 import com.km.drawonphotolib.brush.Brush;
 import com.km.drawonphotolib.brush.PenBrush;
 import com.km.drawonphotolib.brush.SprayBrush;
+import com.km.drawonphotolib.brush.SprayBrush2;
 import com.km.drawonphotolib.brush.StampBrush;
 import com.km.drawonphotolib.brushstyles.BrushStyles;
 import com.km.drawonphotolib.brushstyles.DrawingObjectListener;
 import com.km.drawonphotolib.brushstyles.PreviewCanvas;
 import com.km.drawonphotolib.brushstyles.SelectionPrefs;
+import com.km.drawonphotolib.shape.StrokeParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,10 @@ public class ColorPickerDialogTest {
 
     /** Opens the picker the way the mirror screen does: its view added to the screen's layout. */
     private View open(int color) {
+        return open(color, null);
+    }
+
+    private View open(int color, StrokeParams lastBrush) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout colorLayout = new RelativeLayout(activity);
         activity.setContentView(colorLayout);
@@ -67,7 +73,7 @@ public class ColorPickerDialogTest {
                 brushes.add(brush);
             }
         };
-        picker = new ColorPickerDialog(activity, color, true, colorListener, brushListener, null);
+        picker = new ColorPickerDialog(activity, color, true, colorListener, brushListener, lastBrush);
         colorLayout.addView(picker.getView());
         picker.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -154,6 +160,21 @@ public class ColorPickerDialogTest {
                 assertEquals("opacity of " + brush, 0x80, brush.getAlpha());
             }
         }
+    }
+
+    @Test
+    public void reopenedWithTheLastBrushSettingsPicksThatBrush() {
+        StrokeParams last = new StrokeParams(); // as the mirror screen keeps them
+        last.setStartY(BrushStyles.SPRAY_2);
+        last.setEndX(Color.GREEN);
+        last.setSize(8);
+        last.setStartX(255);
+        View root = open(Color.GREEN, last);
+        root.findViewById(IdResources.imageYes).performClick();
+        Brush brush = (Brush) brushes.get(0);
+        assertTrue(brush instanceof SprayBrush2);
+        assertEquals(BrushStyles.SPRAY_2, brush.getOffset());
+        assertEquals(8, ((SeekBar) root.findViewById(IdResources.seekbar_size)).getProgress());
     }
 
     @Test
