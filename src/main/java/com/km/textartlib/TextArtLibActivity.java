@@ -185,8 +185,8 @@ public class TextArtLibActivity extends Activity {
             }
         }
 
-        int tx = maximumX - minimumX;
-        int ty = maximumY - minimumY;
+        int tx = maximumX - minimumX + 1;
+        int ty = maximumY - minimumY + 1;
 
         if ((tx > 0) && (ty > 0)) {
             return Bitmap.createBitmap(source, minimumX, minimumY, tx, ty);
