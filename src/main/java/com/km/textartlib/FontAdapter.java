@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** The font list: each row shows a font name (in that font when showTypeface), ticked when chosen; a click applies it. */
@@ -72,7 +73,7 @@ public class FontAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                java.util.Arrays.fill(activity.checkedFonts, false);
+                Arrays.fill(activity.checkedFonts, false);
                 activity.checkedFonts[position] = true;
                 FontPrefs.setFontIndex(context, position);
                 activity.previewView.setTypeface(getTypeface(position));

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,14 +126,14 @@ public class TextArtLibActivityTest {
 
     /** Moves the picker's hue, saturation and brightness bars to pure red. */
     private static void pickRed(AlertDialog picker) {
-        java.util.List<SeekBar> bars = new java.util.ArrayList<>();
+        List<SeekBar> bars = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), bars);
         bars.get(0).setProgress(0);
         bars.get(1).setProgress(100);
         bars.get(2).setProgress(100);
     }
 
-    private static void collect(View v, java.util.List<SeekBar> out) {
+    private static void collect(View v, List<SeekBar> out) {
         if (v instanceof SeekBar) out.add((SeekBar) v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
