@@ -24,7 +24,7 @@ public class AppPreferences {
                 sharePref.edit().putLong("lastofferdate", nd).commit();
                 return true;
             } else {
-                return true;
+                return false;
             }
         } else
             return launchCount > 20 && (nd - lastofferdate <= (long) 7 * 86400000);
@@ -78,6 +78,12 @@ public class AppPreferences {
             return (lastOfferDate + fiveMinutesInMillis) - now;
         }
         return -1;
+    }
+
+    /** Address of the ad server that FirstTimeUserTask asks for the tier. */
+    public static String getFirstTimeUserUrl(Context con) {
+        SharedPreferences sharePref = con.getSharedPreferences(con.getString(R.string.app_name), Context.MODE_PRIVATE);
+        return sharePref.getString("first_time_user_url", FirstTimeUserTask.firstTimeUserUrl);
     }
 
     public static String getTier(Context con) {
