@@ -24,8 +24,8 @@ public final class ManifestProviders {
                 .getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
         if (pi.providers == null) return;
         for (ProviderInfo p : pi.providers) {
-            Robolectric.setupContentProvider(
-                    (Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+            Robolectric.buildContentProvider(
+                    (Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
         }
     }
 }

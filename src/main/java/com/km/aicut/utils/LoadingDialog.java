@@ -37,6 +37,14 @@ public class LoadingDialog {
             }
         }
     }
+    /** Shows the dialog (again) with the given message. */
+    public void show(String message) {
+        setMessage(message);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
     public void setMessage(String message) {
         TextView textView = (TextView) dialog.findViewById(ViewIds.textViewMsg);
         textView.setVisibility(View.VISIBLE);

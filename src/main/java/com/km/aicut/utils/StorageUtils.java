@@ -1,5 +1,6 @@
 package com.km.aicut.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Environment;
 
+import com.km.aicut.R;
 import com.km.autobackgroundremover_native.AutoBgRemoverNdkClass;
 
 import java.io.BufferedReader;
@@ -54,6 +56,16 @@ public class StorageUtils {
             return bestDir;
         }
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+
+    /** The folder a saved picture goes to before Android Q: DCIM/<app name>, as MediaStore's RELATIVE_PATH from Q on. */
+    public static File getOutputDirectory(Activity activity) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), activity.getString(R.string.app_name));
+    }
+
+    /** The live-photo filter of a save; no caller asks for it (the only caller passes FALSE), so the picture stays as it is. */
+    public static Bitmap processBitmap(Bitmap bitmap) {
+        return bitmap;
     }
 
     public static boolean isBitmapEmpty(Bitmap bitmap) {

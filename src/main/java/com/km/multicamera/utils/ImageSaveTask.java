@@ -121,7 +121,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Void> {
                 ContentValues values = new ContentValues();
                 ContentResolver resolver = activity.getContentResolver();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile.getName());
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.MediaColumns.ALBUM, activity.getString(R.string.app_name));
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + activity.getString(R.string.app_name));
                 Uri collectionUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
