@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements TemplateSelectLis
     private void openGalleryForTwoDMirror() {
         StoragePaths.cropEnabled = true;
         StoragePaths.debugEnabled = false;
-        if (SystemUtils.isPackageInstalled(this.getApplicationContext(), "com.google.android.apps.photos") && !AiCutUtils.isAiCutEnabled(this)) {
+        if (SystemUtils.isPackageInstalled(this.getApplicationContext(), "com.google.android.apps.photos") && !AiCutUtils.getImageProvider(this)) {
             Intent mediaChooser = new Intent(Intent.ACTION_GET_CONTENT);
             mediaChooser.setPackage("com.google.android.apps.photos");
             mediaChooser.setType("image/*");
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements TemplateSelectLis
     private void openGalleryForThreeDMirror() {
         StoragePaths.cropEnabled = false;
         StoragePaths.debugEnabled = false;
-        if (SystemUtils.isPackageInstalled(this.getApplicationContext(), "com.google.android.apps.photos") && !AiCutUtils.isAiCutEnabled(this)) {
+        if (SystemUtils.isPackageInstalled(this.getApplicationContext(), "com.google.android.apps.photos") && !AiCutUtils.getImageProvider(this)) {
             Intent mediaChooser = new Intent(Intent.ACTION_GET_CONTENT);
             mediaChooser.setPackage("com.google.android.apps.photos");
             mediaChooser.setType("image/*");

@@ -92,8 +92,8 @@ public class NotificationUtils {
             Intent notificationIntent2 = new Intent(con, SplashScreen.class);
             notificationIntent2.putExtra("isFromOfferNotification", true);
 
-            TaskStackBuilder taskStackBuilder = TaskStackBuilder.j(con);
-            taskStackBuilder.f(notificationIntent2);
+            TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(con);
+            taskStackBuilder.addNextIntent(notificationIntent2);
             PendingIntent resultPendingIntent2 = taskStackBuilder.getPendingIntent(offerNotificationCode, PendingIntent.FLAG_ONE_SHOT);
 
 
@@ -142,10 +142,10 @@ public class NotificationUtils {
                     resultIntent, pendingIntentFlag);
 
             NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-            bigPicStyle.i(bmp)
-                    .j(con.getString(R.string.app_name))
-                    .k(title)
-                    .h(bmp);
+            bigPicStyle.bigPicture(bmp)
+                    .setBigContentTitle(con.getString(R.string.app_name))
+                    .setSummaryText(title)
+                    .bigLargeIcon(bmp);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 createNotificationChannel2(con);
@@ -165,8 +165,8 @@ public class NotificationUtils {
                 notificationIntent2.putExtra("isFromNotification", true);
                 notificationIntent2.putExtra("templateId", template.getSortIndex());
 
-                TaskStackBuilder taskStackBuilder = TaskStackBuilder.j(con);
-                taskStackBuilder.f(notificationIntent2);
+                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(con);
+                taskStackBuilder.addNextIntent(notificationIntent2);
                 PendingIntent resultPendingIntent2 = taskStackBuilder.getPendingIntent(templateNotificationCode, PendingIntent.FLAG_ONE_SHOT);
 
                 notifyTemplateDialog = new NotificationCompat.Builder(con)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.km.multicamera.AppRequestManager;
 import com.km.multicamera.RequestManagers;
 import com.km.multicamera.TemplateDownloaderScreen;
@@ -66,17 +66,18 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         holder.template = templates.get(position);
         holder.titleView.setText(holder.template.getTitle());
         holder.titleView.setVisibility(View.VISIBLE);
-        imageLoader.t("file:///android_asset/" + templates.get(position).getPreviewPath())
-                .g0(false).i(j.e).y0(holder.imageView);
+        imageLoader.load("file:///android_asset/" + templates.get(position).getAuthor())
+                .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.imageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
             public void onClick(View v) {
-                // Mirror modes and templates already available locally go straight to the listener
+                // Camera modes (mirrors, PIP) and templates already available locally go straight to the listener
                 if (listener != null && (holder.template.getDownloadUrl().equals(CameraMode.THREEDMIRROR.toString())
-                        || holder.template.getDownloadUrl().equals(CameraMode.TWODMIRROR.toString()))) {
+                        || holder.template.getDownloadUrl().equals(CameraMode.TWODMIRROR.toString())
+                        || holder.template.getDownloadUrl().equals(CameraMode.PIP_CAMERA.toString()))) {
                     listener.onTemplateSelected(holder.template);
                 }
                else if (listener != null && holder.template.isPaid()) {
