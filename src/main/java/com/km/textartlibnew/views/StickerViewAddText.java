@@ -108,7 +108,9 @@ public class StickerViewAddText extends View implements TouchHandler.TouchListen
 
     @Override
     public void onTouchMoved(Object item, TouchHandler.TouchPoint touch) {
-        onActionListener.onItemMoved(item, touch);
+        if (onActionListener != null) {
+            onActionListener.onItemMoved(item, touch);
+        }
     }
 
     @Override
