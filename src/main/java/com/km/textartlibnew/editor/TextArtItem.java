@@ -368,6 +368,95 @@ public class TextArtItem implements Cloneable {
         return offsetY;
     }
 
+    public void setOutlineColor(int outlineColor) {
+        this.outlineColor = outlineColor;
+    }
+
+    public float getAngle() {
+        return rotation;
+    }
+
+    // The collage's text layer (crazaart.addText TextItem) names the same item thus:
+    // shadow radius = offsetX, shadow dx = offsetY, shadow dy = shear, shadow colour = outlineColor,
+    // curve = layer, opacity = alpha.
+
+    public void load(Resources resources, int[] anchor) {
+        relayout(resources, anchor);
+    }
+
+    public boolean contains(float x, float y) {
+        return containsPoint(x, y);
+    }
+
+    public boolean setTransform(ImageSticker.ItemRenderer transform) {
+        return applyLayoutData(transform);
+    }
+
+    public boolean applyParams(ImageSticker.ItemRenderer transform) {
+        return applyLayoutData(transform);
+    }
+
+    /** The canvas the item must stay on. */
+    public void setCanvasSize(int width, int height) {
+        screenWidth = width;
+        screenHeight = height;
+    }
+
+    /** Centres the item in the frame, shrunk to fit it. */
+    public void fitToFrame(Resources resources, RectF frame) {
+        needsPlacement = false;
+        float scale = Math.min(1f, Math.min(frame.width() / Math.max(width, 1), frame.height() / Math.max(height, 1)));
+        placeItem(frame.centerX(), frame.centerY(), scale, scale, rotation);
+    }
+
+    public float getShadowRadius() {
+        return offsetX;
+    }
+
+    public void setShadowRadius(float radius) {
+        offsetX = radius;
+    }
+
+    public float getShadowDx() {
+        return offsetY;
+    }
+
+    public void setShadowDx(float dx) {
+        offsetY = dx;
+    }
+
+    public float getShadowDy() {
+        return shear;
+    }
+
+    public void setShadowDy(float dy) {
+        shear = dy;
+    }
+
+    public int getShadowColor() {
+        return outlineColor;
+    }
+
+    public void setShadowColor(int color) {
+        outlineColor = color;
+    }
+
+    public int getCurve() {
+        return layer;
+    }
+
+    public void setCurve(int curve) {
+        layer = curve;
+    }
+
+    public int getOpacity() {
+        return alpha;
+    }
+
+    public void setOpacity(int opacity) {
+        setAlpha2(opacity);
+    }
+
     public static final int FLAG_SCALE_SEPARATE_XY = 2;
     public static final int FLAG_RESOLUTION_DEPENDENT = 1;
 }
