@@ -36,7 +36,7 @@ import com.km.inapppurchase.PurchaseManager;
 import com.dexati.adclient.AdClientManager;
 import com.km.multicamera.crazaart.adapter.EffectAdapter;
 import com.km.multicamera.crazaart.collageedit.items.ImageSticker;
-import com.km.multicamera.crazaart.effects.EffectRenderer;
+import com.km.multicamera.crazaart.filter2.EffectRenderer;
 import com.km.multicamera.crazaart.effects.adjust.ColorAdjust;
 import com.km.multicamera.crazaart.common.CollageState;
 import com.km.multicamera.crazaart.common.SystemUtils;
@@ -203,8 +203,8 @@ public class EditActivity extends AppCompatActivity
                 break;
 
             case R.id.action_change_bg:
-                if (SystemUtils.isAppInstalled(getApplicationContext(), "com.google.android" +
-                        ".apps.photos") && !AiCutUtils.shouldUseSystemPicker(EditActivity.this)) {
+                if (SystemUtils.isPackageInstalled(getApplicationContext(), "com.google.android" +
+                        ".apps.photos") && !AiCutUtils.getImageProvider(EditActivity.this)) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setPackage("com.google.android.apps.photos");
                     intent.setType("image/*");
@@ -437,15 +437,15 @@ public class EditActivity extends AppCompatActivity
 
     private void showPickImageDialog() {
         new AlertDialog.Builder(this, R.style.AlertDialogCustom)
-                .f(android.R.attr.alertDialogIcon)
-                .n(R.string.label_Confirmation)
-                .g(R.string.msg_add_image)
-                .l(getString(R.string.label_add_new_image),
+                .setIconAttribute(android.R.attr.alertDialogIcon)
+                .setTitle(R.string.label_Confirmation)
+                .setMessage(R.string.msg_add_image)
+                .setPositiveButton(getString(R.string.label_add_new_image),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                if (SystemUtils.isAppInstalled(getApplicationContext(), "com.google" +
-                                        ".android.apps.photos") && !AiCutUtils.shouldUseSystemPicker(getApplicationContext())) {
+                                if (SystemUtils.isPackageInstalled(getApplicationContext(), "com.google" +
+                                        ".android.apps.photos") && !AiCutUtils.getImageProvider(getApplicationContext())) {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setPackage("com.google.android.apps.photos");
                                     intent.setType("image/*");
@@ -461,14 +461,14 @@ public class EditActivity extends AppCompatActivity
                                 }
                             }
                         })
-                .j(getString(R.string.label_cancel_caps),
+                .setNegativeButton(getString(R.string.label_cancel_caps),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
                             }
                         })
-                .q();
+                .show();
     }
 
     private void showLayers() {
@@ -495,9 +495,9 @@ public class EditActivity extends AppCompatActivity
         setContentView(R.layout.activity_edit);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().x(false);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         screenSize = getScreenSize();
         bottomBar = findViewById(R.id.bottom_bar);
         rootLayout = findViewById(R.id.rootlayout);
@@ -602,7 +602,7 @@ public class EditActivity extends AppCompatActivity
             case requestCodePickImage:
                 if (resultCode == RESULT_OK && data != null) {
                     Uri imagePath = data.getData();
-                    Bitmap temp = BitmapUtils.decodeUri(this, imagePath, screenSize.x, screenSize.y);
+                    Bitmap temp = BitmapUtils.decodeSampledBitmapFromUri(this, imagePath, screenSize.x, screenSize.y);
                     if (temp != null) {
                         currentBitmap = temp;
                         fitImageToLayer(temp);
@@ -629,7 +629,7 @@ public class EditActivity extends AppCompatActivity
                 if (resultCode == RESULT_OK) {
                     String imagePath = data.getStringExtra("path");
                     Bitmap bitmap =
-                            BitmapUtils.decodeFile(this, screenSize.x, screenSize.y,
+                            BitmapUtils.decodeSampledBitmap(this, screenSize.x, screenSize.y,
                                     true, null, imagePath);
                     currentBitmap = bitmap;
                     if (currentBitmap != null) {
@@ -641,7 +641,7 @@ public class EditActivity extends AppCompatActivity
                         matrix.postScale(ratio, 1f);
                         matrix.mapRect(srcRectF);
                         selectedLayer.setPendingFit(true);
-                        selectedLayer.placeInRect(getResources(), srcRectF, true);
+                        selectedLayer.fitToFrame(getResources(), srcRectF, true);
                         stickerEditLayer.invalidate();
                         refreshLayer();
                     }
@@ -666,7 +666,7 @@ public class EditActivity extends AppCompatActivity
                 srcRectF.centerY() - destRect.centerY());
         selectedLayer.setPendingFit(false);
         selectedLayer.setBitmap(temp);
-        selectedLayer.setBounds(getResources(), destRect);
+        selectedLayer.fitToBounds(getResources(), destRect);
     }
 
     public void onAdjustApply(View v) {
@@ -730,6 +730,7 @@ public class EditActivity extends AppCompatActivity
         CollageState.getInstance().setAnchor(selectedLayer);
         CollageState.getInstance().setSaved(true);
         CollageState.getInstance().setLocked(true);
+        setResult(RESULT_OK);
         finish();
     }
 }

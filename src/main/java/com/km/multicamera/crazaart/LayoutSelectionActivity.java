@@ -30,9 +30,9 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        p0().t(false);
-        p0().x(false);
-        p0().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         if (v.getId() == R.id.imageview_portrait) {
             if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(0);
-                requestManager.loadPath(selectedStyle.getBackgroundPath()).skipAnimation()
-                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b)
+                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
                 previewView.setImageResource(R.drawable.portrait_selected);
@@ -62,8 +62,8 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         } else if (v.getId() == R.id.imageview_square) {
             if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(2);
-                requestManager.loadPath(selectedStyle.getBackgroundPath()).skipAnimation()
-                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b)
+                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
                 previewView.setImageResource(R.drawable.square_selected);
@@ -75,8 +75,8 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         } else if (v.getId() == R.id.imageview_landscape) {
             if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(1);
-                requestManager.loadPath(selectedStyle.getBackgroundPath()).skipAnimation()
-                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b)
+                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
                 previewView.setImageResource(R.drawable.landscap_selected);
@@ -117,8 +117,8 @@ public class LayoutSelectionActivity extends AppCompatActivity {
 
         requestManager = RequestManagers.getRequestManager(this);
         if (selectedStyle != null) {
-            requestManager.loadPath(selectedStyle.getBackgroundPath()).skipAnimation()
-                    .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b)
+            requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                    .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
         }
 
@@ -133,20 +133,20 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         clearSelectionIcons();
         if (selectedStyle != null && template != null) {
             if (selectedStyle == template.getStyles().get(0)) {
-                requestManager.loadPath(selectedStyle.getBackgroundPath()).skipAnimation()
-                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b).placeholder(R.drawable.ic_loader_01)
+                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.ic_loader_01)
                         .thumbnail(0.5f).into(previewView);
                 ImageView v = (ImageView) findViewById(R.id.imageview_portrait);
                 v.setImageResource(R.drawable.portrait_selected);
             } else if (selectedStyle == template.getStyles().get(2)) {
-                requestManager.loadPath(selectedStyle.getBackgroundPath()).skipAnimation()
-                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b).placeholder(R.drawable.ic_loader_01)
+                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.ic_loader_01)
                         .thumbnail(0.5f).into(previewView);
                 ImageView v = (ImageView) findViewById(R.id.imageview_square);
                 v.setImageResource(R.drawable.square_selected);
             } else if (selectedStyle == template.getStyles().get(1)) {
-                requestManager.loadPath(selectedStyle.getBackgroundPath()).skipAnimation()
-                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.n.j.b).placeholder(R.drawable.ic_loader_01)
+                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.ic_loader_01)
                         .thumbnail(0.5f).into(previewView);
                 ImageView v = (ImageView) findViewById(R.id.imageview_landscape);
                 v.setImageResource(R.drawable.landscap_selected);

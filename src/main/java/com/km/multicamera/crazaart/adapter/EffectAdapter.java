@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.km.multicamera.crazaart.effects.EffectRenderer;
+import com.km.multicamera.crazaart.filter2.EffectRenderer;
 import com.km.multicamera.crazaart.filter.FilterItem;
 import com.km.multicamera.crazaart.filter.ImageLayer;
 import com.km.multiphoto.camera.R;
@@ -39,14 +39,14 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     // Renders a preview of every effect off the UI thread
     public void loadThumbnails() {
         for (int i = 0; i < items.size(); i++) {
-            new ThumbnailTask(items.get(i), items.get(i).sticker.getType(), i).execute();
+            new ThumbnailTask(items.get(i), items.get(i).sticker.getStyle(), i).execute();
         }
     }
 
     @Override
     public void onBindViewHolder(EffectViewHolder holder, int position) {
         String title = items.get(position).sticker.getName();
-        FilterItem.FilterType style = items.get(position).sticker.getType();
+        FilterItem.FilterType style = items.get(position).sticker.getStyle();
         holder.textView.setText(title);
         holder.imageView.setImageBitmap(items.get(position).bitmap);
         holder.imageView.setTag(style);
@@ -73,21 +73,21 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     public void updateSelection(int position) {
-        k(this.lastSelected);
-        k(position);
+        notifyItemChanged(this.lastSelected);
+        notifyItemChanged(position);
         lastSelected = position;
     }
 
     public void selectStyle(FilterItem.FilterType style) {
         int pos = 0;
         for (int i = 0; i < items.size(); i++) {
-            if ( items.get(i).sticker.getType() == style ) {
+            if ( items.get(i).sticker.getStyle() == style ) {
                 pos = i;
             }
         }
         this.selected = pos;
-        k(this.lastSelected);
-        k(pos);
+        notifyItemChanged(this.lastSelected);
+        notifyItemChanged(pos);
         lastSelected = pos;
     }
 
@@ -125,8 +125,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         @Override
         public void onClick(View v) {
-            selected = k();
-            listener.onEffectSelected(k(), items.get(k()).sticker.getType());
+            selected = getAdapterPosition();
+            listener.onEffectSelected(getAdapterPosition(), items.get(getAdapterPosition()).sticker.getStyle());
         }
     }
 
@@ -144,14 +144,14 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         @Override
         protected Bitmap doInBackground(Object... params) {
-            Bitmap bitmap = EffectRenderer.applyFilter(coverBitmap, style);
+            Bitmap bitmap = EffectRenderer.applyEffect(coverBitmap, style);
             return bitmap;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             item.bitmap = bitmap;
-            k(position);
+            notifyItemChanged(position);
             super.onPostExecute(bitmap);
         }
     }

@@ -91,7 +91,7 @@ public class EditCollageAddImageScreen extends AppCompatActivity {
         }
 
         collageSticker.setLocked(true);
-        collageSticker.applyRect(res, src);
+        collageSticker.fitToBounds(res, src);
         CollageState.getInstance().getItems().add(collageSticker);
         CollageState.getInstance().setSaved(true);
         CollageState.getInstance().setLocked(true);
@@ -151,9 +151,9 @@ public class EditCollageAddImageScreen extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().x(false);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         setupStickerView();
         screenSize = getScreenSize();

@@ -2,7 +2,7 @@ package com.km.multicamera.crazaart.filter;
 
 import android.graphics.Bitmap;
 
-import com.km.multicamera.crazaart.adapter.EffectItem;
+import com.km.multicamera.crazaart.adapter.EffectAdapter.EffectItem;
 
 public class ImageLayer {
     public Bitmap bitmap;

@@ -111,7 +111,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
                     ImageSticker imageSticker = new ImageSticker(CollageState.getInstance().getBackground().copy(Bitmap.Config.ARGB_8888, true), this.getResources());
                     CollageState.getInstance().recycleBackground();
                     bitmapRect.offsetTo(rRect.centerX() - bitmapRect.centerX(), rRect.centerY() - bitmapRect.centerY());
-                    imageSticker.fitToRect(this.getResources(), bitmapRect);
+                    imageSticker.fitToBounds(this.getResources(), bitmapRect);
                     imageSticker.setLocked(true);
                     imageSticker.setVisible(false);
 
@@ -199,7 +199,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
     private void pickAICutImage() {
         boolean isPhotosAppExist = SystemUtils.isPackageInstalled
                 (getApplicationContext(), "com.google.android.apps.photos");
-        if (isPhotosAppExist && !AiCutUtils.isSystemPickerPreferred(this)) {
+        if (isPhotosAppExist && !AiCutUtils.getImageProvider(this)) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setPackage("com.google.android.apps.photos");
             intent.setType("image/*");
@@ -333,7 +333,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
             bitmapRect.offsetTo(rRect.centerX() - bitmapRect.centerX(), rRect.centerY() - bitmapRect.centerY());
         }
 
-        imageSticker.fitToRect(this.getResources(), bitmapRect);
+        imageSticker.fitToBounds(this.getResources(), bitmapRect);
         layerItems.add(layerItems.size(), imageSticker);
         CollageState.getInstance().setSaved(true);
         CollageState.getInstance().setLocked(true);
@@ -363,7 +363,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
         targetRect.offsetTo(objectRect.centerX() - targetRect.centerX(), objectRect.centerY() - targetRect.centerY());
         object.setPendingFit(false);
         object.setBitmap(imageObject);
-        object.fitToRect(this.getResources(), targetRect);
+        object.fitToBounds(this.getResources(), targetRect);
     }
 
     private void initViews() {
@@ -389,7 +389,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
     private void pickBackgroundImage() {
         boolean isPhotosAppExist = SystemUtils.isPackageInstalled
                 (getApplicationContext(), "com.google.android.apps.photos");
-        if (isPhotosAppExist && !AiCutUtils.isSystemPickerPreferred(this)) {
+        if (isPhotosAppExist && !AiCutUtils.getImageProvider(this)) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setPackage("com.google.android.apps.photos");
             intent.setType("image/*");
@@ -543,7 +543,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
     public void openCutPhoto(View view) {
         boolean isPhotosAppExist = SystemUtils.isPackageInstalled
                 (getApplicationContext(), "com.google.android.apps.photos");
-        if (isPhotosAppExist && !AiCutUtils.isSystemPickerPreferred(this)) {
+        if (isPhotosAppExist && !AiCutUtils.getImageProvider(this)) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setPackage("com.google.android.apps.photos");
             intent.setType("image/*");
@@ -728,7 +728,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
     public void pickCollageImage() {
         boolean isPhotosAppExist = SystemUtils.isPackageInstalled
                 (getApplicationContext(), "com.google.android.apps.photos");
-        if (isPhotosAppExist && !AiCutUtils.isSystemPickerPreferred(this)) {
+        if (isPhotosAppExist && !AiCutUtils.getImageProvider(this)) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setPackage("com.google.android.apps.photos");
             intent.setType("image/*");

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dexati.adclient.AdClientManager;
 import com.km.aicut.utils.LoadingDialog;
 import com.km.multicamera.AppRequestManager;
@@ -46,7 +46,7 @@ public class EditStickerScreen extends AppCompatActivity {
                 int i = 0;
                 while (i < EditStickerScreen.this.stickerPaths.size()) {
                     try {
-                        Bitmap bitmap = (Bitmap) RequestManagers.getRequestManager(EditStickerScreen.this).h().C0((String) EditStickerScreen.this.stickerPaths.get(i)).i(j.b).F0(400, 400).get();
+                        Bitmap bitmap = (Bitmap) RequestManagers.getRequestManager(EditStickerScreen.this).asBitmap().load((String) EditStickerScreen.this.stickerPaths.get(i)).diskCacheStrategy(DiskCacheStrategy.NONE).submit(400, 400).get();
                         publishProgress(new Bitmap[]{bitmap});
                         i++;
                     } catch (InterruptedException e2) {
@@ -69,7 +69,7 @@ public class EditStickerScreen extends AppCompatActivity {
                     r = EditStickerScreen.this.fitRectInside(r, canvasRect);
                     ImageSticker sticker = new ImageSticker(bitmap, EditStickerScreen.this.getResources());
                     r.offsetTo(canvasRect.centerX() - r.centerX(), canvasRect.centerY() - r.centerY());
-                    sticker.init(EditStickerScreen.this.getResources(), r);
+                    sticker.fitToBounds(EditStickerScreen.this.getResources(), r);
                     CollageState.getInstance().addItem(sticker);
                     EditStickerScreen.this.stickerItems.add(sticker);
                     EditStickerScreen.stickerView.invalidate();
@@ -154,10 +154,10 @@ public class EditStickerScreen extends AppCompatActivity {
         }
         imageRequests = RequestManagers.getRequestManager(this);
         setContentView(R.layout.activity_edit_sticker_screen);
-        x0((Toolbar) findViewById(R.id.toolbar));
-        p0().t(false);
-        p0().x(false);
-        p0().s(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         stickerPaths = getIntent().getStringArrayListExtra("stickerPath");
         initStickerView();
         loadStickers();

@@ -112,7 +112,7 @@ public class StickerEditView extends View implements TouchHandler.TouchListener 
         boolean needRepaint;
         this.selectionState.set(current);
         if (model instanceof ImageSticker) {
-            needRepaint = ((ImageSticker) model).setTransform(transform);
+            needRepaint = ((ImageSticker) model).applyParams(transform);
         } else if (model instanceof CollageBorder) {
             needRepaint = ((CollageBorder) model).setTransform(transform);
         } else {
@@ -140,7 +140,7 @@ public class StickerEditView extends View implements TouchHandler.TouchListener 
                 containsPoint = ((TextSticker) obj).containsPoint(touchX, touchY);
             } else if (obj instanceof ImageSticker) {
                 ImageSticker imageSticker = (ImageSticker) obj;
-                containsPoint = imageSticker.containsPoint(touchX, touchY) && !imageSticker.isLocked();
+                containsPoint = imageSticker.contains(touchX, touchY) && !imageSticker.isLocked();
             } else {
                 containsPoint = false;
             }
