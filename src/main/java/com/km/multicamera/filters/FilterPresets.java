@@ -3,24 +3,26 @@ package com.km.multicamera.filters;
 import android.graphics.Bitmap;
 
 import com.dexati.ndk.NativeBlurProcess;
+import com.km.multicamera.crazaart.filter2.ImageOps;
+import com.km.multicamera.crazaart.filter2.ToneCurveSoft;
 
 public class FilterPresets {
 
-    public static Bitmap filterPresetA(Bitmap bitmap) {
+    public static Bitmap applyDxEffect22(Bitmap bitmap) {
         BitmapEffects.adjustTone(bitmap, 92.0f, 1.13f);
         bitmap = BitmapEffects.colorBalance(bitmap, -6, 14, 7);
         bitmap = BitmapEffects.adjustHsl(bitmap, 7.0f, 0.0f, 0.0f);
         return bitmap;
     }
 
-    public static Bitmap filterPresetB(Bitmap bitmap) {
+    public static Bitmap applyDxEffect24(Bitmap bitmap) {
         bitmap = BitmapEffects.colorOverlay(bitmap, -15728, 0, 25);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.09f);
         bitmap = BitmapEffects.colorBalance(bitmap, 0, 15, 0);
         return bitmap;
     }
 
-    public static Bitmap filterPresetC(Bitmap bitmap) {
+    public static Bitmap applyDxEffect25(Bitmap bitmap) {
         bitmap = BitmapEffects.brightness(bitmap, 15);
         bitmap = BitmapEffects.exposure(bitmap, 50);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.065f);
@@ -28,7 +30,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetD(Bitmap bitmap) {
+    public static Bitmap applyDxEffect26(Bitmap bitmap) {
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.065f);
         bitmap = BitmapEffects.colorBalance(bitmap, 0, 0, 14);
         bitmap = BitmapEffects.adjustHsl(bitmap, 8.0f, 0.0f, 0.0f);
@@ -38,7 +40,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetE(Bitmap bitmap) {
+    public static Bitmap applyDxEffect27(Bitmap bitmap) {
         bitmap = BitmapEffects.exposure(bitmap, 80);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.0045f);
         bitmap = BitmapEffects.colorBalance(bitmap, -60, -32, 44);
@@ -46,13 +48,13 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetF(Bitmap bitmap) {
+    public static Bitmap applyDxEffect3(Bitmap bitmap) {
         bitmap = BitmapEffects.shadows(bitmap, 40);
         bitmap = BitmapEffects.haze(bitmap, -40);
         return bitmap;
     }
 
-    public static Bitmap filterPresetG(Bitmap bitmap) {
+    public static Bitmap applyDxEffect4(Bitmap bitmap) {
         bitmap = BitmapEffects.colorBalance(bitmap, -50, -50, -80);
         bitmap = BitmapEffects.exposure(bitmap, 10);
         bitmap = BitmapEffects.shadows(bitmap, -30);
@@ -60,7 +62,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetH(Bitmap bitmap) {
+    public static Bitmap applyDxEffect5(Bitmap bitmap) {
         bitmap = BitmapEffects.brightness(bitmap, 20);
         bitmap = BitmapEffects.exposure(bitmap, 50);
         bitmap = BitmapEffects.colorBalance(bitmap, -100, -40, 0);
@@ -68,7 +70,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetI(Bitmap bitmap) {
+    public static Bitmap applyDxEffect6(Bitmap bitmap) {
         bitmap = BitmapEffects.colorBalance(bitmap, -50, -50, 30);
         bitmap = BitmapEffects.colorOverlay(bitmap, 0, -16777216, 76);
         bitmap = BitmapEffects.colorBalance(bitmap, 0, 0, 30);
@@ -76,7 +78,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetJ(Bitmap bitmap) {
+    public static Bitmap applyDxEffect7(Bitmap bitmap) {
         bitmap = BitmapEffects.shadows(bitmap, 2);
         bitmap = BitmapEffects.colorBalance(bitmap, -20, -20, 5);
         bitmap = applySharpenKernel(bitmap);
@@ -85,20 +87,20 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetK(Bitmap bitmap) {
+    public static Bitmap applyDxEffect8(Bitmap bitmap) {
         bitmap = BitmapEffects.adjustHsl(bitmap, 30.0f, 0.016667f, 0.0f);
         bitmap = BitmapEffects.colorBalance(bitmap, 15, -11, -10);
         bitmap = BitmapEffects.applyOpacity(bitmap, 191);
         return bitmap;
     }
 
-    public static Bitmap filterPresetL(Bitmap bitmap) {
+    public static Bitmap applyDxEffect9(Bitmap bitmap) {
         bitmap = BitmapEffects.colorBalance(bitmap, 20, 17, -15);
         bitmap = BitmapEffects.applyOpacity(bitmap, 191);
         return bitmap;
     }
 
-    public static Bitmap filterPresetM(Bitmap bitmap) {
+    public static Bitmap applyDxEffect28(Bitmap bitmap) {
         bitmap = applyBrightness(bitmap, 10);
         bitmap = applyExposure(bitmap, 12);
         bitmap = BitmapEffects.colorOverlay(bitmap, -2045081, -2045081, 30);
@@ -111,7 +113,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetN(Bitmap bitmap) {
+    public static Bitmap applyDxEffect37(Bitmap bitmap) {
         bitmap = BitmapEffects.colorOverlay(bitmap, -2031591, -16752613, 77);
         bitmap = applyBrightness(bitmap, 10);
         bitmap = applyExposure(bitmap, 10);
@@ -119,14 +121,14 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetO(Bitmap bitmap) {
+    public static Bitmap applyDxEffect38(Bitmap bitmap) {
         bitmap = BitmapEffects.colorOverlay(bitmap, -11031134, -11031134, 38);
         bitmap = BitmapEffects.colorOverlay(bitmap, -16769745, -11029119, 26);
         bitmap = BitmapEffects.applyOpacity(bitmap, 153);
         return bitmap;
     }
 
-    public static Bitmap filterPresetP(Bitmap bitmap) {
+    public static Bitmap applyDxEffect39(Bitmap bitmap) {
         bitmap = BitmapEffects.colorOverlay(bitmap, -7074810, -7074810, 63);
         bitmap = applyBrightness(bitmap, 21);
         bitmap = BitmapEffects.applyOpacity(bitmap, 153);
@@ -134,7 +136,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetQ(Bitmap bitmap) {
+    public static Bitmap applyDxEffect29(Bitmap bitmap) {
         BitmapEffects.colorOverlay(bitmap, -8126209, -8126209, 51);
         bitmap = BitmapEffects.colorOverlay(bitmap, -598611, -598611, 26);
         bitmap = applyBrightness(bitmap, 10);
@@ -144,7 +146,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetR(Bitmap bitmap) {
+    public static Bitmap applyDxEffect30(Bitmap bitmap) {
         bitmap = BitmapEffects.shadows(bitmap, -30);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.0012f);
         bitmap = BitmapEffects.colorBalance(bitmap, 30, 15, 21);
@@ -154,7 +156,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetS(Bitmap bitmap) {
+    public static Bitmap applyDxEffect31(Bitmap bitmap) {
         bitmap = BitmapEffects.colorBalance(bitmap, 20, 5, 8);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.0016f);
         bitmap = applyBrightness(bitmap, 5);
@@ -163,7 +165,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetT(Bitmap bitmap) {
+    public static Bitmap applyDxEffect32(Bitmap bitmap) {
         bitmap = applyBrightness(bitmap, 10);
         bitmap = applyExposure(bitmap, 10);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.0084f);
@@ -174,7 +176,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetU(Bitmap bitmap) {
+    public static Bitmap applyDxEffect33(Bitmap bitmap) {
         BitmapEffects.colorBalance(bitmap, 0, 0, 25);
         bitmap = applyBrightness(bitmap, 11);
         bitmap = applyExposure(bitmap, 10);
@@ -183,7 +185,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetV(Bitmap bitmap) {
+    public static Bitmap applyDxEffect34(Bitmap bitmap) {
         bitmap = applyShadows(bitmap, -50);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.006f);
         bitmap = BitmapEffects.colorBalance(bitmap, 20, 20, 30);
@@ -195,35 +197,39 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetW(Bitmap bitmap) {
+    public static Bitmap applyDxEffect35(Bitmap bitmap) {
         bitmap = BitmapEffects.colorOverlay(bitmap, -36352, -36352, 77);
         bitmap = applyExposure(bitmap, 30);
         bitmap = BitmapEffects.applyOpacity(bitmap, 153);
         return bitmap;
     }
 
-    public static Bitmap filterPresetX(Bitmap bitmap) {
+    public static Bitmap applyDxEffect36(Bitmap bitmap) {
         bitmap = BitmapEffects.colorOverlay(bitmap, -16121678, -65536, 77);
         bitmap = applyExposure(bitmap, 25);
         bitmap = BitmapEffects.applyOpacity(bitmap, 153);
         return bitmap;
     }
 
+    public static Bitmap applyEarlyBird(Bitmap bitmap) {
+        return ImageOps.toneCurve(bitmap, ToneCurveSoft.CURVE);
+    }
+
     public static Bitmap applyExposure(Bitmap bitmap, int value) {
         return BitmapEffects.exposure(bitmap, value);
     }
 
-    public static Bitmap filterPresetZ(Bitmap bitmap) {
+    public static Bitmap applySepia(Bitmap bitmap) {
         return BitmapEffects.applyColorMatrix(bitmap, ColorMatrixThree.matrix);
     }
 
-    public static Bitmap filterPresetSmallA(Bitmap bitmap) {
+    public static Bitmap applyAnna1(Bitmap bitmap) {
         bitmap = applyExposure(bitmap, -10);
         bitmap = BitmapEffects.tintChannels(bitmap, 0.0f, 0.5f, 0.0f);
         return bitmap;
     }
 
-    public static Bitmap filterPresetSmallA0(Bitmap bitmap) {
+    public static Bitmap applyEarlyBird2(Bitmap bitmap) {
         bitmap = BitmapEffects.overlayTexture(bitmap, BitmapEffects.createTexture(bitmap.getWidth(), bitmap.getHeight()));
         bitmap = BitmapEffects.detectEdges(bitmap);
         bitmap = BitmapEffects.invert(bitmap);
@@ -233,7 +239,7 @@ public class FilterPresets {
         return bitmap;
     }
 
-    public static Bitmap filterPresetSmallB(Bitmap bitmap) {
+    public static Bitmap applyAnna2(Bitmap bitmap) {
         bitmap = applyShadows(bitmap, -10);
         bitmap = BitmapEffects.tintChannels(bitmap, 0.0f, 0.5f, 0.0f);
         return bitmap;
@@ -243,7 +249,7 @@ public class FilterPresets {
         return BitmapEffects.shadows(bitmap, value);
     }
 
-    public static Bitmap filterPresetSmallC(Bitmap bitmap) {
+    public static Bitmap applyBluegreen(Bitmap bitmap) {
         return BitmapEffects.gradientMap(bitmap, Integer.parseInt("002066", 16), Integer.parseInt("3A6A82", 16),
                 Integer.parseInt("FFFFFF", 16));
     }
@@ -252,7 +258,7 @@ public class FilterPresets {
         return BitmapEffects.sharpen(bitmap, value);
     }
 
-    public static Bitmap filterPresetSmallD(Bitmap bitmap) {
+    public static Bitmap applyPop1(Bitmap bitmap) {
         return BitmapEffects.gradientMap(bitmap, Integer.parseInt("ff00cc", 16), Integer.parseInt("ffff33", 16),
                 Integer.parseInt("ffff00", 16));
     }
@@ -261,7 +267,7 @@ public class FilterPresets {
         return BitmapEffects.grain(bitmap);
     }
 
-    public static Bitmap filterPresetSmallE(Bitmap bitmap) {
+    public static Bitmap applyPop2(Bitmap bitmap) {
         return BitmapEffects.gradientMap(bitmap, Integer.parseInt("0000ff", 16), Integer.parseInt("ff0033", 16),
                 Integer.parseInt("ff6600", 16));
     }
@@ -270,7 +276,7 @@ public class FilterPresets {
         return BitmapEffects.fade(bitmap);
     }
 
-    public static Bitmap filterPresetSmallF(Bitmap bitmap) {
+    public static Bitmap applyRedScale(Bitmap bitmap) {
         return BitmapEffects.gradientMap(bitmap, Integer.parseInt("000000", 16), Integer.parseInt("ea190a", 16),
                 Integer.parseInt("ffff00", 16));
     }
@@ -279,7 +285,7 @@ public class FilterPresets {
         return BitmapEffects.applyColorMatrix(bitmap, ColorMatrixFour.matrix);
     }
 
-    public static Bitmap filterPresetSmallG(Bitmap bitmap) {
+    public static Bitmap applyAdjust(Bitmap bitmap) {
         return BitmapEffects.tintChannels(bitmap, 0.0f, 0.0f, 0.7f);
     }
 
@@ -422,7 +428,7 @@ public class FilterPresets {
 
     public static Bitmap applyNightTone(Bitmap bitmap) {
         bitmap = BitmapEffects.colorBalance(bitmap, -68, 25, -25);
-        bitmap = filterPresetSmallG(bitmap);
+        bitmap = applyAdjust(bitmap);
         bitmap = BitmapEffects.haze(bitmap, -50);
         bitmap = BitmapEffects.applyOpacity(bitmap, 191);
         return bitmap;

@@ -47,11 +47,11 @@ public class DualMirror implements MirrorController {
   private float baseScale = 1f;
   private float zoomFactor = 1.1f;
   private Bitmap photoBitmap;
-  private List<MirrorItem> shapeRegions;
+  private List<? extends MirrorItem> shapeRegions;
 
   public DualMirror(Context context, Bitmap photoBitmap,
                     Bitmap reflectedPhoto, int wScreen, int hScreen,
-                    int themeId, ReflectionType reflectionType, List<MirrorItem> shapeRegions, RectF bound){
+                    int themeId, ReflectionType reflectionType, List<? extends MirrorItem> shapeRegions, RectF bound){
     this.mode = reflectionType;
     this.rotation = themeId;
     this.context = context;

@@ -267,7 +267,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         return this.mirrorLayout.getShape();
     }
 
-    public TwoMirror.MirrorSide getTwoMirrorType() {
+    public SideMirror.MirrorSide getTwoMirrorType() {
         return this.mirrorLayout.getSideMirror();
     }
 
@@ -280,7 +280,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         int size = this.objects.size();
         if (!z) {
             for (int i = 0; i < this.objects.size(); i++) {
-                if ((this.objects.get(i) instanceof MirrorItem) && (((MirrorItem) this.objects.get(i)).isRedBorderEnable() || this.objects.size() == i + 1)) {
+                if ((this.objects.get(i) instanceof MirrorItem) && (((MirrorItem) this.objects.get(i)).isSelected() || this.objects.size() == i + 1)) {
                     if (i != 0) {
                         i--;
                     }
@@ -558,13 +558,13 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
     public void rebuildMirror() {
         MirrorManager.MirrorType mirrorType = this.mirrorLayout.getMirrorType();
         if (mirrorType == MirrorManager.MirrorType.MIRROR_TYPE_TWO) {
-            TwoMirror.MirrorSide sideMirror = this.mirrorLayout.getSideMirror();
+            SideMirror.MirrorSide sideMirror = this.mirrorLayout.getSideMirror();
             this.mirrorLayout = new MirrorManager(getContext(), this.originalBitmap, MirrorManager.MirrorType.MIRROR_TYPE_TWO, getWidth(), getHeight(), this.backgroundClip);
             this.mirrorLayout.setPaths(this.pathList);
             this.mirrorLayout.setBounds(this.mirrorRect);
             this.mirrorLayout.setSideMirror(sideMirror);
         } else if (mirrorType == MirrorManager.MirrorType.MIRROR_TYPE_FOUR) {
-            FourMirror.MirrorLayout fourMirrorStyle = this.mirrorLayout.getFourMirrorStyle();
+            FourMirrorRenderer.MirrorLayout fourMirrorStyle = this.mirrorLayout.getFourMirrorStyle();
             this.mirrorLayout = new MirrorManager(getContext(), this.originalBitmap, MirrorManager.MirrorType.MIRROR_TYPE_FOUR, getWidth(), getHeight(), this.backgroundClip);
             this.mirrorLayout.setPaths(this.pathList);
             this.mirrorLayout.setBounds(this.mirrorRect);
@@ -594,7 +594,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         invalidate();
     }
 
-    public void setFourMirrorType(FourMirror.MirrorLayout layout) {
+    public void setFourMirrorType(FourMirrorRenderer.MirrorLayout layout) {
         getSquareRect();
         if (this.mirrorLayout == null) {
             this.mirrorLayout = new MirrorManager(getContext(), this.originalBitmap, MirrorManager.MirrorType.MIRROR_TYPE_FOUR, getWidth(), getHeight(), this.backgroundClip);
@@ -665,7 +665,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         this.mirrorLayout.setReflectionType(reflectionType);
     }
 
-    public void setTwoMirrorType(TwoMirror.MirrorSide mirrorSide) {
+    public void setTwoMirrorType(SideMirror.MirrorSide mirrorSide) {
         getSquareRect();
         if (this.mirrorLayout == null) {
             this.mirrorLayout = new MirrorManager(getContext(), this.originalBitmap, MirrorManager.MirrorType.MIRROR_TYPE_TWO, getWidth(), getHeight(), this.backgroundClip);
@@ -720,7 +720,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
     public RectF frameRect = new RectF();
     private int drawColor = -1;
     private boolean freeHandDrawMode;
-    private TwoMirror.MirrorSide twoMirrorType = TwoMirror.MirrorSide.LEFT_MIRROR;
+    private SideMirror.MirrorSide twoMirrorType = SideMirror.MirrorSide.LEFT_MIRROR;
     private PathSegment backgroundClip;
 
     private Brush drawingObject;

@@ -1,4 +1,4 @@
-package com.km.multiphoto.camera.photomirror;
+package com.km.multicamera.threedmirrors.mirror;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -25,24 +25,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.bitmap.loader.core.BitmapLoader;
+import android.view.ViewTreeObserver;
+
 import com.dexati.adclient.AdHelper;
-import com.km.cutpaste.util.SaveImageTask;
-import com.km.cutpaste.util.mirror.common.FontList;
-import com.km.cutpaste.util.mirror.common.MirrorConfig;
-import com.km.cutpaste.util.mirror.common.OnEffectSelectedListener;
-import com.km.cutpaste.util.mirror.menu.MenuBuilder;
-import com.km.drawonphotolib.ColorPicker;
-import com.km.drawonphotolib.brushstyles.OnDrawingObjectListener;
-import com.km.drawonphotolib.drawing.DrawingObject;
-import com.km.drawonphotolib.settings.BrushSettings;
+import com.km.drawonphotolib.ColorPickerDialog;
+import com.km.drawonphotolib.brush.Brush;
+import com.km.drawonphotolib.brushstyles.DrawingObjectListener;
+import com.km.drawonphotolib.shape.StrokeParams;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
+import com.km.multicamera.l.a.ColorPreferences;
+import com.km.multicamera.l.a.Filters;
+import com.km.multicamera.utils.ImageSaveTask;
 import com.km.multiphoto.camera.R;
-import com.km.multiphoto.filters.EffectItem;
-import com.km.multiphoto.filters.FilterList;
-import com.km.multiphoto.filters.HomeFeatureLayout;
-import com.km.multiphoto.filters.ItemLockedListener;
-import com.km.multiphoto.filters.ThumbnailLoader;
 import com.km.textartlib.TextArtConstants;
 import com.km.textartlib.TextArtLibActivity;
 
@@ -56,8 +50,8 @@ import java.util.HashMap;
 @TargetApi(12)
 public class PhotoMirrorEffectScreen extends Activity implements
 		OnEffectSelectedListener,
-		OnDrawingObjectListener, TapListener,
-		ItemLockedListener {
+		DrawingObjectListener, MirrorView.OnTapListener,
+		HomeFeatureLayout.ItemLockedListener {
 	int selectedResId;
 	private ImageView threeDMirrorButton, plainMirrorButton, ratioButton,
 			frameButton, textButton, stickersButton, filterButton;
@@ -68,31 +62,32 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	RelativeLayout colorLayout, parentLayout;
 	private SeekBar brushSizeSeekBar;
 	public static Bitmap originalBitmap;
-	EffectItem selectedFilter;
+	public static String croppedImage;
+	Filters.FilterType selectedFilter;
 	private Bitmap thumbnail;
 	int longSide, shortSide;
 	private boolean ratioMode = false;
 	private boolean frameMode = false;
-	boolean threeDMode;
-	MirrorDirection mirrorType = MirrorDirection.LEFT_MIRROR;
+	boolean threeDMode = true;
+	SideMirror.MirrorSide mirrorType = SideMirror.MirrorSide.LEFT_MIRROR;
 	MirrorView mirrorView;
 	private int savedMirrorEffect;
-	public ColorPicker colorPicker;
+	public ColorPickerDialog colorPicker;
 	private int brushColor;
 	private int brushAlpha;
 	private int brushSize;
 	private int brushHardness;
 	private int brushOpacity;
-	private DrawingObject drawingObject;
-	private BrushSettings drawingState;
+	private Brush drawingObject;
+	private StrokeParams drawingState;
 	Bitmap mirrorBitmap;
 	private LinearLayout textureLayout;
 	private View freeHandTopBar;
 
 	private View menuLayout;
 	private HomeFeatureLayout featureLayout;
-	private ThumbnailLoader thumbnailFilter;
-	ThumbnailLoader fullScreenFilter;
+	private FilterImageLoader thumbnailFilter;
+	FilterImageLoader fullScreenFilter;
 	private Point screenSize;
 	MirrorState mirrorHelper = null;
 	private HashMap fontMap;
@@ -107,6 +102,8 @@ public class PhotoMirrorEffectScreen extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editeffect_screen);
 		screenSize = getScreenSize(this);
+		if (croppedImage != null)
+			originalBitmap = BitmapFactory.decodeFile(croppedImage);
 		initViews();
 		if (AdHelper.isAdEnabled(getApplication()))
 			AdHelper.showAd();
@@ -178,7 +175,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 		Bitmap stickerBitmap = BitmapFactory.decodeFile(fileName);
 
 		if (stickerBitmap != null) {
-			ImageObject imageObject = new ImageObject(stickerBitmap,
+			MirrorItem imageObject = new MirrorItem(stickerBitmap,
 					getResources());
 			mirrorView.addObject(imageObject);
 
@@ -189,7 +186,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 					.width() / 2);
 			offsetArray[1] = (int) (mirrorView.getHeight() / 3 - selectedWidgetSize
 					.height() / 3);
-			mirrorView.applyEffect(this, true, offsetArray);
+			mirrorView.applyFrameTexture(this, true, offsetArray);
 			mirrorView.invalidate();
 		}
 	}
@@ -219,11 +216,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
 		seekBarLayout = (LinearLayout) findViewById(R.id.seekbar_layout);
 
-		DrawPreferences.saveDrawSetting(getBaseContext(), String.valueOf(80));
-
 		mirrorView = (MirrorView) findViewById(R.id.mirrorView);
-		parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ParentLayoutListener(this));
 		mirrorView.setOnTapListener(this);
 
 		bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
@@ -233,15 +226,36 @@ public class PhotoMirrorEffectScreen extends Activity implements
 		mirrorView.setMirrorMode(true);
 
 		mirrorView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new MirrorLayoutListener(this));
+				new ViewTreeObserver.OnGlobalLayoutListener() {
+					@Override
+					public void onGlobalLayout() {
+						if (mirrorView.getWidth() == 0 || originalBitmap == null)
+							return;
+						mirrorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						mirrorView.setSourceBitmap(originalBitmap);
+						applyMirrorEffect();
+					}
+				});
 
 		brushSizeSeekBar = (SeekBar) findViewById(R.id.seekbar_brushsize);
 		brushSizeSeekBar.setMax(50);
 		brushSizeSeekBar.setProgress(10);
-		brushSizeSeekBar.setOnSeekBarChangeListener(new BrushSizeListener(
-				this));
+		brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				mirrorView.setBrushSize(progress);
+			}
 
-		if (MirrorConfig.isPlainMirror) {
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+
+		if (!threeDMode) {
 			threeDMode = false;
 
 			MenuBuilder.loadMenu(this, textureLayout, this,
@@ -257,8 +271,6 @@ public class PhotoMirrorEffectScreen extends Activity implements
 			threeDMirrorsLayout.setVisibility(View.VISIBLE);
 			ratioLayout.setVisibility(View.GONE);
 			selectedResId = R.drawable.mirror_3d_1;
-			new MirrorEffectTask(this, this)
-					.execute();
 			mirrorView.setAspectRatio(1, 1);
 		}
 
@@ -267,12 +279,18 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	}
 
 	/*
+	 * Apply the selected 3D mirror: its frame, shapes and mirror
+	 */
+	void applyMirrorEffect() {
+		MirrorFrames.apply(mirrorView, selectedResId);
+	}
+
+	/*
 	 * Builds the sorted list of font names that have a font path
 	 */
 	private void initFontList() {
 		availableFontNames = new ArrayList();
 		fontMap = new HashMap();
-		fontMap = FontList.getFonts();
 		fontNames = getResources().getStringArray(R.array.font_names);
 		fontPaths = getResources().getStringArray(R.array.font_path);
 		for (int i = 0; i < fontNames.length; i++) {
@@ -297,9 +315,9 @@ public class PhotoMirrorEffectScreen extends Activity implements
 		filterView.setVisibility(View.VISIBLE);
 		featureLayout = (HomeFeatureLayout) findViewById(R.id.scrlView);
 		featureLayout.setOnItemLockedListener(this);
-		fullScreenFilter = new ThumbnailLoader(getApplicationContext(), 0,
+		fullScreenFilter = new FilterImageLoader(getApplicationContext(), 0,
 				screenSize.x, screenSize.y);
-		thumbnailFilter = new ThumbnailLoader(getApplicationContext(),
+		thumbnailFilter = new FilterImageLoader(getApplicationContext(),
 				0, 100, 100);
 		applyFilterThumbnails();
 	}
@@ -308,19 +326,18 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	 * set the filter views and effects
 	 */
 	private void applyFilterThumbnails() {
-		thumbnailFilter.initialize();
-		ArrayList filterList = new ArrayList();
-		for (int i = 0; i < FilterList.previewItems.length; i++) {
-			filterList.add(FilterList.previewItems[i]);
+		ArrayList<String> filterList = new ArrayList<>();
+		for (int i = 0; i < Filters.effectNames.length; i++) {
+			filterList.add(Filters.effectNames[i]);
 		}
 		thumbnail = ThumbnailUtils.extractThumbnail(originalBitmap, 100, 100);
-		thumbnailFilter.setBitmap(thumbnail);
+		thumbnailFilter.setSourceBitmap(thumbnail);
 
 		Bitmap lockedBitmap = loadBitmapResource(R.drawable.bg_transparent,
 				false);
-		featureLayout.setFilters(getApplicationContext(),
+		featureLayout.populate(getApplicationContext(),
 				thumbnailFilter, thumbnail, lockedBitmap, filterList,
-				screenSize, FilterList.effects);
+				screenSize, Filters.effects);
 
 	}
 
@@ -328,8 +345,12 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	 * Apply filters in the selected bitmap and fullscreen filters
 	 */
 	private void applyFilter() {
-		new ApplyFilterTask(this)
-				.execute();
+		fullScreenFilter.setSourceBitmap(originalBitmap);
+		Bitmap filtered = fullScreenFilter.applyFilter(selectedFilter);
+		if (filtered != null) {
+			mirrorView.setSourceBitmap(filtered);
+			mirrorView.rebuildMirror();
+		}
 	}
 
 	/*
@@ -337,13 +358,23 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	 */
 	public void openColorPicker() {
 
-		colorPicker = new ColorPicker(this,
-				DrawPreferences.getDrawSetting(this), true,
-				new ColorChangeListener(this),
+		colorPicker = new ColorPickerDialog(this,
+				ColorPreferences.getColor(this), true,
+				new ColorPickerDialog.ColorPickerListener() {
+					@Override
+					public void onColorSelected(ColorPickerDialog dialog, int color) {
+						ColorPreferences.setColor(PhotoMirrorEffectScreen.this, color);
+						mirrorView.setDrawColor(color);
+					}
+
+					@Override
+					public void onCancel(ColorPickerDialog dialog) {
+					}
+				},
 				this, drawingState);
 
 		if (colorPicker.isShowing()) {
-			colorLayout.removeView(mirrorView);
+			colorLayout.removeView(colorView);
 			colorPicker.hide();
 		} else {
 			colorView = colorPicker.getView();
@@ -392,8 +423,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 			if (threeDMode) {
 				savedMirrorEffect = effectResourceId;
 			}
-			new MirrorEffectTask(this, this)
-					.execute();
+			applyMirrorEffect();
 		}
 
 	}
@@ -402,26 +432,19 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	 * Listener to the selected drawing objects
 	 */
 	@Override
-	public void onDrawingObjectSelected(Object object) {
+	public void onDrawingObjectSet(Object object) {
 		if (object != null) {
 
 			mirrorView.setDrawingObject(object);
 
-			drawingObject = (DrawingObject) object;
+			drawingObject = (Brush) object;
 			brushColor = drawingObject.getColor();
 			brushAlpha = drawingObject.getAlpha();
-			brushSize = (int) drawingObject.getSize();
-			brushHardness = drawingObject.getHardness();
-			brushOpacity = drawingObject.getOpacity();
+			brushSize = drawingObject.getStrokeWidth();
 
-			drawingState = new BrushSettings();
-
-			drawingState.setColor(brushColor);
-			drawingState.setAlpha(brushAlpha);
+			drawingState = new StrokeParams();
 
 			drawingState.setSize(brushSize);
-			drawingState.setHardness(brushHardness);
-			drawingState.setOpacity(brushOpacity);
 
 		}
 
@@ -429,21 +452,14 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	}
 
 	@Override
-	public void onItemOptionsRequested(final Object object,
-			TouchPoint touchPoint) {
+	public void onTap(final Object object,
+			MirrorTouchHandler.MirrorItemCallback touchPoint) {
 		if (object != null) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.choose_your_option);
-			if (object instanceof ImageObject) {
-
-				builder.setItems(getResources().getStringArray(R.array.Options1),
-						new ImageOptionsListener(this, object));
-			} else if (object instanceof CircleObject) {
-
-				builder.setItems(getResources().getStringArray(R.array.Options1),
-						new CircleOptionsListener(this, object));
-			}
+			builder.setItems(getResources().getStringArray(R.array.Options1),
+					(dialog, which) -> mirrorView.removeObject(object));
 
 			AlertDialog dialog = builder.create();
 			dialog.show();
@@ -456,16 +472,16 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	public void applyDefaultReflection(View view) {
 
 		mirrorView.setMaskBitmap(null);
-		mirrorView.setTwoMirrorType(MirrorDirection.LEFT_MIRROR);
+		mirrorView.setTwoMirrorType(SideMirror.MirrorSide.LEFT_MIRROR);
 	}
 
 	/*
 	 * Applies the filter selected from the filter list
 	 */
 	@Override
-	public void onFilterSelected(int itemNumber) {
+	public void onItemLocked(int itemNumber) {
 
-		selectedFilter = FilterList.effects[itemNumber];
+		selectedFilter = Filters.effects[itemNumber];
 
 		applyFilter();
 
@@ -495,12 +511,11 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
 
 							// Load the sticker bitmap from its path
-							Bitmap bitmap5 = BitmapLoader.getInstance()
-									.loadBitmap(stickerPathList.get(index));
+							Bitmap bitmap5 = BitmapFactory.decodeFile(stickerPathList.get(index));
 
 
 							if (bitmap5 != null) {
-								ImageObject imageObject = new ImageObject(bitmap5,
+								MirrorItem imageObject = new MirrorItem(bitmap5,
 										getResources());
 								mirrorView.addObject(imageObject);
 								Rect selectedWidgetSize = new Rect(0, 0,
@@ -513,7 +528,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 								offsetArray[1] = (int) (mirrorView.getHeight() / 3 - selectedWidgetSize
 										.height() / 3);
 
-								mirrorView.applyEffect(this, true, offsetArray);
+								mirrorView.applyFrameTexture(this, true, offsetArray);
 							}
 
 						}
@@ -530,12 +545,12 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	public void onBackPressed() {
 		if (colorPicker != null && colorPicker.isShowing()) {
 			colorLayout.setClickable(false);
-			colorLayout.removeView(mirrorView);
+			colorLayout.removeView(colorView);
 			colorPicker.hide();
 
 		} else {
 			if (colorPicker != null) {
-				colorPicker.dismiss();
+				colorPicker.hide();
 
 			}
 		}
@@ -577,7 +592,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
 		case R.id.imageview_photomirrorsave:
 
-			new SaveImageTask(this, mirrorView.getFinalBitmap())
+			new ImageSaveTask(this, mirrorView.getFinalBitmap(), false, null, false, bottomLayout)
 					.execute();
 
 			break;
@@ -677,8 +692,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 				selectedResId = savedMirrorEffect;
 			}
 
-			new MirrorEffectTask(this, this)
-					.execute();
+			applyMirrorEffect();
 
 			mirrorView.setAspectRatio(1, 1);
 
@@ -850,8 +864,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 			menuLayout.setVisibility(View.VISIBLE);
 			MenuBuilder.loadMenu(this, textureLayout, this,
 					MirrorMenu.TWO_D_MIRRORS);
-			new MirrorEffectTask(this, this)
-					.execute();
+			applyMirrorEffect();
 
 		}
 

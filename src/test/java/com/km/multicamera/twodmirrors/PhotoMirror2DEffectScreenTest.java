@@ -1,0 +1,193 @@
+package com.km.multicamera.twodmirrors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.km.drawonphotolib.IdResources;
+import com.km.multicamera.ManifestProviders;
+import com.km.multiphoto.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class PhotoMirror2DEffectScreenTest {
+    static final int A = Color.RED, B = Color.GREEN, C = Color.BLUE, D = Color.YELLOW;
+
+    Activity screen;
+    View mirror;
+
+    @Before
+    public void setUp() throws Exception {
+        ManifestProviders.install();
+    }
+
+    /** A photo of four upright stripes, saved as the cropper leaves it. */
+    static String photo(File dir, String name, int... stripes) throws Exception {
+        Bitmap b = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 160; y++)
+                b.setPixel(x, y, stripes[x / 50]);
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Opens the screen as MainActivity does after the cropper: the cropped image's path, no extras. */
+    void open(String path) {
+        PhotoMirror2DEffectScreen.croppedImage = path;
+        screen = Robolectric.buildActivity(PhotoMirror2DEffectScreen.class).setup().get();
+        idle();
+        mirror = screen.findViewById(R.id.mirrorView);
+    }
+
+    /** The colour at a fraction of the mirror view's width, half way down. */
+    int at(float fx) {
+        Bitmap shown = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
+        mirror.draw(new android.graphics.Canvas(shown));
+        return shown.getPixel((int) (fx * mirror.getWidth()), mirror.getHeight() / 2);
+    }
+
+    void assertRow(int... colours) {
+        for (int i = 0; i < 4; i++)
+            assertEquals("eighth " + (2 * i + 1), Integer.toHexString(colours[i]), Integer.toHexString(at((2 * i + 1) / 8f)));
+    }
+
+    void pickMenu(int button, int item) {
+        screen.findViewById(button).performClick();
+        ((ViewGroup) screen.findViewById(R.id.textureLayout)).getChildAt(item).performClick();
+        idle();
+    }
+
+    void drag(float fromX, float toX, float y) {
+        long t = 0;
+        mirror.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 4; i++)
+            mirror.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
+        mirror.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void photoShownMirrored_modesSwitch_dragPans() throws Exception {
+        open(photo(screen().getCacheDir(), "one.png", A, B, C, D));
+        assertRow(B, A, A, B);                                  // left half mirrors the photo's left half
+        pickMenu(R.id.imagrView_PlainMirror, 1);               // right two-way mirror
+        assertRow(C, D, D, C);
+        pickMenu(R.id.imagrView_PlainMirror, 0);
+        float w = mirror.getWidth();
+        drag(7 * w / 8, 5 * w / 8, mirror.getHeight() / 2f);   // pan the photo a quarter to the left
+        assertRow(C, B, B, C);
+        pickMenu(R.id.imagrView_PlainMirror, 4);               // four-way
+        int topLeft = at(1 / 8f);
+        assertEquals(topLeft, at(7 / 8f));
+
+        // a second photo in another mode
+        open(photo(screen.getCacheDir(), "two.png", D, C, B, A));
+        pickMenu(R.id.imagrView_PlainMirror, 1);
+        assertRow(B, A, A, B);
+    }
+
+    @Test
+    public void colourEffectAndReflectionOnTheMirroredHalf() throws Exception {
+        open(photo(screen().getCacheDir(), "three.png", A, B, A, B));
+        pickMenu(R.id.imagrView_PlainMirror, 8);               // grey
+        int grey = at(3 / 8f);
+        assertEquals(Color.red(grey), Color.green(grey), 1);
+        assertEquals(Color.green(grey), Color.blue(grey), 1);
+        assertEquals(A, at(5 / 8f));                            // the photo half keeps its colour
+        pickMenu(R.id.imagrView_PlainMirror, 6);               // water
+        int water = at(3 / 8f);
+        assertTrue(Integer.toHexString(water), Color.blue(water) > Color.red(water) + 40);
+        assertEquals(A, at(5 / 8f));
+    }
+
+    @Test
+    public void stickerTextDrawUndoAndSave() throws Exception {
+        open(photo(screen().getCacheDir(), "four.png", A, A, A, A));
+        Bitmap art = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.WHITE);
+        String sticker = new File(screen.getCacheDir(), "sticker.png").getPath();
+        try (FileOutputStream out = new FileOutputStream(sticker)) {
+            art.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.imagrView_Stickers).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity", asked.getComponent().getClassName());
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(sticker);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", paths));
+        screen.findViewById(R.id.imagrView_Text).performClick();
+        asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.km.textartlib.TextArtLibActivity", asked.getComponent().getClassName());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("textimgurl", sticker));
+        idle();
+        Bitmap shown = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
+        mirror.draw(new android.graphics.Canvas(shown));
+        assertEquals(Color.WHITE, shown.getPixel(mirror.getWidth() / 2, mirror.getHeight() / 3));
+
+        // draw: the picker opens in the screen, a pen is chosen, a stroke is drawn, undone, redone
+        screen.findViewById(R.id.textView_draw).performClick();
+        idle();
+        View picker = screen.findViewById(R.id.colorRelative);
+        ((ViewGroup) picker.findViewById(IdResources.linearLayout_natural1)).getChildAt(1).performClick();
+        picker.findViewById(IdResources.imageYes).performClick();
+        float y = mirror.getHeight() * 0.55f;
+        drag(mirror.getWidth() * 0.2f, mirror.getWidth() * 0.8f, y);
+        assertNotEquals(A, stroke(y));
+        screen.findViewById(R.id.imageViewUndoClick).performClick();
+        assertEquals(A, stroke(y));
+        screen.findViewById(R.id.imageViewRedoClick).performClick();
+        assertNotEquals(A, stroke(y));
+
+        // save writes the mirrored picture as an image file
+        screen.findViewById(R.id.imageViewDoneClick).performClick();
+        screen.findViewById(R.id.imageview_photomirrorsave).performClick();
+        File dir = new File(com.km.multicamera.utils.FolderPaths.getInstance(screen).viewCreationDir);
+        for (int i = 0; i < 100 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
+        assertEquals(mirror.getWidth(), saved.getWidth());
+        int red = saved.getPixel(mirror.getWidth() * 3 / 8, mirror.getHeight() / 2);
+        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.green(red) < 60);
+    }
+
+    int stroke(float y) {
+        Bitmap shown = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
+        mirror.draw(new android.graphics.Canvas(shown));
+        return shown.getPixel(mirror.getWidth() / 2, (int) y);
+    }
+
+    Activity screen() {
+        return Robolectric.buildActivity(Activity.class).get();
+    }
+}
