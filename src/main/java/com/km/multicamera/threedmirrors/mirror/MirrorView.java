@@ -255,7 +255,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         this.squareHeight = 960;
         RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), ((float) getWidth()) * this.aspectRatio);
         RectF rectF2 = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
-        rectF.offsetTo(rectF2.centerX() - rectF.centerY(), rectF2.centerX() - rectF.centerY());
+        rectF.offsetTo(rectF2.centerX() - rectF.centerX(), rectF2.centerY() - rectF.centerY());
         this.mirrorRect = new RectF(rectF);
     }
 
