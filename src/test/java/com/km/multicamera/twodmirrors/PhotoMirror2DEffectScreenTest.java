@@ -171,11 +171,16 @@ public class PhotoMirror2DEffectScreenTest {
         screen.findViewById(R.id.imageViewDoneClick).performClick();
         screen.findViewById(R.id.imageview_photomirrorsave).performClick();
         File dir = new File(com.km.multicamera.utils.FolderPaths.getInstance(screen).viewCreationDir);
-        for (int i = 0; i < 100 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) {
+        Bitmap saved = null;
+        for (int i = 0; i < 250 && saved == null; i++) {
             Thread.sleep(20);
             idle();
+            File[] files = dir.listFiles();
+            if (files != null && files.length > 0 && files[0].length() > 0) {
+                Thread.sleep(200);                              // the writer closes the file
+                saved = android.graphics.BitmapFactory.decodeFile(files[0].getPath());
+            }
         }
-        Bitmap saved = android.graphics.BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
         assertEquals(mirror.getWidth(), saved.getWidth());
         int red = saved.getPixel(mirror.getWidth() * 3 / 8, mirror.getHeight() / 2);
         assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.green(red) < 60);
