@@ -303,12 +303,21 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
     public final float canvasMaxHeight = 720.0f;
     /**
      * Shared across instances. previewBitmap and processBitmap are rebuilt from each preview
-     * frame; sourceBitmap and outputBitmap are only read here.
+     * frame; sourceBitmap and outputBitmap are set by the host through setFrameBitmaps.
      */
     private static Bitmap previewBitmap;
     private static Bitmap sourceBitmap;
     private static Bitmap outputBitmap;
     private static int[] pixels;
+    /**
+     * Sets the chosen frame: sourceBitmap marks with its opaque pixels where the sharp preview
+     * shows, outputBitmap is drawn over everything. The host calls it before the constructor.
+     */
+    public static void setFrameBitmaps(Bitmap source, Bitmap output) {
+        sourceBitmap = source;
+        outputBitmap = output;
+    }
+
     /**
      * Allocated once from the first preview size and never resized afterwards.
      */
@@ -318,7 +327,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
     /**
      * Builds the vertex and texture-coordinate buffers, applies default frame geometry, and
      * computes the viewport. computeViewport dereferences sourceBitmap and outputBitmap, so both
-     * static bitmaps must already be set.
+     * static bitmaps must already be set through setFrameBitmaps.
      */
     public FrameRenderer(RenderHost host, Context context) {
         renderHost = host;

@@ -147,6 +147,14 @@ public class BitmapUtils {
         return scaledBitmap;
     }
 
+    /**
+     * A new picture of the given size holding the camera frame, fitted inside: the sharp copy the
+     * PIP renderer draws inside the frame, kept apart from the frame it came from.
+     */
+    public static Bitmap createProcessedBitmap(Bitmap bitmap, int width, int height) {
+        return scaleBitmap(bitmap, width, height);
+    }
+
     public static Bitmap decodeSampledBitmap(Context context, int reqWidth, int reqHeight, boolean useURI, Uri uri, String path) {
         int rotate = 0;
         if (path == null) {
