@@ -20,12 +20,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.n;
-import com.bumptech.glide.load.n.j;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.km.aicut.AICutScreen;
 import com.km.aicut.utils.AiCutUtils;
@@ -51,7 +56,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-public class ImageSelectionScreen extends AppCompatActivity implements n, com.android.billingclient.api.b_2 {
+public class ImageSelectionScreen extends AppCompatActivity implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
 
   final private int galleryRequestCode = 326,aiCutRequestCode=583;
   final private int purchaseRequestCode=104;
@@ -62,7 +67,7 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
   private ImageView splitImage1, splitImage2;
   private LinearLayout cameraLayout, galleryLayout;
   private TextView privacyPolicyView;
-  private com.android.billingclient.api.c_2 billingClient;
+  private BillingClient billingClient;
   private File outputFile;
   private int responseCode;
   private boolean purchasesFound;
@@ -78,8 +83,8 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     String cutPath;
-    CutFolderProvider objCutFolderProvider = CutFolderProvider.getInstance(this);
-    cutPath=objCutFolderProvider.cutFolderPath;
+    CutFolderProvider objCutFolderProvider = CutFolderProvider.create(this);
+    cutPath=objCutFolderProvider.cutDir;
     File cutFolder = new File(cutPath);
     if(cutFolder.exists())
     {
@@ -128,9 +133,9 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
   }
   private void launchGalleryPicker(int photoPickerRequestCode) {
     String googlePhotoLog = "Google Photos installed: " + SystemUtils.isPackageInstalled( getApplicationContext(), "com.google.android.apps.photos" );
-    String docLog = "is doc URI needed: " + AiCutUtils.isDocUriNeeded( this  );
+    String docLog = "is doc URI needed: " + AiCutUtils.getImageProvider( this  );
     Intent pickerIntent;
-    if( SystemUtils.isPackageInstalled( getApplicationContext(), "com.google.android.apps.photos" ) && !AiCutUtils.isDocUriNeeded( this  ) ) {
+    if( SystemUtils.isPackageInstalled( getApplicationContext(), "com.google.android.apps.photos" ) && !AiCutUtils.getImageProvider( this  ) ) {
       pickerIntent = new Intent( Intent.ACTION_GET_CONTENT );
       pickerIntent.setPackage( "com.google.android.apps.photos" );
       pickerIntent.setType( "image/*" );
@@ -148,8 +153,8 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
 
   private void requestStoragePermission(final int requestCode) {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-      if (androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-          && androidx.core.content.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+          && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         onStoragePermissionResult(195);
       } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
           || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -164,8 +169,8 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
               }
             })
             .show();
-      } else if (androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-          || androidx.core.content.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+      } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+          || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         // Storage permissions have not been granted yet. Request them directly.
         ActivityCompat.requestPermissions(this,
             new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, requestCode);
@@ -186,7 +191,7 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
     TemplateStyle templateStyle = CollageState.getInstance().getTemplateStyle();
     if (templateStyle != null && templateStyle.getItems() != null) {
       for (int i = 0; i < templateStyle.getItems().size(); i++) {
-        ImageObjectTemplate imageObjectTemplate = templateStyle.getItems().get(i);
+        ImageObjectTemplate imageObjectTemplate = (ImageObjectTemplate) templateStyle.getItems().get(i);
         if (imageObjectTemplate.isSelected()) {
           imageObjectTemplate.setImagePath("file://" + path);
           templateStyle.getItems().set(i, imageObjectTemplate);
@@ -231,15 +236,15 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
 
   public void initBilling() {
     PurchaseManager.currentScreen = ImageSelectionScreen.class.getSimpleName();
-    this.billingClient = com.android.billingclient.api.c_2.d(this).b().c(this).a();
-    this.billingClient.g(new com.android.billingclient.api.e_2() {
+    this.billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+    this.billingClient.startConnection(new BillingClientStateListener() {
       @Override
-      public void b() {
+      public void onBillingServiceDisconnected() {
 
       }
 
       @Override
-      public void a(com.android.billingclient.api.g_2 billingResult) {
+      public void onBillingSetupFinished(BillingResult billingResult) {
       }
     });
   }
@@ -281,14 +286,14 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
   }
 
   @Override
-  public void k(com.android.billingclient.api.g_2 billingResult, List<Purchase> purchases) {
+  public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
     if (billingResult == null) {
       Log.wtf("KM", "onPurchasesUpdated: null BillingResult");
       return;
     }
 
-    this.responseCode = billingResult.b();
-    String debugMessage = billingResult.a();
+    this.responseCode = billingResult.getResponseCode();
+    String debugMessage = billingResult.getDebugMessage();
     String log = "onPurchasesUpdated: responseCode:" + responseCode + ",debugMessage" + debugMessage;
     switch (responseCode) {
       case 0: // OK
@@ -391,9 +396,9 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().A(getString(R.string.txt_select_image));
-    getSupportActionBar().x(true);
-    getSupportActionBar().s(true);
+    getSupportActionBar().setTitle(getString(R.string.txt_select_image));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     glideManager = RequestManagers.getRequestManager(this);
 
 
@@ -423,8 +428,8 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
     privacyPolicyView = (TextView) findViewById(R.id.txt_privacy_policy);
     privacyPolicyView.setMovementMethod(LinkMovementMethod.getInstance());
 
-    glideManager.load("file:///" + afterId).skipMemoryCache(false).diskCacheStrategy(j.e).into(splitImage2);
-    glideManager.load("file:///" + beforeId).skipMemoryCache(false).diskCacheStrategy(j.e).into(splitImage1);
+    glideManager.load("file:///" + afterId).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(splitImage2);
+    glideManager.load("file:///" + beforeId).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(splitImage1);
     initBilling();
     if(AdClientManager.isAdReady(getApplication())) {
       AdClientManager.showAd(this);
@@ -475,18 +480,18 @@ public class ImageSelectionScreen extends AppCompatActivity implements n, com.an
   }
 
   @Override
-  public void w(com.android.billingclient.api.g_2 billingResult) {
+  public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
     if( !PurchaseManager.currentScreen.equals( ImageSelectionScreen.class.getSimpleName( ) ) ) {
       return;
     }
 
-    int acknowledgePurchaseResponseCode = billingResult.b( );
-    String debugMessage = billingResult.a( );
+    int acknowledgePurchaseResponseCode = billingResult.getResponseCode( );
+    String debugMessage = billingResult.getDebugMessage( );
 
     String costume = "onAcknowledgePurchaseResponse: " + "responseCode:" + acknowledgePurchaseResponseCode + ",debugMessage" + debugMessage;
 
 
-    if( billingResult.b() != 0 && !purchasesFound) {
+    if( billingResult.getResponseCode() != 0 && !purchasesFound) {
       new PurchaseManager.PurchaseResultTask( this,
           this.responseCode,
           acknowledgePurchaseResponseCode, false ).execute( );

@@ -90,6 +90,8 @@ public class TemplateDownloaderScreen extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                // a download that ends after this opens the next screen itself
+                millisUntilFinished = 0;
                 if (template.getStatus().equals(Template.DownloadStatus.COMPLETE)) {
                     openNextScreen(template, fileName);
                 }
@@ -173,8 +175,8 @@ public class TemplateDownloaderScreen extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.btn_quick_pix));
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.adViewBottom);
         if (!PurchaseManager.isPurchased(this)) {
@@ -195,9 +197,9 @@ public class TemplateDownloaderScreen extends AppCompatActivity {
             if (template != null) {
                 holder.title.setText("" + template.getTitle());
                 if (assetTemplate) {
-                    glideRequests.load(template.getFolderName() + template.getAuthor()).diskCacheStrategy(DiskCacheStrategy.e).g0(true).into(previewImage);
+                    glideRequests.load(template.getFolderName() + template.getAuthor()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).into(previewImage);
                 } else {
-                    glideRequests.load("file:///android_asset/" + template.getAuthor()).diskCacheStrategy(DiskCacheStrategy.e).g0(true).Y(R.drawable.ic_loader_01).into(previewImage);
+                    glideRequests.load("file:///android_asset/" + template.getAuthor()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).placeholder(R.drawable.ic_loader_01).into(previewImage);
                 }
                 startDownload(holder, template);
             }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.km.multicamera.AppRequestManager;
 import com.km.multicamera.RequestManagers;
 import com.km.multicamera.crazaart.jsonutil.Template;
 import com.km.multiphoto.camera.R;
 
-import d.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarV
 
 
     private final ArrayList<Template> templates;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private final AppRequestManager imageRequests;
     private final boolean dimmed;
 
@@ -39,7 +39,7 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarV
         templates = list;
         inflater = LayoutInflater.from(context);
         setColumns(context, this.columns);
-        imageLoader = d_2.g();
+        imageLoader = ImageLoader.getInstance();
         imageRequests = RequestManagers.getRequestManager(context);
         this.dimmed = dimmed;
     }
@@ -63,7 +63,7 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarV
 
     @Override
     public void onViewRecycled(SimilarViewHolder holder) {
-       imageRequests.n(holder.coverView);
+       imageRequests.clear(holder.coverView);
         super.onViewRecycled(holder);
     }
 
@@ -82,8 +82,8 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarV
 
     @Override
     public void onBindViewHolder(final SimilarViewHolder holder, final int position) {
-        imageRequests.t("file:///android_asset/" + templates.get(position).getPreviewPath())
-                .i(j.e).g0(true).y0(holder.coverView);
+        imageRequests.load("file:///android_asset/" + templates.get(position).getAuthor())
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).into(holder.coverView);
 
         holder.coverView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.km.multicamera.crazaart.adapter.download.TemplateDownloadTask;
 import com.km.multicamera.crazaart.common.CollageState;
 import com.km.multicamera.k.CameraMode;
+import com.km.multiphoto.camera.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,6 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TemplateParser {
+
+    public static final String BASE_URL_KEY = "template_base_url";
 
     // Repairs URLs whose scheme lost one of its slashes, e.g. "http:/host"
     private static String fixUrl(String url) {
@@ -52,7 +55,9 @@ public class TemplateParser {
             if (!TextUtils.isEmpty(text)) {
                 JSONObject defConfig = new JSONObject(text);
                 JSONArray templateArray = defConfig.getJSONArray("crazaart");
-                String bUrl = defConfig.getString("base_url");
+                // the template server's address is a setting; by default the one the list names
+                String bUrl = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE)
+                        .getString(BASE_URL_KEY, defConfig.getString("base_url"));
 
                 for (int i = 0; i < templateArray.length(); i++) {
 
