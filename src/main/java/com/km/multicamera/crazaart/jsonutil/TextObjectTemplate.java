@@ -20,6 +20,11 @@ public class TextObjectTemplate implements Parcelable {
     private int left;
     private int top;
     private int rotation;
+    private int paintOpacity;
+
+    public void setPaintOpacity(int paintOpacity) {
+        this.paintOpacity = paintOpacity;
+    }
 
     public void setAlignment(int alignment) {
         this.alignment = alignment;
