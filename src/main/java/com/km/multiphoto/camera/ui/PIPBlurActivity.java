@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dexati.adclient.AdHelper;
-import com.km.cutpaste.util.SaveImageTask;
+import com.km.multicamera.utils.ImageSaveTask;
 import com.km.multiphoto.camera.R;
 import com.km.multiphoto.camera.a.FrameSelectListener;
 import com.km.multiphoto.camera.b.ThumbnailLoader;
@@ -159,7 +159,7 @@ public class PIPBlurActivity extends Activity implements View.OnClickListener,
         return count;
     }
 
-    private void applyPaths(int count) {
+    void applyPaths(int count) {
         blurView.clearImages();
         pathIndex = 0;
         if (backgroundResId != 0) {
@@ -218,7 +218,8 @@ public class PIPBlurActivity extends Activity implements View.OnClickListener,
                 blurView.exporting = true;
                 Bitmap out = captureView();
                 blurView.exporting = false;
-                SaveImageTask task = new SaveImageTask(this, out);
+                ImageSaveTask task = new ImageSaveTask(this, out, Boolean.FALSE, null, false,
+                        (LinearLayout) findViewById(R.id.layout_save_progress));
                 task.execute();
 
                 break;

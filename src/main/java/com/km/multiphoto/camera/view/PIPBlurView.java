@@ -177,7 +177,9 @@ public class PIPBlurView extends View implements ImageHost {
 
     @Override
     public void notifyTap(Object image, TouchPoint p) {
-        tapListener.onTap(image, p, -1);
+        if (tapListener != null) {
+            tapListener.onTap(image, p, -1);
+        }
     }
 
     public Bitmap getBitmap() {
