@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import com.km.gpuimage.FrameRenderer;
 import com.km.gpuimage.RenderHost;
+import com.km.gpuimage.Rotation;
 import com.km.multicamera.utils.ImageSaveTask;
 import com.km.multiphoto.camera.R;
 
@@ -97,8 +98,18 @@ public class PIPPhotoScreen extends Activity implements RenderHost, View.OnClick
         super.onPause();
     }
 
+    /**
+     * Opens the camera and turns its frames upright; the front camera's are mirrored, as a mirror
+     * shows: across the screen, which is the texture's v on a quarter turn.
+     */
     private void startCamera() {
         camera = Camera.open(cameraIndex);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraIndex, info);
+        Rotation[] turns = {Rotation.NORMAL, Rotation.ROTATION_90, Rotation.ROTATION_180, Rotation.ROTATION_270};
+        boolean mirror = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+        boolean quarterTurn = info.orientation % 180 != 0;
+        renderer.setRotationAndFlip(turns[info.orientation / 90 % 4], mirror && !quarterTurn, mirror && quarterTurn);
         renderer.setUpSurfaceTexture(camera);
     }
 
