@@ -26,6 +26,7 @@ import com.dexati.adclient.AdHelper;
 import com.km.cutpaste.effects.BitmapHolder;
 import com.km.cutpaste.effects.Direction;
 import com.km.cutpaste.effects.FlipTask;
+import com.km.aicut.utils.StorageUtils;
 import com.km.multiphoto.camera.R;
 
 import java.io.File;
@@ -136,7 +137,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Edit
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				StreamUtils.closeQuietly(fout);
+				StorageUtils.closeQuietly(fout);
 			}
 		}
 	}

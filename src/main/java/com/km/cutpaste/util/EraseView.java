@@ -19,7 +19,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.km.cutpaste.common.BitmapHolder;
+import com.km.cutpaste.effects.BitmapHolder;
+import com.km.multicamera.utils.BitmapUtils;
 import com.km.multiphoto.camera.R;
 
 import java.util.ArrayList;
@@ -299,9 +300,9 @@ public class EraseView extends View implements RotateListener, ScaleListener {
 
         originalBitmap = originalBmp;
         currentBitmap = bitmap;
-        currentBitmap = BitmapScaler.scaleBitmap(currentBitmap, getWidth(), getHeight());
+        currentBitmap = BitmapUtils.scaleBitmap(currentBitmap, getWidth(), getHeight());
         if (originalBitmap != null) {
-            originalBitmap = BitmapScaler.scaleBitmap(originalBitmap, getWidth(), getHeight());
+            originalBitmap = BitmapUtils.scaleBitmap(originalBitmap, getWidth(), getHeight());
         }
         fitBitmapToView();
         AppConfig.sourceBitmap = AppConfig.currentBitmap = currentBitmap;
@@ -733,7 +734,7 @@ public class EraseView extends View implements RotateListener, ScaleListener {
         if (w > 0 && h > 0) {
             if (loadListener != null) {
 
-                loadListener.onLoaded();
+                loadListener.onImagesLoaded();
                 loadListener = null;
             }
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dexati.adclient.AdHelper;
+import com.km.gallerywithstickerlibrary.gallery.GalleryIntentKeys;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.multiphoto.camera.R;
 
@@ -25,7 +26,7 @@ public class StartScreen extends Activity {
 
 		Intent chooseFromGallery = new Intent(this, GalleryTabActivity.class);
 		chooseFromGallery.putExtra("isCutSelected", cutSelected);
-		chooseFromGallery.putExtra("titleKey", titleText);
+		chooseFromGallery.putExtra(GalleryIntentKeys.titleOfScreen, titleText);
 		startActivityForResult(chooseFromGallery, 200);
 
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dexati.adclient.AdHelper;
+import com.km.gallerywithstickerlibrary.gallery.GalleryIntentKeys;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.multiphoto.camera.R;
 
@@ -23,7 +24,7 @@ public class StartScreen2 extends Activity{
 
 		Intent intent = new Intent(this,GalleryTabActivity.class);
 		intent.putExtra("isCutSelected", isCutSelected);
-		intent.putExtra("titleKey", titleKey);
+		intent.putExtra(GalleryIntentKeys.titleOfScreen, titleKey);
 		startActivityForResult(intent, 200);
 
 	}

@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
 import com.dexati.adclient.AdHelper;
 import com.km.cutpaste.util.sticker.model.BitmapSticker;
 import com.km.cutpaste.util.sticker.model.StickerInfo;
@@ -136,9 +135,11 @@ public class StickerActivity extends Activity implements OnClickListener,
 		infoText = (TextView) findViewById(R.id.textViewActivityStickerInfoSticker);
 		
 		licenceIcon.setVisibility(View.GONE);
+		TextureMenuBuilder.buildMenu(this, textureLayout, this::setTexture, AppConfig.textureIds,
+				getResources().getStringArray(R.array.texture_name));
 	}
 
-	private void addBitmapSticker(Bitmap bitmap, StickerInfo info) {
+	void addBitmapSticker(Bitmap bitmap, StickerInfo info) {
 		if (bitmap != null) {
 			BitmapSticker sticker = new BitmapSticker(bitmap, getResources());
 			stickerView.addSticker(sticker);
@@ -181,7 +182,7 @@ public class StickerActivity extends Activity implements OnClickListener,
 		loadImageTask.execute(imageUrl);
 	}
 
-	private void addPasteItems(ArrayList list) {
+	void addPasteItems(ArrayList list) {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < list.size(); i++) {
@@ -474,8 +475,8 @@ public class StickerActivity extends Activity implements OnClickListener,
 
 					if (selectedStickerList != null) {
 						for (int i = 0; i < selectedStickerList.size(); i++) {
-							Bitmap stickerBitmap = f_2
-									.a().a(selectedStickerList.get(
+							Bitmap stickerBitmap = com.nostra13.universalimageloader.core.ImageLoader
+									.getInstance().loadImageSync(selectedStickerList.get(
 									i));
 
 							if (stickerBitmap != null) {

@@ -1,0 +1,5 @@
+package com.km.cutpaste.util;
+
+public interface BackgroundListener {
+	void setTexture(int id);
+}

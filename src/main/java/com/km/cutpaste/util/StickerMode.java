@@ -1,0 +1,5 @@
+package com.km.cutpaste.util;
+
+public enum StickerMode {
+	FREE_FORM
+}
