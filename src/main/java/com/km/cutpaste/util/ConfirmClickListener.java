@@ -3,7 +3,7 @@ package com.km.cutpaste.util;
 import android.app.AlertDialog;
 import android.view.View;
 
-/** The user agreed that an effect turns off the restore brush: apply it. */
+/** The user agreed that an effect turns off the restore brush: drop the photo it restores from, apply the effect. */
 public class ConfirmClickListener implements View.OnClickListener {
 
 	private final EditActivity activity;
@@ -19,6 +19,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
+		activity.eraseView.setOriginalBmp(null);
 		activity.selectEffect(effectId);
 	}
 }
