@@ -2,9 +2,12 @@ package com.km.cutpaste.util;
 
 import static com.km.cutpaste.util.CutPasteTestSupport.clear;
 import static com.km.cutpaste.util.CutPasteTestSupport.photo;
+import static com.km.cutpaste.util.CutPasteTestSupport.stroke;
 import static com.km.cutpaste.util.CutPasteTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +23,7 @@ import android.webkit.WebView;
 import com.km.cutpaste.util.flicker.PhotoLicenseActivity;
 import com.km.multicamera.utils.FolderPaths;
 import com.km.multiphoto.camera.R;
+import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.textartlib.TextArtLibActivity;
 
 import org.junit.Test;
@@ -31,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +81,19 @@ public class StickerActivityTest {
 		Intent textArt = shadowOf(paste).getNextStartedActivityForResult().intent;
 		assertEquals(TextArtLibActivity.class.getName(), textArt.getComponent().getClassName());
 		File text = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "text.png"), 20, 20);
+		Object top = paste.stickerView.stickerAt(cx, cy);
 		shadowOf(paste).receiveResult(textArt, Activity.RESULT_OK, new Intent().putExtra("textimgurl", text.getPath()));
+		assertNotSame(top, top = paste.stickerView.stickerAt(cx, cy));
+		// clip-art from the sticker library comes as file:// paths
+		paste.findViewById(R.id.imageViewSticker).performClick();
+		Intent clipArt = shadowOf(paste).getNextStartedActivityForResult().intent;
+		assertEquals(StickerCategoryActivity.class.getName(), clipArt.getComponent().getClassName());
+		ArrayList<String> chosen = new ArrayList<>(Collections.singletonList("file://" + text.getPath()));
+		shadowOf(paste).receiveResult(clipArt, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", chosen));
+		Object clip = paste.stickerView.stickerAt(cx, cy);
+		assertNotSame(top, clip);
+		stroke(paste.stickerView, cx, cy, cx + 20, cy + 20, cx + 40, cy + 40);
+		assertSame(clip, paste.stickerView.stickerAt(cx + 45, cy + 45));
 		File out = new File(FolderPaths.getInstance(paste).outputDir);
 		clear(out.getPath());
 		paste.findViewById(R.id.imageButtonIcSave).performClick();
