@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.km.drawonphotolib.IdResources;
 import com.km.multicamera.ManifestProviders;
 import com.km.multiphoto.camera.R;
 
@@ -106,5 +110,39 @@ public class PhotoMirrorEffectScreenTest {
         ((ViewGroup) strip.getChildAt(1)).getChildAt(0).performClick();   // Sepia
         int sepia = at(0.75f, 0.15f);
         assertTrue(Integer.toHexString(sepia), Color.red(sepia) > Color.green(sepia) && Color.green(sepia) > Color.blue(sepia));
+    }
+
+    @Test
+    public void stickerInTheFrame_drawAndUndo() throws Exception {
+        open(ORANGE);
+        Bitmap art = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.WHITE);
+        File sticker = new File(screen.getCacheDir(), "sticker.png");
+        try (FileOutputStream out = new FileOutputStream(sticker)) {
+            art.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.imagrView_Stickers).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(sticker.getPath());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", paths));
+        Bitmap shown = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
+        mirror.draw(new Canvas(shown));
+        assertEquals(Color.WHITE, shown.getPixel(mirror.getWidth() / 2, mirror.getHeight() / 3));
+
+        screen.findViewById(R.id.textView_draw).performClick();
+        idle();
+        View picker = screen.findViewById(R.id.colorRelative);
+        ((ViewGroup) picker.findViewById(IdResources.linearLayout_natural1)).getChildAt(1).performClick();   // pen
+        picker.findViewById(IdResources.imageYes).performClick();
+        float y = mirror.getHeight() / 2f - mirror.getWidth() * 0.4f;    // across the frame above the cards
+        mirror.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        mirror.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, mirror.getWidth() - 20, y, 0));
+        mirror.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, mirror.getWidth() - 20, y, 0));
+        assertTrue(TEAL != at(0.5f, 0.1f));
+        screen.findViewById(R.id.imageViewUndoClick).performClick();
+        assertEquals(TEAL, at(0.5f, 0.1f));
+        screen.findViewById(R.id.imageViewRedoClick).performClick();
+        assertTrue(TEAL != at(0.5f, 0.1f));
     }
 }
