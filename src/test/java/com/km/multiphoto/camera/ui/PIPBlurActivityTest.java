@@ -10,10 +10,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.km.multicamera.utils.FolderPaths;
 import com.km.multiphoto.camera.R;
+import com.km.multiphoto.camera.b.ThumbnailLoader;
 import com.km.multiphoto.camera.view.PIPBlurView;
 
 import org.junit.Test;
@@ -48,7 +50,7 @@ public class PIPBlurActivityTest {
     }
 
     @Test
-    public void photoIsPutInThePickedFrameAndSaved() throws Exception {
+    public void photoIsPutInThePickedFrameSavedAndMovedByTouch() throws Exception {
         // the photo: red, green, blue and yellow stripes; each window shows the middle of it,
         // the blurred background around the frame its left and right parts
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -90,5 +92,22 @@ public class PIPBlurActivityTest {
         assertTrue(Integer.toHexString(last), near(last, Color.BLUE));
         int frame = picture.getPixel((int) (view.imageBounds.left + 205 * scale), windowY);
         assertTrue(Integer.toHexString(frame), near(frame, 0xF8BBD0));
+
+        // a tap on a picture (nothing listens for taps), then a drag moves it inside its window
+        ThumbnailLoader picked = (ThumbnailLoader) view.getImages().get(0);
+        float x = view.imageBounds.left + 110 * scale;
+        float startX = picked.getCenterX();
+        touch(view, MotionEvent.ACTION_DOWN, x, windowY);
+        touch(view, MotionEvent.ACTION_UP, x, windowY);
+        touch(view, MotionEvent.ACTION_DOWN, x, windowY);
+        touch(view, MotionEvent.ACTION_MOVE, x + 20, windowY);
+        touch(view, MotionEvent.ACTION_UP, x + 20, windowY);
+        assertEquals(startX + 20, picked.getCenterX(), 0.5f);
+    }
+
+    private static void touch(PIPBlurView view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
