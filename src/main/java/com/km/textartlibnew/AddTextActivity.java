@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.km.textartlibnew.editor.FontUtils;
 import com.km.textartlibnew.editor.SelectionManager;
@@ -30,7 +30,7 @@ import com.km.textartlibnew.views.TextArtView;
 
 public class AddTextActivity extends AppCompatActivity implements TextArtCallback {
     public static Bitmap sourceBitmap;
-    private q fragmentManager;
+    private FragmentTransaction fragmentManager;
     private TextArtPropertiesFragment textEditFragment;
     private TextPaint textPaint;
     private TextArtView textArtView;
@@ -59,10 +59,10 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("isEditMode", editMode);
-        textEditFragment.z1(bundle);
+        textEditFragment.setArguments(bundle);
 
-        fragmentManager.b(R_id.layout_fragment_container, textEditFragment);
-        fragmentManager.h();
+        fragmentManager.add(R_id.layout_fragment_container, textEditFragment);
+        fragmentManager.commit();
     }
 
     private void createTextSticker(String text) {
@@ -125,7 +125,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
                 if (!editMode) {
                     createTextSticker(text);
                 } else {
-                    textSticker = SelectionManager.getInstance().getCurrentItem();
+                    textSticker = SelectionManager.getInstance().getSelectedItem();
                     textArtView = textSticker.getTextView();
 
                     stickerView.addItem(textSticker);
@@ -325,7 +325,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
         textSticker.setOffsetX(shadowRadius);
         textSticker.setOffsetY(shadowDx);
         textSticker.setShear(shadowDy);
-        textSticker.setOffsetX(shadowColor);
+        textSticker.setOutlineColor(shadowColor);
         stickerView.invalidate();
 
     }
@@ -394,7 +394,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
 
         setContentView(R_layout.activity_add_text_screen);
         toolbar = findViewById(R_id.toolbar);
-        fragmentManager = g0().l();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
 
         initViews();
 

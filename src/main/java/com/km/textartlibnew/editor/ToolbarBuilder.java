@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.km.textartlibnew.R;
 import com.km.textartlibnew.listener.OpacityListener;
 import com.km.textartlibnew.listener.TextChangeListener;
-import com.km.textartlibnew.views.RoundedImageView;
+import com.km.multicamera.crazaart.addText.RoundedImageView;
 
 public class ToolbarBuilder {
 

@@ -130,8 +130,8 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (r() != null)
-            editMode = r().getBoolean("isEditMode");
+        if (getArguments() != null)
+            editMode = getArguments().getBoolean("isEditMode");
         initViews(view);
         onClick(editTextOption);
     }
@@ -224,17 +224,17 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
             }
         });
 
-        view.findViewById(ViewIdResources.gridview_color).setBackgroundColor(P().getColor(ColorRes.transparent));
+        view.findViewById(ViewIdResources.gridview_color).setBackgroundColor(getResources().getColor(ColorRes.transparent));
         initShaderTabs(view);
         initStyleList(view);
         initFontSizeSeek(view);
         initCurveSeek(view);
         initColorSlider(view);
-        fontNames = P().getStringArray(ArrayResources.font_names);
-        fontPaths = P().getStringArray(ArrayResources.font_path);
-        ToolbarBuilder.addFontOptions(m(), (LinearLayout) fontPanel.findViewById(ViewIdResources.layout_items), this, fontNames, fontPaths);
+        fontNames = getResources().getStringArray(ArrayResources.font_names);
+        fontPaths = getResources().getStringArray(ArrayResources.font_path);
+        ToolbarBuilder.addFontOptions(getActivity(), (LinearLayout) fontPanel.findViewById(ViewIdResources.layout_items), this, fontNames, fontPaths);
 
-        callback = ((TextArtPropertiesFragment.TextArtCallback) m());
+        callback = ((TextArtPropertiesFragment.TextArtCallback) getActivity());
         opacitySeek = (SeekBar) view.findViewById(ViewIdResources.seekbar_opacity);
         blurSeek = (SeekBar) view.findViewById(ViewIdResources.seekbar_blur);
         blurSeek.setMax(25);
@@ -247,15 +247,15 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
         if (editMode) {
             restoreState();
         } else {
-            styleText.setTextColor(P().getColor(ColorRes.colorAccent));
-            styleText.getPaint().setColor(P().getColor(ColorRes.colorAccent));
-            Typeface typeface = FontUtils.loadTypeface(m(), "fonts/AlexBrush-Regular.ttf");
+            styleText.setTextColor(getResources().getColor(ColorRes.colorAccent));
+            styleText.getPaint().setColor(getResources().getColor(ColorRes.colorAccent));
+            Typeface typeface = FontUtils.loadTypeface(getActivity(), "fonts/AlexBrush-Regular.ttf");
             styleText.setTypeface(typeface);
             styleText.getPaint().setTypeface(typeface);
             shaderText.setTypeface(typeface);
-            shaderText.setTextColor(P().getColor(ColorRes.colorAccent));
+            shaderText.setTextColor(getResources().getColor(ColorRes.colorAccent));
             shaderText.getPaint().setTypeface(typeface);
-            shaderText.getPaint().setColor(P().getColor(ColorRes.colorAccent));
+            shaderText.getPaint().setColor(getResources().getColor(ColorRes.colorAccent));
             shaderText.invalidate();
             styleText.invalidate();
         }
@@ -386,23 +386,23 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
         curveLabel = (TextView) view.findViewById(ViewIdResources.txt_curve);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            sizeIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            fontIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            colorIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            shadowIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            opacityIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            styleIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            shaderIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            curveIcon.setImageTintList(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_icon));
-            keyboardLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            sizeLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            fontLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            colorLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            shadowLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            opacityLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            styleLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            shaderLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
-            curveLabel.setTextColor(ContextCompat.getColorStateList(m(), ColorRes.selector_text_art_option_text));
+            sizeIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            fontIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            colorIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            shadowIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            opacityIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            styleIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            shaderIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            curveIcon.setImageTintList(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_icon));
+            keyboardLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            sizeLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            fontLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            colorLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            shadowLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            opacityLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            styleLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            shaderLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
+            curveLabel.setTextColor(ContextCompat.getColorStateList(getActivity(), ColorRes.selector_text_art_option_text));
         }
     }
 
@@ -413,7 +413,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
             @Override
             public void onColorChanged(int startColor, int endColor, int currentColor) {
                 int[] shades = ColorShades.getShades(currentColor);
-                ToolbarBuilder.addColorPalette(m(), (LinearLayout) colorPanel.findViewById(ViewIdResources.layout_items), TextArtPropertiesFragment.this, shades);
+                ToolbarBuilder.addColorPalette(getActivity(), (LinearLayout) colorPanel.findViewById(ViewIdResources.layout_items), TextArtPropertiesFragment.this, shades);
            }
         });
     }
@@ -468,20 +468,20 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
 
     private void initShaderGrid(View view) {
         GridView shaderGridView = (GridView) view.findViewById(ViewIdResources.gridview_color);
-        shaderTypedArrays.add(P().obtainTypedArray(ArrayResources.image_ids_candy));
-        shaderTypedArrays.add(P().obtainTypedArray(ArrayResources.image_ids_hot_metal));
-        shaderTypedArrays.add(P().obtainTypedArray(ArrayResources.image_ids_text));
+        shaderTypedArrays.add(getResources().obtainTypedArray(ArrayResources.image_ids_candy));
+        shaderTypedArrays.add(getResources().obtainTypedArray(ArrayResources.image_ids_hot_metal));
+        shaderTypedArrays.add(getResources().obtainTypedArray(ArrayResources.image_ids_text));
         shaderResIds = new ArrayList<>();
         for (int i = 0; i < shaderTypedArrays.get(0).length(); i++) {
             int id = shaderTypedArrays.get(0).getResourceId(i, DrawableIds.candy1); // returns your resource id. if nothing is found, default value given
             shaderResIds.add(id);
         }
-        shaderAdapter = new TextureAdapter(m(), shaderResIds);
+        shaderAdapter = new TextureAdapter(getActivity(), shaderResIds);
         shaderGridView.setAdapter(shaderAdapter);
         shaderGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Bitmap b = BitmapFactory.decodeResource(P(), shaderResIds.get(position));
+                Bitmap b = BitmapFactory.decodeResource(getResources(), shaderResIds.get(position));
                 BitmapShader shader = new BitmapShader(b, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 
                 shaderText.getPaint().setShader(shader);
@@ -501,7 +501,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
         View viewTextStyleList = view.findViewById(ViewIdResources.view_text_style_list);
         final View viewColorsTextStyle = view.findViewById(ViewIdResources.view_colors_text_style);
         final LinearLayout layoutItems = (LinearLayout) viewTextStyleList.findViewById(ViewIdResources.layout_items);
-        ToolbarBuilder.addSizeOptions(m(), layoutItems, new OpacityListener() {
+        ToolbarBuilder.addSizeOptions(getActivity(), layoutItems, new OpacityListener() {
             @Override
             public void onOpacityChanged(int opacity) {
                 applyShadowPreset(opacity);
@@ -513,7 +513,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
             @Override
             public void onColorChanged(int startColor, int endColor, int currentColor) {
                 int[] shades = ColorShades.getShades(currentColor);
-                ToolbarBuilder.addColorPalette(m(), (LinearLayout) viewColorsTextStyle.findViewById(ViewIdResources.layout_items), new TextChangeListener() {
+                ToolbarBuilder.addColorPalette(getActivity(), (LinearLayout) viewColorsTextStyle.findViewById(ViewIdResources.layout_items), new TextChangeListener() {
                     @Override
                     public void onSizeChanged(int size) {
                         shadowColor = size;
@@ -533,17 +533,17 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
 
     private void initShaderTabs(View view) {
         TabLayout shaderTabLayout = (TabLayout) view.findViewById(ViewIdResources.tab_layout_shader);
-        shaderTabLayout.d(shaderTabLayout.z().r(StringIds.tab_candy));
-        shaderTabLayout.d(shaderTabLayout.z().r(StringIds.tab_hotmetal));
-        shaderTabLayout.d(shaderTabLayout.z().r(StringIds.tab_text));
+        shaderTabLayout.addTab(shaderTabLayout.newTab().setText(StringIds.tab_candy));
+        shaderTabLayout.addTab(shaderTabLayout.newTab().setText(StringIds.tab_hotmetal));
+        shaderTabLayout.addTab(shaderTabLayout.newTab().setText(StringIds.tab_text));
         shaderTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         initShaderGrid(view);
-        shaderTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        shaderTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 shaderResIds = new ArrayList<>();
-                for (int i = 0; i < shaderTypedArrays.get(tab.g()).length(); i++) {
-                    int id = shaderTypedArrays.get(tab.g()).getResourceId(i, DrawableIds.candy1); // returns your resource id. if nothing is found, default value given
+                for (int i = 0; i < shaderTypedArrays.get(tab.getPosition()).length(); i++) {
+                    int id = shaderTypedArrays.get(tab.getPosition()).getResourceId(i, DrawableIds.candy1); // returns your resource id. if nothing is found, default value given
                     shaderResIds.add(id);
                 }
 
@@ -552,12 +552,12 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -696,7 +696,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
 
     @Override
     public void onTextChanged(String name) {
-        Typeface typeface = FontUtils.loadTypeface(m(), name);
+        Typeface typeface = FontUtils.loadTypeface(getActivity(), name);
         shaderText.setTypeface(typeface);
         styleText.setTypeface(typeface);
         shaderText.getPaint().setTypeface(typeface);
@@ -856,8 +856,8 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public interface TextArtCallback {

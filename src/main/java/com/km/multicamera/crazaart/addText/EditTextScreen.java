@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dexati.adclient.AdClientManager;
 import com.km.multicamera.crazaart.LayoutSelectionActivity;
@@ -40,7 +40,7 @@ public class EditTextScreen extends AppCompatActivity implements
     private Paint paint;
 
     private TextArtPropertiesFragment textEditFragment;
-    private q fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
 
     private static StickerViewEditText stickerView;
 
@@ -57,20 +57,20 @@ public class EditTextScreen extends AppCompatActivity implements
 
         if (textArtSticker != null && editMode) {
 
-            textEditFragment.setArgs(textArtSticker.getShadowRadius(),
+            textEditFragment.setArgs(textArtSticker.getOpacity(),
+                    textArtSticker.getShadowRadius(),
                     textArtSticker.getShadowDx(),
                     textArtSticker.getShadowDy(),
                     textArtSticker.getShadowColor(),
                     textArtSticker.getCurve(),
-                    textArtSticker.getOpacity(),
                     textArtSticker.getPaint());
 
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("isEditMode", editMode);
-        textEditFragment.z1(bundle);
-        fragmentTransaction.b(R.id.layout_fragment_container, textEditFragment);
-        fragmentTransaction.h();
+        textEditFragment.setArguments(bundle);
+        fragmentTransaction.add(R.id.layout_fragment_container, textEditFragment);
+        fragmentTransaction.commit();
     }
 
     private void addTextSticker(String text) {
@@ -350,13 +350,13 @@ public class EditTextScreen extends AppCompatActivity implements
 
         setContentView(R.layout.activity_add_text_edit);
         toolbar = findViewById(R.id.toolbar);
-        x0(toolbar);
-        p0().t(false);
-        p0().x(false);
-        p0().v(R.drawable.ic_arrow_left);
-        p0().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_left);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
-        fragmentTransaction = g0().l();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         initViews();
         if (AdClientManager.isAdLoaded(getApplication())) {
             AdClientManager.showAd(this);
