@@ -116,7 +116,7 @@ public class StickerEditView extends View implements TouchHandler.TouchListener 
         } else if (model instanceof CollageBorder) {
             needRepaint = ((CollageBorder) model).setTransform(transform);
         } else {
-            needRepaint = ((TextSticker) model).setTransform(transform);
+            needRepaint = ((TextSticker) model).applyParams(transform);
         }
         if (needRepaint) {
             invalidate();
@@ -137,7 +137,7 @@ public class StickerEditView extends View implements TouchHandler.TouchListener 
             Object obj = CollageState.getInstance().getItems().get(i);
             boolean containsPoint;
             if (obj instanceof TextSticker) {
-                containsPoint = ((TextSticker) obj).containsPoint(touchX, touchY);
+                containsPoint = ((TextSticker) obj).contains(touchX, touchY);
             } else if (obj instanceof ImageSticker) {
                 ImageSticker imageSticker = (ImageSticker) obj;
                 containsPoint = imageSticker.contains(touchX, touchY) && !imageSticker.isLocked();

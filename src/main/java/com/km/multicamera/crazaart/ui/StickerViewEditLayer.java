@@ -145,7 +145,8 @@ public class StickerViewEditLayer
 
     @Override
     public void notifyTap(Object item, TouchState state) {
-        tapListener.onTap(item, state);
+        if (tapListener != null)
+            tapListener.onTap(item, state);
     }
 
     @Override

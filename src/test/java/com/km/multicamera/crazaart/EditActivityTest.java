@@ -1,0 +1,96 @@
+package com.km.multicamera.crazaart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.km.multicamera.ManifestProviders;
+import com.km.multicamera.crazaart.collageedit.items.ImageSticker;
+import com.km.multicamera.crazaart.common.CollageState;
+import com.km.multicamera.crazaart.filter.FilterItem;
+import com.km.multiphoto.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditActivityTest {
+    private CollageState state;
+    private ImageSticker photo;
+
+    @Before
+    public void setUp() throws Exception {
+        ManifestProviders.install();
+        state = LayerTestSupport.emptyCollage();
+        state.getItems().add(LayerTestSupport.layer(Color.WHITE));
+        photo = LayerTestSupport.layer(Color.rgb(200, 0, 0), Color.BLUE, new android.graphics.RectF(40, 40, 140, 140));
+        state.getItems().add(photo);
+        state.setAnchor(photo);
+    }
+
+    private void waitForTasks() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void adjustOpacityFlipEffectGoBackIntoTheCollage() throws Exception {
+        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("isbackground", false)).setup();
+        EditActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // saturation all the way down and brightness up, then apply
+        ((SeekBar) activity.findViewById(R.id.seekbar_adjust_saturation)).setProgress(0);
+        ((SeekBar) activity.findViewById(R.id.seekbar_adjust_brightness)).setProgress(140);
+        activity.findViewById(R.id.layers_adjust_apply).performClick();
+        int adjusted = photo.getBitmap().getPixel(2, 2);
+        assertTrue(LayerTestSupport.isGray(adjusted));
+        assertTrue(Color.red(adjusted) > 60);
+
+        ((SeekBar) activity.findViewById(R.id.seekbar_adjust_opacity)).setProgress(128);
+        activity.findViewById(R.id.layers_opacity_apply).performClick();
+        assertEquals(128, photo.getAlpha());
+
+        // flip: the right (blue, now gray) half comes to the left
+        int rightBefore = photo.getBitmap().getPixel(18, 2);
+        activity.findViewById(R.id.action_flip).performClick();
+        waitForTasks();
+        assertEquals(rightBefore, photo.getBitmap().getPixel(2, 2));
+
+        // one of the effects: invert
+        activity.onEffectSelected(13, FilterItem.FilterType.Invert);
+        waitForTasks();
+        int inverted = photo.getBitmap().getPixel(2, 2);
+        assertEquals(255 - Color.red(rightBefore), Color.red(inverted));
+
+        activity.findViewById(R.id.layers_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertSame(photo, state.getItems().get(1));
+        assertSame(photo, state.getAnchor());
+        assertTrue(state.isSaved());
+    }
+
+    @Test
+    public void withoutAnImageLayerTheEditorCloses() {
+        state.setAnchor(null);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
