@@ -88,6 +88,7 @@ public class EditTextScreen extends AppCompatActivity implements
         int h = textArtView.getHeight();
 
         textArtSticker = new TextItem(w, h, textArtView, getResources());
+        paint = textArtSticker.getPaint(); // the layer keeps its style: edit mode reads it back from here
         textArtSticker.setText(text);
         int[] center = {stickerView.getWidth() / 2 - w / 2,
                 stickerView.getHeight() / 2 - h / 2};
