@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dexati.adclient.AdHelper;
+import com.km.aicut.utils.LoadingDialog;
 import com.km.cutpaste.util.imageloader.ImageLoader;
 import com.km.multiphoto.camera.R;
 

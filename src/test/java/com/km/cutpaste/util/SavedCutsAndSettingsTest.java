@@ -4,6 +4,7 @@ import static com.km.cutpaste.util.CutPasteTestSupport.clear;
 import static com.km.cutpaste.util.CutPasteTestSupport.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +60,13 @@ public class SavedCutsAndSettingsTest {
 		viewer.onShare(null);
 		Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/png", share.getType());
+		// while a manual cut is still being written, edit waits for it
+		CutActivity.isSaving = false;
 		viewer.onEdit(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+		CutActivity.isSaving = true;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(newer.getAbsolutePath(), shadowOf(viewer).getNextStartedActivity().getStringExtra("editimagepath"));
 
 		viewer = Robolectric.buildActivity(AdvancedImageDisplayScreen.class, view).setup().get();
