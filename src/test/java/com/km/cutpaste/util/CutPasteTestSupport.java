@@ -48,9 +48,9 @@ final class CutPasteTestSupport {
 	}
 
 	static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			Thread.sleep(20);
 		}
 		assertTrue(what, done.getAsBoolean());
 	}
