@@ -264,7 +264,12 @@ public class ImageSelectionScreen extends AppCompatActivity implements Purchases
       ContentValues values;
       if (intent.resolveActivity(getPackageManager()) != null) {
         values = new ContentValues(2);
-        values.put(MediaStore.Images.Media.DATA, outputFile.getAbsolutePath());
+        // from Android 10 the media store names the file itself and takes no path
+        if (versionCode < 29) {
+          values.put(MediaStore.Images.Media.DATA, outputFile.getAbsolutePath());
+        } else {
+          values.put(MediaStore.Images.Media.DISPLAY_NAME, outputFile.getName());
+        }
         values.put(MediaStore.Images.Media.MIME_TYPE, getMimeType(outputFile.getCanonicalPath()));
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         getContentResolver().notifyChange(uri, null);

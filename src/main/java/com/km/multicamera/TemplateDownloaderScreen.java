@@ -90,8 +90,6 @@ public class TemplateDownloaderScreen extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // a download that ends after this opens the next screen itself
-                millisUntilFinished = 0;
                 if (template.getStatus().equals(Template.DownloadStatus.COMPLETE)) {
                     openNextScreen(template, fileName);
                 }
