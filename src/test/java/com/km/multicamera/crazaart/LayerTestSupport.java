@@ -10,6 +10,13 @@ import com.km.multicamera.crazaart.common.CollageState;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 /** Shared set-up of the layer screens' tests: an empty collage with a frame, and image layers. */
 public final class LayerTestSupport {
     private LayerTestSupport() {}
@@ -43,5 +50,28 @@ public final class LayerTestSupport {
 
     public static boolean isGray(int c) {
         return Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c);
+    }
+
+    /** A picture file of one colour, as a picked photo or a saved cut-out. */
+    public static String pictureFile(String name, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** One finger dragged from (x, y) by (dx, dy). */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float[][] steps = {{x, y}, {x + dx / 2, y + dy / 2}, {x + dx, y + dy}, {x + dx, y + dy}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 20 * i, actions[i], steps[i][0], steps[i][1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

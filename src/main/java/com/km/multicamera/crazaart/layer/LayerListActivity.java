@@ -457,7 +457,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
 
     private void showImageSourceDialog() {
         new AlertDialog.Builder(this,R.style.AlertDialogCustom)
-                .setIcon(android.R.attr.alertDialogIcon)
+                .setIconAttribute(android.R.attr.alertDialogIcon)
                 .setTitle(R.string.label_Confirmation)
                 .setMessage(R.string.msg_dialog_add_image)
                 .setPositiveButton(getString(R.string.label_add_image_as_background),
@@ -596,7 +596,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = layoutInflater.inflate(R.layout.layout_dialog_swap, null);
         AlertDialog dialog = new AlertDialog.Builder(LayerListActivity.this, R.style.AlertDialogCustom)
-                .setIcon(android.R.attr.alertDialogIcon)
+                .setIconAttribute(android.R.attr.alertDialogIcon)
                 .setView(promptView)
                 .show();
         CustomView swapView = promptView.findViewById(R.id.customView);
