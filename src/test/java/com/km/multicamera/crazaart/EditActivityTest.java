@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.SeekBar;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +90,28 @@ public class EditActivityTest {
         assertSame(photo, state.getItems().get(1));
         assertSame(photo, state.getAnchor());
         assertTrue(state.isSaved());
+    }
+
+    @Test
+    public void theBackgroundLayerTakesANewPicture() throws Exception {
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("isbackground", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery.app";
+        gallery.activityInfo.name = "Picker";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
+
+        activity.findViewById(R.id.action_change_bg).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Uri picture = Uri.fromFile(new File(LayerTestSupport.pictureFile("bg.png", Color.GREEN)));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(Color.GREEN, photo.getBitmap().getPixel(5, 5));
+        assertTrue(photo.getRight() - photo.getLeft() >= 100);
+        activity.findViewById(R.id.layers_done).performClick();
+        assertEquals(Color.GREEN, ((ImageSticker) state.getItems().get(1)).getBitmap().getPixel(5, 5));
     }
 
     @Test
