@@ -1,0 +1,87 @@
+package com.km.multicamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.km.multicamera.crazaart.common.CollageState;
+import com.km.multicamera.crazaart.jsonutil.Template;
+import com.km.multicamera.crazaart.jsonutil.TemplateParser;
+import com.km.multicamera.crazaart.localserver.TemplateServer;
+import com.km.multiphoto.camera.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateDownloaderScreenTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    /** The home grid's tap on a scene card not yet downloaded: the template goes into the shared state. */
+    private Template tapCard(int index) {
+        Template card = TemplateParser.loadDefaultTemplates(ctx, "").get(index);
+        CollageState.getInstance().reset();
+        CollageState.getInstance().setTemplate(card);
+        return card;
+    }
+
+    @Test
+    public void download_showsProgress_unzips_andOpensThePhotoChoice_forAFreeUser() throws Exception {
+        TemplateServer server = new TemplateServer(0, new File("stubs/com/km/multicamera/crazaart/localserver/templates"));
+        try {
+            ctx.getSharedPreferences(ctx.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+                    .putString(TemplateParser.BASE_URL_KEY, server.getUrl()).commit();
+            tapCard(1);
+            ManifestProviders.install();
+            PausedExecutorService downloads = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(downloads);
+            TemplateDownloaderScreen screen = Robolectric.buildActivity(TemplateDownloaderScreen.class).setup().get();
+            assertEquals(View.GONE, screen.findViewById(R.id.imgStartDownloading).getVisibility());
+
+            // the free user's 5 s countdown runs out first; the download ends after it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            downloads.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ImageSelectionScreen.class.getName(), next.getComponent().getClassName());
+            assertEquals("SCENE_MAKER", next.getStringExtra("type"));
+            assertTrue(new File(next.getStringExtra("after_id")).isFile());
+            assertEquals(3, CollageState.getInstance().getTemplateStyle().getItems().size());
+            assertTrue(screen.isFinishing());
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void withoutNetwork_saysSo_andStaysWithTheStartButton() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tapCard(0);
+        ManifestProviders.install();
+        TemplateDownloaderScreen screen = Robolectric.buildActivity(TemplateDownloaderScreen.class).setup().get();
+
+        assertEquals(ctx.getString(R.string.check_ntwrk), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgStartDownloading).getVisibility());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,87 @@
+package com.km.multicamera.crazaart.collageedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.km.multicamera.ManifestProviders;
+import com.km.multicamera.ShareActivity;
+import com.km.multicamera.crazaart.TemplateFixtures;
+import com.km.multicamera.crazaart.collageedit.items.ImageSticker;
+import com.km.multicamera.crazaart.collageedit.view.StickerViewEditCollage;
+import com.km.multicamera.crazaart.common.CollageState;
+import com.km.multiphoto.camera.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditCollageScreenTest {
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void editor_laysTheTemplatePhotosInItsFrame_offersSimilarTemplates_andSavesFromTheBackDialogThenShares() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ManifestProviders.install();
+        TemplateFixtures.chooseDownloaded(ctx, 0);
+
+        EditCollageScreen editor = Robolectric.buildActivity(EditCollageScreen.class).setup().get();
+        settle(30);
+
+        StickerViewEditCollage view = editor.findViewById(R.id.sticker);
+        RectF frame = view.getFrameRect();
+        assertNotNull(frame);
+        // 3 x 4 columns/rows, centred in the view
+        assertEquals(3f / 4f, frame.width() / frame.height(), 0.02f);
+        List<Object> items = CollageState.getInstance().getItems();
+        assertEquals(2, items.size());
+        ImageSticker background = (ImageSticker) items.get(0), photo = (ImageSticker) items.get(1);
+        assertEquals(frame.width(), background.getRight() - background.getLeft(), 1f);
+        float column = frame.width() / 3;
+        assertEquals(frame.centerX(), photo.getCenterX(), 1f);
+        assertEquals(frame.top + 2 * column, photo.getCenterY(), 1f);
+        assertTrue(photo.isSelectable());
+
+        // the beach template's similar strip offers the city template
+        RecyclerView similar = editor.findViewById(R.id.recycler_view);
+        assertEquals(1, similar.getAdapter().getItemCount());
+
+        // after the user has moved something, back asks to save; Save saves and opens the share screen
+        CollageState.getInstance().setLocked(true);
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        Intent share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            settle(1);
+            share = shadowOf(editor).getNextStartedActivity();
+        }
+        assertNotNull(share);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertNotNull(share.getData());
+        assertTrue(share.getStringExtra("url").endsWith(".jpg"));
+        assertTrue(share.getBooleanExtra("showSimilarFrames", false));
+    }
+}
