@@ -60,13 +60,14 @@ public class EditActivityTest {
         EditActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // saturation all the way down and brightness up, then apply
+        // saturation all the way down, contrast doubled, brightness up, then apply
         ((SeekBar) activity.findViewById(R.id.seekbar_adjust_saturation)).setProgress(0);
-        ((SeekBar) activity.findViewById(R.id.seekbar_adjust_brightness)).setProgress(140);
+        ((SeekBar) activity.findViewById(R.id.seekbar_adjust_contrast)).setProgress(101);
+        ((SeekBar) activity.findViewById(R.id.seekbar_adjust_brightness)).setProgress(170);
         activity.findViewById(R.id.layers_adjust_apply).performClick();
         int adjusted = photo.getBitmap().getPixel(2, 2);
         assertTrue(LayerTestSupport.isGray(adjusted));
-        assertTrue(Color.red(adjusted) > 60);
+        assertEquals(2 * 43 - 128 + 178, Color.red(adjusted), 3);
 
         ((SeekBar) activity.findViewById(R.id.seekbar_adjust_opacity)).setProgress(128);
         activity.findViewById(R.id.layers_opacity_apply).performClick();
