@@ -93,6 +93,10 @@ public class MainActivityTest {
 
     @Test
     public void upgrade_showsThePurchaseScreen_andTheUnpaidAnswerKeepsTheBanner() throws Exception {
+        home.getSharedPreferences(home.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+                .putString("settier", "tier1").commit(); // the banner is for tier1 users
+        start(new Intent(home, SplashScreen.class));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_upgrade).getVisibility());
         home.findViewById(R.id.image_upgrade).performClick();
         ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(InAppPurchaseOptionsActivityNew.class.getName(), req.intent.getComponent().getClassName());
@@ -101,7 +105,7 @@ public class MainActivityTest {
         settle(500);
         assertEquals("Purchase not completed (0/4)", ShadowToast.getTextOfLatestToast());
         assertFalse(PurchaseManager.isSubscribed(home));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.image_upgrade).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_upgrade).getVisibility());
     }
 
     @Test
