@@ -133,8 +133,7 @@ public class MainActivityTest {
         picker.activityInfo.packageName = "picker";
         picker.activityInfo.name = "Picker";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(pick, picker);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         card(0).performClick(); // a scene not yet downloaded
         assertEquals(TemplateDownloaderScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
