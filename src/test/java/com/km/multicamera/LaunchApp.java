@@ -50,7 +50,7 @@ public class LaunchApp {
         Activity shown = c.get();
         // let background work (image loaders, executors) finish and post back; follow a splash
         // screen to the activity it starts
-        long end = System.currentTimeMillis() + Long.getLong("settle.ms", 2500);
+        long end = System.currentTimeMillis() + Long.getLong("settle.ms", 8000);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(shown).getNextStartedActivity();
