@@ -68,6 +68,16 @@ public class EditCollageScreenTest {
         // the beach template's similar strip offers the city template
         RecyclerView similar = editor.findViewById(R.id.recycler_view);
         assertEquals(1, similar.getAdapter().getItemCount());
+        // picking it lays the city template out in place, keeping the user's photo in its swap slot
+        String userPhoto = photo.getLabel();
+        similar.measure(0, 0);
+        similar.layout(0, 0, 320, 96);
+        ((android.view.ViewGroup) similar.getChildAt(0)).getChildAt(0).performClick();
+        settle(30);
+        items = CollageState.getInstance().getItems();
+        assertEquals(3, items.size());
+        assertEquals(userPhoto, ((ImageSticker) items.get(2)).getLabel());
+        assertEquals(1f, view.getFrameRect().width() / view.getFrameRect().height(), 0.02f);
 
         // after the user has moved something, back asks to save; Save saves and opens the share screen
         CollageState.getInstance().setLocked(true);
