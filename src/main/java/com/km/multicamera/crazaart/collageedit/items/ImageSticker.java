@@ -194,7 +194,7 @@ public class ImageSticker {
                     toX = canvasWidth - 0.0F;
                 }
             }
-            if (bottom > 0.0F) {
+            if (bottom < 0.0F) {
                 toY = 0.0F;
             } else {
                 if (top > canvasHeight - 0.0F) {
@@ -440,7 +440,7 @@ public class ImageSticker {
                     x = 0 + canvasWidth;
                 }
             }
-            if (bottom > 0.0F) {
+            if (bottom < 0.0F) {
                 y = 0;
             } else {
                 if (top > canvasHeight - 0.0F) {
