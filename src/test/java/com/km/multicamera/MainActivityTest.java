@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.km.cropperlibrary.CropperLibMainActivity;
+import com.km.multicamera.crazaart.TemplateFixtures;
 import com.km.inapppurchase.InAppPurchaseOptionsActivityNew;
 import com.km.inapppurchase.PurchaseManager;
 import com.km.multiphoto.camera.R;
@@ -123,6 +124,13 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(InAppPurchaseOptionsActivityNew.class.getName(), req.intent.getComponent().getClassName());
         assertTrue(req.intent.getBooleanExtra("offermode", false));
+    }
+
+    @Test
+    public void reminderTap_opensItsSceneForAPhoto() throws Exception {
+        TemplateFixtures.chooseDownloaded(home, 0);
+        start(new Intent(home, SplashScreen.class).putExtra("isFromNotification", true).putExtra("templateId", 1));
+        assertEquals(ImageSelectionScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

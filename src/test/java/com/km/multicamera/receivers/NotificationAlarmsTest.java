@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.km.multicamera.SplashScreen;
-import com.km.multicamera.crazaart.adapter.download.TemplateDownloadTask;
+import com.km.multicamera.crazaart.TemplateFixtures;
 import com.km.multiphoto.camera.R;
 
 import org.junit.Test;
@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +45,7 @@ public class NotificationAlarmsTest {
 
     @Test
     public void bootSchedulesTheReminderAndTheOffer_whichPostTheirNotifications() throws Exception {
-        // a downloaded scene template for the reminder to show
-        File dir = TemplateDownloadTask.getUnzipDirectory(ctx, "https://templates.example/MultiCamera/scene_beach.zip");
-        dir.mkdirs();
-        try (FileWriter w = new FileWriter(new File(dir, "template.txt"))) {
-            w.write("{\"category\":\"c\",\"preview_img\":\"p.png\",\"thumbnail_before\":\"b.png\",\"thumbnail_after\":\"a.png\","
-                    + "\"templatesstyle\":[{\"type\":\"portrait\",\"width\":1,\"height\":1,\"preview_img_url\":\"bg.png\","
-                    + "\"imageObject\":[{\"type\":\"image\",\"imagepath\":\"i.png\",\"position\":\"0 0 10 10\",\"scale\":\"1\","
-                    + "\"rotation\":0,\"opacity\":255,\"lock\":false,\"editable\":true,\"isBackground\":false}]}]}");
-        }
+        TemplateFixtures.chooseDownloaded(ctx, 0); // downloaded scene templates for the reminder to show
         ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(ctx.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, alarms.getScheduledAlarms().size());
@@ -66,7 +56,8 @@ public class NotificationAlarmsTest {
         Intent reminder = tapTarget(102);
         assertEquals(SplashScreen.class.getName(), reminder.getComponent().getClassName());
         assertTrue(reminder.getBooleanExtra("isFromNotification", false));
-        assertEquals(1, reminder.getIntExtra("templateId", 0));
+        int templateId = reminder.getIntExtra("templateId", 0);
+        assertTrue(templateId == 1 || templateId == 2);
         assertEquals(ctx.getString(R.string.create_3d_art_from_your_photos),
                 notifications.getNotification(102).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
