@@ -36,6 +36,10 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         ManifestProviders.install();
+        // the start asks the ad server for the user's tier: point it at this machine (closed port)
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences(ctx.getString(com.km.multiphoto.camera.R.string.app_name), 0).edit()
+                .putString("first_time_user_url", "https://127.0.0.1:9/firsttimeuser").commit();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
