@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.km.cropperlibrary.CropperConstants;
 import com.km.cropperlibrary.CropperLibMainActivity;
+import com.km.multicamera.twodmirrors.PhotoMirror2DEffectScreen;
 import com.km.multicamera.crazaart.TemplateFixtures;
 import com.km.inapppurchase.InAppPurchaseOptionsActivityNew;
 import com.km.inapppurchase.PurchaseManager;
@@ -153,6 +155,10 @@ public class MainActivityTest {
         req = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(113, req.requestCode);
         assertEquals(CropperLibMainActivity.class.getName(), req.intent.getComponent().getClassName());
+        CropperConstants.resultImagePath = "/cropped.png"; // the cropper's done hands its file on
+        shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(PhotoMirror2DEffectScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("/cropped.png", PhotoMirror2DEffectScreen.croppedImage);
 
         card(4).performClick(); // PIP camera
         assertEquals(PIPPhotoScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
