@@ -44,6 +44,7 @@ import com.km.drawonphotolib.brushstyles.BrushStyles;
 import com.km.multicamera.threedmirrors.mirror.HitArea;
 import com.km.multicamera.threedmirrors.mirror.MirrorItem;
 import com.km.multicamera.threedmirrors.mirror.MirrorState;
+import com.km.multicamera.threedmirrors.mirror.MirrorSurface;
 import com.km.multicamera.threedmirrors.mirror.MirrorTouchHandler;
 import com.km.multicamera.threedmirrors.mirror.MirrorTouchHandler.MirrorItemCallback;
 import com.km.multicamera.threedmirrors.mirror.MirrorTouchHandler.TouchListener;
@@ -58,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class TwoDMirrorView extends View implements TouchListener {
+public class TwoDMirrorView extends View implements TouchListener, MirrorSurface {
 
     private MirrorManager mirrorRenderer;
     private boolean       mirrorMode;
@@ -420,6 +421,20 @@ public class TwoDMirrorView extends View implements TouchListener {
         }
     }
 
+
+    /**
+     * The 3D view's name for {@link #applyMirrorFrame}, as the mirror screens call it.
+     */
+    public void applyFrameTexture(Context context, boolean isDemoMirror, int[] screenArea) {
+        applyMirrorFrame(context, isDemoMirror, screenArea);
+    }
+
+    /**
+     * The 3D view's name for {@link #switchMirrorType}, as the mirror screens call it.
+     */
+    public void rebuildMirror() {
+        switchMirrorType();
+    }
 
     public void redo()
     {

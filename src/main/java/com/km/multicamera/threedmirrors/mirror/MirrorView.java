@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({"NewApi"})
-public class MirrorView extends View implements MirrorTouchHandler.TouchListener {
+public class MirrorView extends View implements MirrorTouchHandler.TouchListener, MirrorSurface {
     public static int modeFlags = 1;
     private boolean mirrorMode;
     private List<PathSegment> pathSegmentList;

@@ -68,9 +68,9 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	int longSide, shortSide;
 	private boolean ratioMode = false;
 	private boolean frameMode = false;
-	boolean threeDMode = true;
+	protected boolean threeDMode = true;
 	SideMirror.MirrorSide mirrorType = SideMirror.MirrorSide.LEFT_MIRROR;
-	MirrorView mirrorView;
+	protected MirrorSurface mirrorView;
 	private int savedMirrorEffect;
 	public ColorPickerDialog colorPicker;
 	private int brushColor;
@@ -102,11 +102,33 @@ public class PhotoMirrorEffectScreen extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editeffect_screen);
 		screenSize = getScreenSize(this);
-		if (croppedImage != null)
-			originalBitmap = BitmapFactory.decodeFile(croppedImage);
+		if (croppedImagePath() != null)
+			originalBitmap = BitmapFactory.decodeFile(croppedImagePath());
 		initViews();
 		if (AdHelper.isAdEnabled(getApplication()))
 			AdHelper.showAd();
+	}
+
+	/*
+	 * The cropped image that the screen opens with
+	 */
+	protected String croppedImagePath() {
+		return croppedImage;
+	}
+
+	/*
+	 * Finds the mirror view and listens to taps on its items
+	 */
+	protected MirrorSurface findMirrorView() {
+		MirrorView view = (MirrorView) findViewById(R.id.mirrorView);
+		view.setOnTapListener(this);
+		return view;
+	}
+
+	/*
+	 * Called once the mirror view has its size, before it gets the photo
+	 */
+	protected void onMirrorViewLaidOut() {
 	}
 
 	private Bitmap loadBitmapResource(int resId, boolean isScaled) {
@@ -216,8 +238,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
 		seekBarLayout = (LinearLayout) findViewById(R.id.seekbar_layout);
 
-		mirrorView = (MirrorView) findViewById(R.id.mirrorView);
-		mirrorView.setOnTapListener(this);
+		mirrorView = findMirrorView();
 
 		bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
 		freeHandTopBar = (View) findViewById(R.id.layouttopBarFreeHand);
@@ -232,6 +253,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 						if (mirrorView.getWidth() == 0 || originalBitmap == null)
 							return;
 						mirrorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						onMirrorViewLaidOut();
 						mirrorView.setSourceBitmap(originalBitmap);
 						applyMirrorEffect();
 					}
@@ -278,11 +300,15 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
 	}
 
+	void applyMirrorEffect() {
+		applyMirrorEffect(selectedResId);
+	}
+
 	/*
 	 * Apply the selected 3D mirror: its frame, shapes and mirror
 	 */
-	void applyMirrorEffect() {
-		MirrorFrames.apply(mirrorView, selectedResId);
+	protected void applyMirrorEffect(int resId) {
+		MirrorFrames.apply((MirrorView) mirrorView, resId);
 	}
 
 	/*
@@ -472,7 +498,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 	public void applyDefaultReflection(View view) {
 
 		mirrorView.setMaskBitmap(null);
-		mirrorView.setTwoMirrorType(SideMirror.MirrorSide.LEFT_MIRROR);
+		((MirrorView) mirrorView).setTwoMirrorType(SideMirror.MirrorSide.LEFT_MIRROR);
 	}
 
 	/*
