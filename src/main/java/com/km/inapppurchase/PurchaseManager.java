@@ -31,9 +31,9 @@ import java.util.Map;
 public class PurchaseManager {
 
     public static final String RESTORE = "multiphotocamera.restore";
-    static final List<String> SUBSCRIPTIONS = Arrays.asList(
+    private static final List<String> SUBSCRIPTIONS = Arrays.asList(
             "multiphotocamera.subscription.weekly01", "multiphotocamera.subscription.weekly02");
-    static final List<String> ONE_TIME = Arrays.asList(
+    private static final List<String> ONE_TIME = Arrays.asList(
             "multiphotocamera.onetime01", "multiphotocamera.onetime02");
 
     /** Screen that started the current purchase flow (MainActivity). */
@@ -77,12 +77,12 @@ public class PurchaseManager {
 
     /** Connects, loads the product details, then calls {@link BillingCallback#onReady()}. */
     public static void startConnection(final BillingClient client, final Context context, final BillingCallback callback) {
-        whenReady(client, () -> queryProductDetails(client, context, new BillingCallback() {
+        queryProductDetails(client, context, new BillingCallback() {
             @Override
             public void onComplete() {
                 callback.onReady();
             }
-        }));
+        });
     }
 
     /** Loads the details (prices) of all products, then calls {@link BillingCallback#onComplete()}. */

@@ -21,8 +21,7 @@ public class SplashScreen extends Activity {
             new FirstTimeUserTask(getApplicationContext(), result -> {
             }).execute(AppPreferences.getFirstTimeUserUrl(this));
         }
-        // by name: MainActivity is built only once every screen it opens is
-        Intent intent = new Intent().setClassName(this, "com.km.multicamera.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }
