@@ -26,12 +26,6 @@ public class SVBar extends View {
     private float position = 0.5f;
     private ColorChangeListener listener;
 
-    public SVBar(Context context) {
-        super(context);
-        markPaint.setStyle(Paint.Style.STROKE);
-        markPaint.setStrokeWidth(3);
-    }
-
     public SVBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         markPaint.setStyle(Paint.Style.STROKE);

@@ -79,12 +79,10 @@ public class ImageSticker implements Cloneable {
     private float left, top, right, bottom;
     private float centerX, centerY, scaleX = 1f, scaleY = 1f, rotation;
     private final boolean background;
-    private final boolean locked;
 
     public ImageSticker(Bitmap bitmap, boolean background) {
         this.bitmap = bitmap;
         this.background = background;
-        this.locked = background;
         right = bitmap.getWidth();
         bottom = bitmap.getHeight();
         centerX = right / 2f;
@@ -92,7 +90,7 @@ public class ImageSticker implements Cloneable {
     }
 
     public boolean applyRenderer(ItemRenderer renderer) {
-        if (locked) {
+        if (background) {
             return false;
         }
         centerX = renderer.getX();
@@ -165,7 +163,7 @@ public class ImageSticker implements Cloneable {
     }
 
     public boolean isLocked() {
-        return locked;
+        return background;
     }
 
     public float getCenterX() {

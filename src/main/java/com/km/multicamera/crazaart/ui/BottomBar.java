@@ -11,16 +11,8 @@ import com.google.android.material.bottomnavigation.LabelVisibilityMode;
  */
 public class BottomBar extends BottomNavigationView {
 
-    public BottomBar(Context context) {
-        super(context);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BottomBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void enableShiftingMode(boolean enable) {

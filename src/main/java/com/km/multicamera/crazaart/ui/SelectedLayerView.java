@@ -23,11 +23,6 @@ import java.util.List;
 public class SelectedLayerView extends View {
     private List layers = new ArrayList();
 
-    public SelectedLayerView(Context context) {
-        super(context);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-    }
-
     public SelectedLayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);

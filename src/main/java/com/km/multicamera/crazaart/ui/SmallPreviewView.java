@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class SmallPreviewView extends SelectedLayerView {
 
-    public SmallPreviewView(Context context) {
-        super(context);
-    }
-
     public SmallPreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
