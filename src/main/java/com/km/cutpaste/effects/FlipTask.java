@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.km.cutpaste.util.AppConfig;
 import com.km.cutpaste.util.EditActivity;
 import com.km.cutpaste.util.EraseView;
+import com.km.cutpaste.util.StickerActivity;
 
 /** Flips BitmapHolder.bitmap (or the current cut) and shows the result in the erase view. */
 public class FlipTask extends AsyncTask<Void, Void, Bitmap> {
@@ -35,11 +36,10 @@ public class FlipTask extends AsyncTask<Void, Void, Bitmap> {
 	}
 
 	public static Bitmap flip(Bitmap source, Direction direction) {
-		Matrix m = new Matrix();
 		if (direction == Direction.LEFT)
-			m.preScale(-1, 1);
-		else
-			m.preScale(1, -1);
+			return StickerActivity.flipHorizontal(source);
+		Matrix m = new Matrix();
+		m.preScale(1, -1);
 		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
 	}
 

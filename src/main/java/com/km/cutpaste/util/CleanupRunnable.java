@@ -1,15 +1,9 @@
 package com.km.cutpaste.util;
 
-public class CleanupRunnable implements Runnable {
-
-	private final CutPasteMainActivity activity;
+/** The same step as FinishRunnable: back to the start of the demo. */
+public class CleanupRunnable extends FinishRunnable {
 
 	public CleanupRunnable(CutPasteMainActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void run() {
-		activity.resetToStart();
+		super(activity);
 	}
 }

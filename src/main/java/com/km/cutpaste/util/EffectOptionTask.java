@@ -1,14 +1,12 @@
 package com.km.cutpaste.util;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.os.AsyncTask;
 
 import com.km.cutpaste.effects.Direction;
 import com.km.cutpaste.effects.FlipTask;
+import com.km.multicamera.filters.BitmapEffects;
 import com.km.multiphoto.camera.R;
 
 /** Applies one effect (old photo, black and white, sepia) to the cut as it is without effects. */
@@ -48,11 +46,7 @@ public class EffectOptionTask extends AsyncTask<Integer, Void, Bitmap> {
 		} else {
 			return source;
 		}
-		Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-		Paint paint = new Paint();
-		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-		new Canvas(result).drawBitmap(source, 0, 0, paint);
-		return result;
+		return BitmapEffects.applyColorMatrix(source, matrix.getArray());
 	}
 
 	@Override

@@ -146,20 +146,16 @@ public class StickerView extends View implements StickerListener, RotateListener
 			sticker.draw(canvas);
 	}
 
-	private Bitmap render() {
+	/** the canvas as a picture (the collage: texture and stickers) */
+	public Bitmap getTextureBitmap() {
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		draw(new Canvas(bitmap));
 		return bitmap;
 	}
 
-	/** the canvas as a picture (the collage: texture and stickers) */
-	public Bitmap getTextureBitmap() {
-		return render();
-	}
-
 	/** the canvas as a picture, for text art to show its text over */
 	public Bitmap getBitmap() {
-		return render();
+		return getTextureBitmap();
 	}
 
 	@Override

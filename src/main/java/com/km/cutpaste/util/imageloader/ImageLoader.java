@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.km.multicamera.utils.BitmapUtils;
+
 import java.util.HashMap;
 
 /** Shows image files in ImageViews, decoded no larger than needed for the given size, and keeps them. */
@@ -26,10 +28,7 @@ public class ImageLoader {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = 1;
-		while (options.outWidth / (options.inSampleSize * 2) >= width
-				&& options.outHeight / (options.inSampleSize * 2) >= height)
-			options.inSampleSize *= 2;
+		options.inSampleSize = BitmapUtils.calculateInSampleSize(options, width, height);
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(path, options);
 		if (bitmap != null)
