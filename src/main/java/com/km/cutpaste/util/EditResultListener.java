@@ -8,11 +8,8 @@ import com.km.cutpaste.util.sticker.model.StickerListener;
 
 import java.util.List;
 
-/** What the refine screen (images loaded) and the paste screen (a sticker double-tapped) are told. */
+/** What the refine screen and the paste screen (a sticker double-tapped) are told. */
 public interface EditResultListener {
-
-	default void onImagesLoaded() {
-	}
 
 	default void onCutFinished(RectF rect, Path path, List points) {
 	}

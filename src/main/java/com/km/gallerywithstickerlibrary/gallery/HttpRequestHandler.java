@@ -8,15 +8,12 @@ import java.net.URL;
 
 /** Fetches a text body over HTTP. */
 public class HttpRequestHandler {
-    public static final int GET = 1;
-    public static final int POST = 2;
 
-    /** @return the body of the answer, or null when the request fails */
+    /** @return the body of the answer to a GET, or null when the request fails */
     public String makeServiceCall(String url, int method) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod(method == POST ? "POST" : "GET");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
