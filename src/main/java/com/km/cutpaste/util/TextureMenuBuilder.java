@@ -18,7 +18,6 @@ public class TextureMenuBuilder {
 			item.setText(names[i]);
 			item.setGravity(Gravity.CENTER);
 			item.setPadding(8, 8, 8, 8);
-			item.setTag(id);
 			item.setOnClickListener(v -> listener.onEffectSelected(id));
 			layout.addView(item);
 		}
