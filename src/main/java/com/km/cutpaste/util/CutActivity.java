@@ -85,7 +85,6 @@ public class CutActivity extends Activity {
 		if (getIntent().getBooleanExtra("result return", false)) {
 			Intent result = new Intent();
 			result.putExtra("path", path);
-			result.putExtra("open advance edit", false);
 			setResult(RESULT_OK, result);
 		} else {
 			Toast.makeText(this, R.string.cut_saved, Toast.LENGTH_SHORT).show();
