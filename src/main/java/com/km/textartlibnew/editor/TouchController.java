@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
  * (scale) and turn (rotate) it; a touch that ends where it began is a tap, a still touch held for
  * the long-press time is a long press. The views name this controller, its point info and its
  * callbacks differently: {@code TouchHandler} (here and in crazaart.collageedit.items),
- * crazaart.addText.multitouch.TouchController, MirrorTouchHandler and GestureHandler are thin
+ * crazaart.addText.multitouch.TouchController and MirrorTouchHandler are thin
  * subclasses that route the calls below to their own listener interface.
  *
  * @param <P> the point info type the listener takes
