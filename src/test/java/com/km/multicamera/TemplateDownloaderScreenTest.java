@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.km.multicamera.crazaart.common.CollageState;
 import com.km.multicamera.crazaart.jsonutil.Template;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +35,7 @@ import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateDownloaderScreenTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -40,6 +46,18 @@ public class TemplateDownloaderScreenTest {
         CollageState.getInstance().reset();
         CollageState.getInstance().setTemplate(card);
         return card;
+    }
+
+    /** The preview shows the card's own picture (Glide decodes it in the background). */
+    private void assertPreviewShows(TemplateDownloaderScreen screen, String asset) throws Exception {
+        Bitmap card = BitmapFactory.decodeStream(ctx.getAssets().open(asset));
+        ImageView preview = screen.findViewById(R.id.imageView);
+        for (int i = 0; i < 150 && !(preview.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(card.getPixel(80, 80), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
@@ -54,6 +72,7 @@ public class TemplateDownloaderScreenTest {
             ShadowPausedAsyncTask.overrideExecutor(downloads);
             TemplateDownloaderScreen screen = Robolectric.buildActivity(TemplateDownloaderScreen.class).setup().get();
             assertEquals(View.GONE, screen.findViewById(R.id.imgStartDownloading).getVisibility());
+            assertPreviewShows(screen, "home/scene_city.png");
 
             // the free user's 5 s countdown runs out first; the download ends after it
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
