@@ -91,9 +91,6 @@ public class MainActivity extends AppCompatActivity implements TemplateSelectLis
     public static int launchCount;
 
     private boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 29) {
-            return true; // app-specific folders and MediaStore need no storage permission
-        }
         int res = this.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         return res == PackageManager.PERMISSION_GRANTED;
     }
@@ -171,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements TemplateSelectLis
     }
     private void checkPermissionsThen(final int permissionRequestCode) {
 	   String permisions[] = {Manifest.permission.CAMERA, WRITE_EXTERNAL_STORAGE};
-        boolean allPermissionsGranted = hasStoragePermission() && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean allPermissionsGranted = (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         if (allPermissionsGranted) {
             dispatchPermissionAction(permissionRequestCode);
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.CAMERA) || ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, WRITE_EXTERNAL_STORAGE)) {

@@ -3,6 +3,7 @@ package com.km.multicamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import com.km.inapppurchase.PurchaseManager;
 import com.km.multiphoto.camera.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,7 +146,7 @@ public class MainActivityTest {
         picker.activityInfo.packageName = "picker";
         picker.activityInfo.name = "Picker";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(pick, picker);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         card(0).performClick(); // a scene not yet downloaded
         assertEquals(TemplateDownloaderScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -162,5 +165,21 @@ public class MainActivityTest {
 
         card(4).performClick(); // PIP camera
         assertEquals(PIPPhotoScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pipCard_withBothPermissionsDenied_saysSo_andOpensNothing() {
+        card(4).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(193, asked.requestCode);
+        shadowOf(home).getNextStartedActivity(); // the permission dialog
+        home.onRequestPermissionsResult(193, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ArrayList<View> message = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(message,
+                home.getString(R.string.permissions_not_granted_camera), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(message.isEmpty());
     }
 }
