@@ -48,16 +48,20 @@ public class TemplateDownloaderScreenTest {
         return card;
     }
 
-    /** The preview shows the card's own picture (Glide decodes it in the background). */
+    /** The preview shows the card's own picture (Glide decodes it in the background, after its placeholder). */
     private void assertPreviewShows(TemplateDownloaderScreen screen, String asset) throws Exception {
-        Bitmap card = BitmapFactory.decodeStream(ctx.getAssets().open(asset));
+        int expected = BitmapFactory.decodeStream(ctx.getAssets().open(asset)).getPixel(80, 80);
         ImageView preview = screen.findViewById(R.id.imageView);
-        for (int i = 0; i < 150 && !(preview.getDrawable() instanceof BitmapDrawable); i++) {
+        int shown = 0;
+        for (int i = 0; i < 150 && shown != expected; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            if (preview.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+                shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            }
         }
-        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-        assertEquals(card.getPixel(80, 80), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertEquals(expected, shown);
     }
 
     @Test
