@@ -1,3 +1,19 @@
+/*
+ * Local stand-in (127.0.0.1 only) for the photo-search service and the top-backgrounds host
+ * that the gallery library's web tabs call. It answers from a data folder:
+ * <ul>
+ * <li>GET /services/rest/?text=WORDS: search-service JSON ({"photos":{"photo":[...]}}) of the
+ * images in DATA/search whose titles (file names, '_' read as a space) hold every word;</li>
+ * <li>GET /photos/farm1/local/ID_local_SIZE.jpg: the image with that id;</li>
+ * <li>GET /backgrounds/NAME.json: {"base": ".../backgrounds/NAME/", "images": [{"image",
+ * "thumbnail"}]} of the images in DATA/backgrounds/NAME;</li>
+ * <li>GET /backgrounds/NAME/FILE: that image.</li>
+ * </ul>
+ * The app reaches it through GallerySettings (search_address http://127.0.0.1:PORT/services/rest/,
+ * photo_address http://127.0.0.1:PORT/photos/farm%s/, backgrounds_address
+ * http://127.0.0.1:PORT/backgrounds/). Run: java -cp target/classes localserver.LocalPhotoServer
+ * stubs/localserver/data PORT
+ */
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,22 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-/**
- * Local stand-in (127.0.0.1 only) for the photo-search service and the top-backgrounds host
- * that the gallery library's web tabs call. It answers from a data folder:
- * <ul>
- * <li>GET /services/rest/?text=WORDS: search-service JSON ({"photos":{"photo":[...]}}) of the
- * images in DATA/search whose titles (file names, '_' read as a space) hold every word;</li>
- * <li>GET /photos/farm1/local/ID_local_SIZE.jpg: the image with that id;</li>
- * <li>GET /backgrounds/NAME.json: {"base": ".../backgrounds/NAME/", "images": [{"image",
- * "thumbnail"}]} of the images in DATA/backgrounds/NAME;</li>
- * <li>GET /backgrounds/NAME/FILE: that image.</li>
- * </ul>
- * The app reaches it through GallerySettings (search_address http://127.0.0.1:PORT/services/rest/,
- * photo_address http://127.0.0.1:PORT/photos/farm%s/, backgrounds_address
- * http://127.0.0.1:PORT/backgrounds/). Run: java -cp target/classes localserver.LocalPhotoServer
- * stubs/localserver/data PORT
- */
 public class LocalPhotoServer {
     private final HttpServer server;
     private final File dataDir;

@@ -12,7 +12,9 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.km.multicamera.utils.AppPreferences;
 import com.km.multiphoto.camera.R;
@@ -48,31 +50,8 @@ public class PurchaseManager {
         void onSubscriptionChecked(boolean active);
     }
 
-    private interface OwnedPurchases {
-        void onOwned(List<Purchase> purchases);
-    }
-
     private static BillingResult result(int code, String message) {
         return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
-    }
-
-    private static void whenReady(BillingClient client, final Runnable action) {
-        if (client.isReady()) {
-            action.run();
-            return;
-        }
-        client.startConnection(new BillingClientStateListener() {
-            @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    action.run();
-                }
-            }
-
-            @Override
-            public void onBillingServiceDisconnected() {
-            }
-        });
     }
 
     /** Connects, loads the product details, then calls {@link BillingCallback#onReady()}. */
@@ -87,23 +66,42 @@ public class PurchaseManager {
 
     /** Loads the details (prices) of all products, then calls {@link BillingCallback#onComplete()}. */
     public static void queryProductDetails(final BillingClient client, Context context, final BillingCallback callback) {
-        whenReady(client, () -> queryProductDetails(client, BillingClient.ProductType.SUBS, SUBSCRIPTIONS,
-                () -> queryProductDetails(client, BillingClient.ProductType.INAPP, ONE_TIME, callback::onComplete)));
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    return;
+                }
+                queryProductDetails(client, BillingClient.ProductType.SUBS, SUBSCRIPTIONS, new BillingCallback() {
+                    @Override
+                    public void onComplete() {
+                        queryProductDetails(client, BillingClient.ProductType.INAPP, ONE_TIME, callback);
+                    }
+                });
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 
-    private static void queryProductDetails(BillingClient client, String type, List<String> ids, final Runnable then) {
+    private static void queryProductDetails(BillingClient client, String type, List<String> ids, final BillingCallback then) {
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (String id : ids) {
             products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(type).build());
         }
         client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(),
-                (billingResult, list) -> {
-                    if (list != null) {
-                        for (ProductDetails details : list) {
-                            productDetails.put(details.getProductId(), details);
+                new ProductDetailsResponseListener() {
+                    @Override
+                    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+                        if (list != null) {
+                            for (ProductDetails details : list) {
+                                productDetails.put(details.getProductId(), details);
+                            }
                         }
+                        then.onComplete();
                     }
-                    then.run();
                 });
     }
 
@@ -122,27 +120,49 @@ public class PurchaseManager {
         return price == null ? "-" : price;
     }
 
-    private static void queryOwnedPurchases(final BillingClient client, final OwnedPurchases then) {
-        final List<Purchase> owned = new ArrayList<>();
-        whenReady(client, () -> client.queryPurchasesAsync(BillingClient.ProductType.SUBS, (r1, subs) -> {
-            if (subs != null) owned.addAll(subs);
-            client.queryPurchasesAsync(BillingClient.ProductType.INAPP, (r2, inapp) -> {
-                if (inapp != null) owned.addAll(inapp);
-                then.onOwned(owned);
-            });
-        }));
+    /** Connects, then hands billing's subscriptions and one-time purchases to the listener as one list. */
+    private static void queryOwnedPurchases(final BillingClient client, final PurchasesResponseListener then) {
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    return;
+                }
+                client.queryPurchasesAsync(BillingClient.ProductType.SUBS, new PurchasesResponseListener() {
+                    @Override
+                    public void onQueryPurchasesResponse(BillingResult subsResult, final List<Purchase> subs) {
+                        client.queryPurchasesAsync(BillingClient.ProductType.INAPP, new PurchasesResponseListener() {
+                            @Override
+                            public void onQueryPurchasesResponse(BillingResult inappResult, List<Purchase> inapp) {
+                                List<Purchase> owned = new ArrayList<>();
+                                if (subs != null) owned.addAll(subs);
+                                if (inapp != null) owned.addAll(inapp);
+                                then.onQueryPurchasesResponse(inappResult, owned);
+                            }
+                        });
+                    }
+                });
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 
     /** Asks billing whether the user owns an active subscription or one-time purchase. */
     public static void checkSubscription(BillingClient client, Context context,
                                          AcknowledgePurchaseResponseListener listener,
                                          final SubscriptionCheckListener checkListener) {
-        queryOwnedPurchases(client, purchases -> {
-            boolean active = false;
-            for (Purchase purchase : purchases) {
-                active |= purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+        queryOwnedPurchases(client, new PurchasesResponseListener() {
+            @Override
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                boolean active = false;
+                for (Purchase purchase : purchases) {
+                    active |= purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+                }
+                checkListener.onSubscriptionChecked(active);
             }
-            checkListener.onSubscriptionChecked(active);
         });
     }
 
@@ -153,7 +173,12 @@ public class PurchaseManager {
     public static void handlePurchases(final BillingClient client, List<Purchase> purchases,
                                        final AcknowledgePurchaseResponseListener listener) {
         if (purchases == null) {
-            queryOwnedPurchases(client, owned -> handlePurchases(client, owned, listener));
+            queryOwnedPurchases(client, new PurchasesResponseListener() {
+                @Override
+                public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> owned) {
+                    handlePurchases(client, owned, listener);
+                }
+            });
             return;
         }
         boolean purchased = false;

@@ -25,8 +25,9 @@ import java.util.List;
 
 /**
  * Not a test: the start command. Starts the app's launcher activity (as a device's home screen
- * would) under Robolectric and writes a screenshot. Excluded from the normal run:
- *   mvn -q test -Dtest=LaunchApp [-Dscreenshot=/tmp/shot.png] [-Dsettle.ms=2000]
+ * would), or the activity named by -Dactivity, under Robolectric and writes a screenshot.
+ * Excluded from the normal run:
+ *   mvn -q test -Dtest=LaunchApp [-Dactivity=CLASS] [-Dscreenshot=/tmp/shot.png] [-Dsettle.ms=2000]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +46,7 @@ public class LaunchApp {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new AssertionError("no launcher activity in the manifest yet (see README)");
-        String name = found.get(0).activityInfo.name;
+        String name = System.getProperty("activity", found.get(0).activityInfo.name);
         System.out.println("launching " + name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the horizontal list view library (not served by this machine's registry): a
+ * horizontal scrolling row that shows one view per adapter item and rebuilds it when the
+ * adapter's data change. Only the members the gallery library calls.
+ */
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-/**
- * Stand-in for the horizontal list view library (not served by this machine's registry): a
- * horizontal scrolling row that shows one view per adapter item and rebuilds it when the
- * adapter's data change. Only the members the gallery library calls.
- */
 public class HListView extends HorizontalScrollView {
     private final LinearLayout row;
     private ListAdapter adapter;

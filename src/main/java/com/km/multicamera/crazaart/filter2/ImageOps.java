@@ -9,10 +9,6 @@ import android.graphics.Bitmap;
 
 public class ImageOps {
 
-    private interface ChannelMap {
-        int map(int value, int channel);
-    }
-
     private static Bitmap run(Bitmap source, PixelFilter filter) {
         int w = source.getWidth();
         int h = source.getHeight();
@@ -22,14 +18,14 @@ public class ImageOps {
         return result;
     }
 
-    // the same map on red (channel 0), green (1) and blue (2)
-    private static Bitmap channels(Bitmap source, final ChannelMap m) {
-        return run(source, new PixelFilter() {
-            @Override
-            public int mapPixel(int x, int y, int rgb) {
-                return rgb(rgb >>> 24, m.map((rgb >> 16) & 0xff, 0), m.map((rgb >> 8) & 0xff, 1), m.map(rgb & 0xff, 2));
-            }
-        });
+    /** The same map on red (channel 0), green (1) and blue (2); alpha is kept. */
+    private abstract static class ChannelFilter extends PixelFilter {
+        protected abstract int mapChannel(int value, int channel);
+
+        @Override
+        public int mapPixel(int x, int y, int rgb) {
+            return rgb(rgb >>> 24, mapChannel((rgb >> 16) & 0xff, 0), mapChannel((rgb >> 8) & 0xff, 1), mapChannel(rgb & 0xff, 2));
+        }
     }
 
     private static int rgb(int a, int r, int g, int b) {
@@ -47,13 +43,23 @@ public class ImageOps {
     /** Each channel grows by its factor: c * (1 + f). */
     public static Bitmap scaleChannels(Bitmap b, final float red, final float green, final float blue) {
         final float[] f = {red, green, blue};
-        return channels(b, (v, c) -> Math.round(v * (1 + f[c])));
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return Math.round(v * (1 + f[c]));
+            }
+        });
     }
 
     /** Adds an offset to each channel. */
     public static Bitmap colorBalance(Bitmap b, int red, int green, int blue) {
         final int[] d = {red, green, blue};
-        return channels(b, (v, c) -> v + d[c]);
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return v + d[c];
+            }
+        });
     }
 
     public static Bitmap grayscale(Bitmap b) {
@@ -68,18 +74,30 @@ public class ImageOps {
 
     /** Gamma 1 + level/10 (brightens the mid tones). */
     public static Bitmap gamma(Bitmap b, int level) {
-        final double g = 1 + level / 10.0;
-        return table(b, v -> (int) Math.round(255 * Math.pow(v / 255.0, 1 / g)));
+        double g = 1 + level / 10.0;
+        int[] t = new int[256];
+        for (int i = 0; i < 256; i++) t[i] = ImageUtils.clampByte((int) Math.round(255 * Math.pow(i / 255.0, 1 / g)));
+        return toneCurve(b, t);
     }
 
     public static Bitmap brightness(Bitmap b, final int offset) {
-        return channels(b, (v, c) -> v + offset);
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return v + offset;
+            }
+        });
     }
 
     /** Stretches the channels away from mid gray by (100 + amount) percent. */
     public static Bitmap contrast(Bitmap b, int amount) {
         final float k = (100 + amount) / 100f;
-        return channels(b, (v, c) -> Math.round((v - 128) * k + 128));
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return Math.round((v - 128) * k + 128);
+            }
+        });
     }
 
     /** Maps the luminance dark..mid..light onto the three colours. */
@@ -100,16 +118,31 @@ public class ImageOps {
     /** Multiplies the channels by 2^(stops/50). */
     public static Bitmap exposure(Bitmap b, int stops) {
         final double k = Math.pow(2, stops / 50.0);
-        return channels(b, (v, c) -> (int) Math.round(v * k));
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return (int) Math.round(v * k);
+            }
+        });
     }
 
     public static Bitmap invert(Bitmap b) {
-        return channels(b, (v, c) -> 255 - v);
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return 255 - v;
+            }
+        });
     }
 
     public static Bitmap posterize(Bitmap b, int levels) {
         final int step = 255 / Math.max(1, levels - 1);
-        return channels(b, (v, c) -> Math.round(v / (float) step) * step);
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return Math.round(v / (float) step) * step;
+            }
+        });
     }
 
     /** Moves the colours away from (positive) or towards (negative) their gray by amount percent. */
@@ -126,7 +159,12 @@ public class ImageOps {
     }
 
     public static Bitmap boostRed(Bitmap b, final int amount) {
-        return channels(b, (v, c) -> c == 0 ? v + amount : v);
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                return c == 0 ? v + amount : v;
+            }
+        });
     }
 
     /** Lowers the alpha by amount percent. */
@@ -163,11 +201,14 @@ public class ImageOps {
     public static Bitmap softLight(Bitmap b, float level, float strength) {
         final float s = Math.max(0f, Math.min(1f, strength));
         final float top = Math.max(0f, Math.min(1f, level / 100f));
-        return channels(b, (v, c) -> {
-            float base = v / 255f;
-            float blended = top < 0.5f ? base - (1 - 2 * top) * base * (1 - base)
-                    : base + (2 * top - 1) * ((float) Math.sqrt(base) - base);
-            return Math.round(255 * (base + (blended - base) * s));
+        return run(b, new ChannelFilter() {
+            @Override
+            protected int mapChannel(int v, int c) {
+                float base = v / 255f;
+                float blended = top < 0.5f ? base - (1 - 2 * top) * base * (1 - base)
+                        : base + (2 * top - 1) * ((float) Math.sqrt(base) - base);
+                return Math.round(255 * (base + (blended - base) * s));
+            }
         });
     }
 
@@ -230,16 +271,6 @@ public class ImageOps {
                 return v;
             }
         });
-    }
-
-    private interface LevelMap {
-        int map(int v);
-    }
-
-    private static Bitmap table(Bitmap b, LevelMap m) {
-        int[] t = new int[256];
-        for (int i = 0; i < 256; i++) t[i] = ImageUtils.clampByte(m.map(i));
-        return toneCurve(b, t);
     }
 
     /** The ellipse inside the image's edges. */
