@@ -730,7 +730,6 @@ public class EditActivity extends AppCompatActivity
         CollageState.getInstance().setAnchor(selectedLayer);
         CollageState.getInstance().setSaved(true);
         CollageState.getInstance().setLocked(true);
-        setResult(RESULT_OK);
         finish();
     }
 }

@@ -48,7 +48,6 @@ public class LayoutSelectionActivity extends AppCompatActivity {
     public void onClick(View v) {
         clearSelectionIcons();
         if (v.getId() == R.id.imageview_portrait) {
-            selectedIndex = 0;
             if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(0);
                 requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
@@ -56,31 +55,32 @@ public class LayoutSelectionActivity extends AppCompatActivity {
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
                 previewView.setImageResource(R.drawable.portrait_selected);
+                selectedIndex = 0;
             }
             ImageView p = (ImageView) findViewById(R.id.imageview_portrait);
             p.setImageResource(R.drawable.portrait_selected);
         } else if (v.getId() == R.id.imageview_square) {
-            selectedIndex = 2;
-            if (selectedStyle != null && template != null && template.getStyles().size() > 2) {
+            if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(2);
                 requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
                 previewView.setImageResource(R.drawable.square_selected);
+                selectedIndex = 2;
             }
 
             ImageView p = (ImageView) findViewById(R.id.imageview_square);
             p.setImageResource(R.drawable.square_selected);
         } else if (v.getId() == R.id.imageview_landscape) {
-            selectedIndex = 1;
-            if (selectedStyle != null && template != null && template.getStyles().size() > 1) {
+            if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(1);
                 requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
                 previewView.setImageResource(R.drawable.landscap_selected);
+                selectedIndex = 1;
             }
 
             ImageView p = (ImageView) findViewById(R.id.imageview_landscape);
@@ -96,8 +96,9 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         final Intent intent = getIntent();
         if (selectedStyle != null && template != null) {
             CollageState.getInstance().setTemplateStyle(selectedStyle);
+        } else {
+            intent.putExtra("layoutsizeselected", selectedIndex);
         }
-        intent.putExtra("layoutsizeselected", selectedIndex);
 
         setResult(RESULT_OK, intent);
         finish();

@@ -1,6 +1,7 @@
 package com.km.multicamera.crazaart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.km.multicamera.ManifestProviders;
 import com.km.multicamera.crazaart.collageedit.items.ImageSticker;
 import com.km.multicamera.crazaart.common.CollageState;
 import com.km.multicamera.crazaart.filter.FilterItem;
+import com.km.multicamera.crazaart.layer.LayerListActivity;
 import com.km.multiphoto.camera.R;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -86,33 +91,64 @@ public class EditActivityTest {
         assertEquals(255 - Color.red(rightBefore), Color.red(inverted));
 
         activity.findViewById(R.id.layers_done).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertSame(photo, state.getItems().get(1));
         assertSame(photo, state.getAnchor());
         assertTrue(state.isSaved());
     }
 
-    @Test
-    public void theBackgroundLayerTakesANewPicture() throws Exception {
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class,
-                new Intent().putExtra("isbackground", true)).setup().get();
+    /** EDIT from the layer list: the layer editor it opens for request 143, and its Done given back to the list. */
+    private EditActivity open(LayerListActivity layers, Intent[] request) {
+        request[0] = shadowOf(layers).getNextStartedActivity();
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, request[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void done(LayerListActivity layers, Intent request, EditActivity activity) {
+        activity.findViewById(R.id.layers_done).performClick();
+        shadowOf(layers).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theBackgroundTakesANewPictureAfterThePhotoWasEdited() throws Exception {
+        ImageSticker background = (ImageSticker) state.getItems().get(0);
+        background.setEditable(true);   // the template's background
+        photo.setVisible(true);         // the template's swap photo
+        LayerListActivity layers = Robolectric.buildActivity(LayerListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] request = new Intent[1];
+
+        // the photo: EDIT from its swap dialog, brightness up
+        RecyclerView swap = layers.findViewById(R.id.list_swap_photo);
+        swap.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_swap_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit_existing).performClick();
+        EditActivity activity = open(layers, request);
+        ((SeekBar) activity.findViewById(R.id.seekbar_adjust_brightness)).setProgress(170);
+        activity.findViewById(R.id.layers_adjust_apply).performClick();
+        done(layers, request[0], activity);
+        int edited = photo.getBitmap().getPixel(2, 2);
+        assertNotEquals(Color.rgb(200, 0, 0), edited);
+
+        // then the background: EDIT on its row, a new picture from the gallery
+        RecyclerView list = layers.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgEdit).performClick();
+        activity = open(layers, request);
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "gallery.app";
         gallery.activityInfo.name = "Picker";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
-
         activity.findViewById(R.id.action_change_bg).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         Uri picture = Uri.fromFile(new File(LayerTestSupport.pictureFile("bg.png", Color.GREEN)));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
-        assertEquals(Color.GREEN, photo.getBitmap().getPixel(5, 5));
-        assertTrue(photo.getRight() - photo.getLeft() >= 100);
-        activity.findViewById(R.id.layers_done).performClick();
-        assertEquals(Color.GREEN, ((ImageSticker) state.getItems().get(1)).getBitmap().getPixel(5, 5));
+        assertTrue(background.getRight() - background.getLeft() >= 100);
+        done(layers, request[0], activity);
+        assertEquals(Color.GREEN, ((ImageSticker) state.getItems().get(0)).getBitmap().getPixel(5, 5));
+        assertEquals(edited, photo.getBitmap().getPixel(2, 2));
     }
 
     @Test

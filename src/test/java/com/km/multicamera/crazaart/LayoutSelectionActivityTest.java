@@ -1,20 +1,23 @@
 package com.km.multicamera.crazaart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.km.multicamera.ManifestProviders;
 import com.km.multicamera.crazaart.collageedit.EditCollageScreen;
+import com.km.multicamera.crazaart.collageedit.items.ImageSticker;
 import com.km.multicamera.crazaart.common.CollageState;
+import com.km.multicamera.crazaart.jsonutil.ImageObjectTemplate;
 import com.km.multicamera.crazaart.jsonutil.Template;
 import com.km.multicamera.crazaart.jsonutil.TemplateStyle;
+import com.km.multicamera.k.Constants;
 import com.km.multiphoto.camera.R;
 
 import org.junit.Before;
@@ -22,11 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayoutSelectionActivityTest {
     private CollageState state;
 
@@ -45,7 +54,7 @@ public class LayoutSelectionActivityTest {
 
     @Test
     @Config(qualifiers = "w320dp-h800dp")
-    public void theCollageIsLaidOutAgainInTheChosenShape() {
+    public void theCollageIsLaidOutAgainInTheChosenShape() throws Exception {
         EditCollageScreen editor = Robolectric.buildActivity(EditCollageScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RectF full = state.getCanvasRect();
@@ -70,20 +79,42 @@ public class LayoutSelectionActivityTest {
             assertEquals(EditCollageScreen.class.getName(), again.getComponent().getClassName());
             assertEquals(orientations[i], again.getIntExtra("extra_orientation", 0));
         }
+
+        // a template: each chosen shape is laid out once from its style, the user's photo in its slot
+        for (int t = 0; t < 2; t++) {
+            Template template = TemplateFixtures.chooseDownloaded(RuntimeEnvironment.getApplication(), t);
+            String me = "file://" + LayerTestSupport.pictureFile("me.png", Color.MAGENTA);
+            List<Object> objects = template.getStyles().get(0).getItems();
+            ((ImageObjectTemplate) objects.get(objects.size() - 1)).setImagePath(me); // as the photo choice does
+            editor = Robolectric.buildActivity(EditCollageScreen.class).setup().get();
+            int[] choices = {R.id.imageview_landscape, R.id.imageview_square, R.id.imageview_portrait};
+            int[] styles = {1, 2, 0};
+            for (int i = 0; i < styles.length; i++) {
+                settle();
+                editor.findViewById(R.id.imageview_change_size).performClick();
+                picker = shadowOf(editor).getNextStartedActivity();
+                result = choose(picker, choices[i]);
+                shadowOf(editor).receiveResult(picker, result.getResultCode(), result.getResultIntent());
+                settle();
+                TemplateStyle style = template.getStyles().get(styles[i]);
+                RectF frame = state.getCanvasRect();
+                assertEquals((float) style.getColumnCount() / style.getRowCount(), frame.width() / frame.height(), 0.02f);
+                assertEquals(style.getItems().size(), state.getItems().size());
+                ImageObjectTemplate slot = (ImageObjectTemplate) style.getItems().get(style.getItems().size() - 1);
+                ImageSticker photo = (ImageSticker) state.getItems().get(state.getItems().size() - 1);
+                float column = frame.width() / style.getColumnCount();
+                assertEquals(frame.left + column * (slot.getOriginX() + slot.getCropWidth()) / 2, photo.getCenterX(), 1f);
+                assertEquals(frame.top + column * (slot.getOriginY() + slot.getCropHeight()) / 2, photo.getCenterY(), 1f);
+                assertEquals(Color.MAGENTA, photo.getBitmap().getPixel(1, 1));
+                assertEquals(me, Constants.value); // the swap path a similar template takes
+            }
+        }
     }
 
-    @Test
-    public void aTemplateWithOnlyItsPortraitStyleTakesTheSquareAsACanvasSize() {
-        TemplateStyle portrait = new TemplateStyle();
-        portrait.setBackgroundPath("file:///android_asset/none.png");
-        Template template = new Template();
-        template.addStyle(portrait);
-        state.setTemplate(template);
-        state.setTemplateStyle(portrait);
-        state.setCanvasRect(new RectF(0, 0, 300, 300));
-
-        ShadowActivity result = choose(new Intent(), R.id.imageview_square);
-        assertEquals(2, result.getResultIntent().getIntExtra("layoutsizeselected", -1));
-        assertSame(portrait, state.getTemplateStyle());
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

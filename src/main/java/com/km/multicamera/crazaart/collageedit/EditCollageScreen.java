@@ -156,11 +156,12 @@ public class EditCollageScreen extends AppCompatActivity {
      * onCreate then locks the new orientation.
      */
     private void handleCropResult(Intent data) {
-        // Reference comparison: if another screen swapped the style, a fresh launch without extras
-        // rebuilds everything from the new style.
+        // Reference comparison: if the picker chose another style, its objects replace the layers
+        // here; the swap photo keeps cachedBitmap and its path in Constants.value.
         if (templateStyle != CollageState.getInstance().getTemplateStyle()) {
-            startActivity(new Intent(EditCollageScreen.this, EditCollageScreen.class));
-            finish();
+            templateStyle = CollageState.getInstance().getTemplateStyle();
+            CollageState.getInstance().getItems().clear();
+            layoutInBackground();
             return;
         }
         if (data.getIntExtra("layoutsizeselected", 0) == 0) {
@@ -414,9 +415,9 @@ public class EditCollageScreen extends AppCompatActivity {
                 // Only the selected object records its path in Constants.value, which the
                 // downloader and loadTemplateStyle later read as the swap path.
                 if (object.isSelected()) {
-                    // Remember the path of the swappable image.
-                    Constants.value = object.getImagePath();
                     if (cachedBitmap == null || cachedBitmap.isRecycled()) {
+                        // Remember the path of the swappable image.
+                        Constants.value = object.getImagePath();
                         // Sampled to about a third of the screen in each direction, e.g. 360x640
                         // on a 1080x1920 display.
                         cachedBitmap = BitmapUtils.decodeSampledBitmap(EditCollageScreen.this, screenSize.x / 3, screenSize.y / 3, true, null, object.getImagePath().replace("file://", ""));

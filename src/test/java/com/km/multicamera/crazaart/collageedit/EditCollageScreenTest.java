@@ -77,7 +77,7 @@ public class EditCollageScreenTest {
         items = CollageState.getInstance().getItems();
         assertEquals(3, items.size());
         assertEquals(userPhoto, ((ImageSticker) items.get(2)).getLabel());
-        assertEquals(1f, view.getFrameRect().width() / view.getFrameRect().height(), 0.02f);
+        assertEquals(3f / 4f, view.getFrameRect().width() / view.getFrameRect().height(), 0.02f);
 
         // after the user has moved something, back asks to save; Save saves and opens the share screen
         CollageState.getInstance().setLocked(true);

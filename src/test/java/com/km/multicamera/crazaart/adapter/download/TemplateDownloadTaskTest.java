@@ -86,9 +86,9 @@ public class TemplateDownloadTaskTest {
         assertTrue(photo.isSelected());
         assertTrue(new File(photo.getImagePath().replace("file://", "")).isFile());
 
-        // the city zip has a landscape style too: only the portrait one is kept
+        // the city zip has its three styles (portrait, landscape, square)
         Template cityGot = download(city);
-        assertEquals(1, cityGot.getStyles().size());
+        assertEquals(3, cityGot.getStyles().size());
         assertEquals(3, cityGot.getStyles().get(0).getItems().size());
         // once unzipped, the list shows both as present
         assertTrue(TemplateParser.loadDefaultTemplates(ctx, "").get(1).isPaid());
