@@ -66,6 +66,7 @@ public class PhotoMirror2DEffectScreen extends PhotoMirrorEffectScreen implement
 			if (selectedResId == sides[i])
 				mirrorView.setTwoMirrorType(TwoMirror.MirrorSide.values()[i]);
 			if (selectedResId == effects[i]) {
+				mirrorView.setTwoMirrorType(mirrorView.getTwoMirrorType());
 				mirrorView.setTwoMirrorEffect(effectCodes[i]);
 				mirrorView.setTwoMirrorType(mirrorView.getTwoMirrorType());
 			}
@@ -75,6 +76,7 @@ public class PhotoMirror2DEffectScreen extends PhotoMirrorEffectScreen implement
 		} else if (selectedResId == R.drawable.m6) {
 			mirrorView.setFourMirrorType(FourMirror.FourMirrorMode.FOUR_MIRROR_INVERTED);
 		} else if (selectedResId == R.drawable.m7 || selectedResId == R.drawable.m8) {
+			mirrorView.setTwoMirrorType(mirrorView.getTwoMirrorType());
 			mirrorView.setTwoMirrorReflactionType(selectedResId == R.drawable.m7
 					? ReflectionType.WATER : ReflectionType.GLASS);
 			mirrorView.setTwoMirrorType(mirrorView.getTwoMirrorType());

@@ -350,9 +350,9 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
 
 
             // rectangle containing the stretched image before scaling
-            RectF srcRect = new RectF(0,0,1*contentWidth*aspectRatio,contentHeight/aspectRatio);
-            // view's rect
-            RectF dstRect = new RectF(0,0,getWidth(),getHeight());
+            RectF srcRect = new RectF(0,0,1*contentWidth*aspectRatio,contentHeight);
+            // the photo's rect, centred in the view: the mirror covers it whichever the side
+            RectF dstRect = new RectF((getWidth()-contentWidth)/2f,(getHeight()-contentHeight)/2f,(getWidth()+contentWidth)/2f,(getHeight()+contentHeight)/2f);
             // matrix to transform the srcRect to dstRect
             Matrix m = new Matrix();
             m.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);

@@ -44,11 +44,11 @@ public class PhotoMirror2DEffectScreenTest {
         ManifestProviders.install();
     }
 
-    /** A photo of four upright stripes, saved as the cropper leaves it. */
+    /** A photo of four upright stripes, saved as the cropper leaves it (square). */
     static String photo(File dir, String name, int... stripes) throws Exception {
-        Bitmap b = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++)
-            for (int y = 0; y < 160; y++)
+            for (int y = 0; y < 200; y++)
                 b.setPixel(x, y, stripes[x / 50]);
         File f = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -127,31 +127,45 @@ public class PhotoMirror2DEffectScreenTest {
         int water = at(3 / 8f);
         assertTrue(Integer.toHexString(water), Color.blue(water) > Color.red(water) + 40);
         assertEquals(A, at(5 / 8f));
+        pickMenu(R.id.imagrView_PlainMirror, 4);               // four-way, then grey
+        pickMenu(R.id.imagrView_PlainMirror, 8);
+        assertEquals(grey, at(3 / 8f));
+        pickMenu(R.id.imagrView_PlainMirror, 5);               // four-way, then water
+        pickMenu(R.id.imagrView_PlainMirror, 6);
+        assertNotEquals(A, at(3 / 8f));
+    }
+
+    @Test
+    public void ratioItemsGiveTheirProportions() throws Exception {
+        open(photo(screen().getCacheDir(), "square.png", A, B, C, D));
+        float[] named = {1, 4 / 3f, 3 / 4f, 16 / 9f, 9 / 16f};
+        screen.findViewById(R.id.imageView_Ratio).performClick();
+        for (int i = 0; i < named.length; i++) {
+            ((ViewGroup) screen.findViewById(R.id.textureLayout)).getChildAt(i).performClick();
+            Bitmap shown = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
+            mirror.draw(new android.graphics.Canvas(shown));
+            int w = 0, h = 0;
+            for (int x = 0; x < shown.getWidth(); x++)
+                if (Color.alpha(shown.getPixel(x, shown.getHeight() / 2)) != 0) w++;
+            for (int y = 0; y < shown.getHeight(); y++)
+                if (Color.alpha(shown.getPixel(shown.getWidth() / 2, y)) != 0) h++;
+            assertEquals("item " + i + ": " + w + "x" + h, named[i] * h, w, 1);
+        }
     }
 
     @Test
     public void stickerTextDrawUndoAndSave() throws Exception {
         open(photo(screen().getCacheDir(), "four.png", A, A, A, A));
-        Bitmap art = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        art.eraseColor(Color.WHITE);
-        String sticker = new File(screen.getCacheDir(), "sticker.png").getPath();
-        try (FileOutputStream out = new FileOutputStream(sticker)) {
-            art.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        screen.findViewById(R.id.imagrView_Stickers).performClick();
-        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity", asked.getComponent().getClassName());
-        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
-        paths.add(sticker);
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", paths));
+        pickStickers(screen);
         screen.findViewById(R.id.imagrView_Text).performClick();
-        asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.km.textartlib.TextArtLibActivity", asked.getComponent().getClassName());
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("textimgurl", sticker));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("textimgurl", image(screen, "text.png", 12, Color.WHITE)));
         idle();
         Bitmap shown = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
         mirror.draw(new android.graphics.Canvas(shown));
         assertEquals(Color.WHITE, shown.getPixel(mirror.getWidth() / 2, mirror.getHeight() / 3));
+        assertStickers(shown, mirror);
 
         // draw: the picker opens in the screen, a pen is chosen, a stroke is drawn, undone, redone
         screen.findViewById(R.id.textView_draw).performClick();
@@ -169,8 +183,51 @@ public class PhotoMirror2DEffectScreenTest {
 
         // save writes the mirrored picture as an image file
         screen.findViewById(R.id.imageViewDoneClick).performClick();
-        screen.findViewById(R.id.imageview_photomirrorsave).performClick();
+        Bitmap saved = save(screen);
+        assertEquals(mirror.getWidth(), saved.getWidth());
+        int red = saved.getPixel(mirror.getWidth() * 3 / 8, mirror.getHeight() / 2);
+        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.green(red) < 60);
+        assertStickers(saved, mirror);
+    }
+
+    /** Picks stickers as the sticker screen sends them: file:// paths, a big blue and a small green one. */
+    public static void pickStickers(Activity screen) throws Exception {
+        screen.findViewById(R.id.imagrView_Stickers).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity", asked.getComponent().getClassName());
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add("file://" + image(screen, "blue.png", 60, Color.BLUE));
+        paths.add("file://" + image(screen, "green.png", 30, Color.GREEN));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", paths));
+    }
+
+    static String image(Activity screen, String name, int side, int colour) throws Exception {
+        Bitmap art = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        art.eraseColor(colour);
+        File f = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            art.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Both stickers, placed round the same point: the small green over the big blue (near, for JPEG). */
+    public static void assertStickers(Bitmap picture, View mirror) {
+        int x = mirror.getWidth() / 2, y = mirror.getHeight() / 3;
+        int[][] spots = {{0, 14, Color.GREEN}, {22, 30, Color.BLUE}};
+        for (int[] s : spots) {
+            int c = picture.getPixel(x + s[0], y + s[1]);
+            assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(s[2])) + Math.abs(Color.green(c)
+                    - Color.green(s[2])) + Math.abs(Color.blue(c) - Color.blue(s[2])) < 40);
+        }
+    }
+
+    /** Saves with the screen's save button and reads back the picture it writes. */
+    public static Bitmap save(Activity screen) throws Exception {
         File dir = new File(com.km.multicamera.utils.FolderPaths.getInstance(screen).viewCreationDir);
+        File[] old = dir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        screen.findViewById(R.id.imageview_photomirrorsave).performClick();
         Bitmap saved = null;
         for (int i = 0; i < 250 && saved == null; i++) {
             Thread.sleep(20);
@@ -181,9 +238,7 @@ public class PhotoMirror2DEffectScreenTest {
                 saved = android.graphics.BitmapFactory.decodeFile(files[0].getPath());
             }
         }
-        assertEquals(mirror.getWidth(), saved.getWidth());
-        int red = saved.getPixel(mirror.getWidth() * 3 / 8, mirror.getHeight() / 2);
-        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.green(red) < 60);
+        return saved;
     }
 
     int stroke(float y) {

@@ -39,6 +39,7 @@ import com.km.multicamera.utils.ImageSaveTask;
 import com.km.multiphoto.camera.R;
 import com.km.textartlib.TextArtConstants;
 import com.km.textartlib.TextArtLibActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -537,7 +538,7 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
 
 							// Load the sticker bitmap from its path
-							Bitmap bitmap5 = BitmapFactory.decodeFile(stickerPathList.get(index));
+							Bitmap bitmap5 = ImageLoader.getInstance().loadImageSync(stickerPathList.get(index));
 
 
 							if (bitmap5 != null) {

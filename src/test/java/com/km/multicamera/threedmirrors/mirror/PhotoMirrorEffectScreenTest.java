@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.km.drawonphotolib.IdResources;
 import com.km.multicamera.ManifestProviders;
+import com.km.multicamera.twodmirrors.PhotoMirror2DEffectScreenTest;
 import com.km.multiphoto.camera.R;
 
 import org.junit.Test;
@@ -113,22 +112,13 @@ public class PhotoMirrorEffectScreenTest {
     }
 
     @Test
-    public void stickerInTheFrame_drawAndUndo() throws Exception {
+    public void stickersInTheFrameAndSaved_drawAndUndo() throws Exception {
         open(ORANGE);
-        Bitmap art = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-        art.eraseColor(Color.WHITE);
-        File sticker = new File(screen.getCacheDir(), "sticker.png");
-        try (FileOutputStream out = new FileOutputStream(sticker)) {
-            art.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        screen.findViewById(R.id.imagrView_Stickers).performClick();
-        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
-        paths.add(sticker.getPath());
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("StickerpathList", paths));
+        PhotoMirror2DEffectScreenTest.pickStickers(screen);
         Bitmap shown = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
         mirror.draw(new Canvas(shown));
-        assertEquals(Color.WHITE, shown.getPixel(mirror.getWidth() / 2, mirror.getHeight() / 3));
+        PhotoMirror2DEffectScreenTest.assertStickers(shown, mirror);
+        PhotoMirror2DEffectScreenTest.assertStickers(PhotoMirror2DEffectScreenTest.save(screen), mirror);
 
         screen.findViewById(R.id.textView_draw).performClick();
         idle();
