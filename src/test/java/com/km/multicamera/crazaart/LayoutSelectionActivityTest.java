@@ -1,6 +1,7 @@
 package com.km.multicamera.crazaart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -47,7 +49,9 @@ public class LayoutSelectionActivityTest {
 
     private ShadowActivity choose(Intent intent, int shape) {
         LayoutSelectionActivity activity = Robolectric.buildActivity(LayoutSelectionActivity.class, intent).setup().get();
-        activity.findViewById(shape).performClick();
+        if (shape != 0) {
+            activity.findViewById(shape).performClick();
+        }
         activity.findViewById(R.id.layers_done).performClick();
         return shadowOf(activity);
     }
@@ -80,22 +84,30 @@ public class LayoutSelectionActivityTest {
             assertEquals(orientations[i], again.getIntExtra("extra_orientation", 0));
         }
 
-        // a template: each chosen shape is laid out once from its style, the user's photo in its slot
+        // a template: each chosen shape is laid out once from its style, the user's photo in its slot;
+        // the shape in use again (tapped, or Done alone) leaves the frame and layers as they were
         for (int t = 0; t < 2; t++) {
             Template template = TemplateFixtures.chooseDownloaded(RuntimeEnvironment.getApplication(), t);
             String me = "file://" + LayerTestSupport.pictureFile("me.png", Color.MAGENTA);
             List<Object> objects = template.getStyles().get(0).getItems();
             ((ImageObjectTemplate) objects.get(objects.size() - 1)).setImagePath(me); // as the photo choice does
             editor = Robolectric.buildActivity(EditCollageScreen.class).setup().get();
-            int[] choices = {R.id.imageview_landscape, R.id.imageview_square, R.id.imageview_portrait};
-            int[] styles = {1, 2, 0};
+            int[] choices = {R.id.imageview_portrait, R.id.imageview_landscape, 0, R.id.imageview_landscape, R.id.imageview_square, R.id.imageview_portrait};
+            int[] styles = {0, 1, 1, 1, 2, 0};
             for (int i = 0; i < styles.length; i++) {
                 settle();
+                RectF before = new RectF(state.getCanvasRect());
+                List<Object> layers = new ArrayList<>(state.getItems());
                 editor.findViewById(R.id.imageview_change_size).performClick();
                 picker = shadowOf(editor).getNextStartedActivity();
                 result = choose(picker, choices[i]);
                 shadowOf(editor).receiveResult(picker, result.getResultCode(), result.getResultIntent());
                 settle();
+                assertNull(shadowOf(editor).getNextStartedActivity()); // no restart
+                if (i == 0 || styles[i] == styles[i - 1]) {
+                    assertEquals(before, state.getCanvasRect());
+                    assertEquals(layers, state.getItems());
+                }
                 TemplateStyle style = template.getStyles().get(styles[i]);
                 RectF frame = state.getCanvasRect();
                 assertEquals((float) style.getColumnCount() / style.getRowCount(), frame.width() / frame.height(), 0.02f);

@@ -164,6 +164,10 @@ public class EditCollageScreen extends AppCompatActivity {
             layoutInBackground();
             return;
         }
+        // The same style on a template: its frame and layers stay as they are.
+        if (templateStyle != null) {
+            return;
+        }
         if (data.getIntExtra("layoutsizeselected", 0) == 0) {
             // A canvas no taller than it is wide can't take the portrait size, so the activity
             // restarts in portrait.

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 
@@ -14,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.km.multicamera.ManifestProviders;
 import com.km.multicamera.ShareActivity;
+import com.km.multicamera.crazaart.LayerTestSupport;
 import com.km.multicamera.crazaart.TemplateFixtures;
 import com.km.multicamera.crazaart.collageedit.items.ImageSticker;
 import com.km.multicamera.crazaart.collageedit.view.StickerViewEditCollage;
 import com.km.multicamera.crazaart.common.CollageState;
+import com.km.multicamera.crazaart.jsonutil.ImageObjectTemplate;
+import com.km.multicamera.crazaart.jsonutil.Template;
 import com.km.multiphoto.camera.R;
 
 import org.junit.Test;
@@ -46,7 +52,10 @@ public class EditCollageScreenTest {
     public void editor_laysTheTemplatePhotosInItsFrame_offersSimilarTemplates_andSavesFromTheBackDialogThenShares() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         ManifestProviders.install();
-        TemplateFixtures.chooseDownloaded(ctx, 0);
+        Template template = TemplateFixtures.chooseDownloaded(ctx, 0);
+        List<Object> objects = template.getStyles().get(0).getItems();
+        String me = "file://" + LayerTestSupport.pictureFile("me.png", Color.MAGENTA); // a square photo
+        ((ImageObjectTemplate) objects.get(objects.size() - 1)).setImagePath(me); // as the photo choice does
 
         EditCollageScreen editor = Robolectric.buildActivity(EditCollageScreen.class).setup().get();
         settle(30);
@@ -69,14 +78,13 @@ public class EditCollageScreenTest {
         RecyclerView similar = editor.findViewById(R.id.recycler_view);
         assertEquals(1, similar.getAdapter().getItemCount());
         // picking it lays the city template out in place, keeping the user's photo in its swap slot
-        String userPhoto = photo.getLabel();
         similar.measure(0, 0);
         similar.layout(0, 0, 320, 96);
         ((android.view.ViewGroup) similar.getChildAt(0)).getChildAt(0).performClick();
         settle(30);
         items = CollageState.getInstance().getItems();
         assertEquals(3, items.size());
-        assertEquals(userPhoto, ((ImageSticker) items.get(2)).getLabel());
+        assertEquals(me, ((ImageSticker) items.get(2)).getLabel());
         assertEquals(3f / 4f, view.getFrameRect().width() / view.getFrameRect().height(), 0.02f);
 
         // after the user has moved something, back asks to save; Save saves and opens the share screen
@@ -93,5 +101,17 @@ public class EditCollageScreenTest {
         assertNotNull(share.getData());
         assertTrue(share.getStringExtra("url").endsWith(".jpg"));
         assertTrue(share.getBooleanExtra("showSimilarFrames", false));
+        // city's portrait slot (columns 1 to 3 of 3, rows 2 to 4 of 4) holds the whole square photo
+        Bitmap saved = BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(share.getData()));
+        int row = saved.getHeight() * 3 / 4, from = -1, to = -1;
+        for (int x = 0; x < saved.getWidth(); x++) {
+            int c = saved.getPixel(x, row);
+            if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) > 200) {
+                to = x;
+                from = from < 0 ? x : from;
+            }
+        }
+        assertEquals(saved.getWidth() / 3f, from, 3f);
+        assertEquals(saved.getWidth() - 1, to, 3f);
     }
 }
