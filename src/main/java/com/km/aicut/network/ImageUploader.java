@@ -15,9 +15,18 @@ import java.util.Map;
 
 public class ImageUploader {
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public static void upload(final Context context, Response.ErrorListener errorListener, Response.Listener<byte[]> responseListener, MultipartRequest.ProgressListener progressListener, String fileName) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         File f = new File(fileName);
         HashMap<String, File> fileUploads = new HashMap<String, File>();
