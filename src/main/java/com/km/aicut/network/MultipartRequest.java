@@ -93,6 +93,7 @@ public class MultipartRequest extends Request<byte[]> {
             entity.writeTo(new ProgressOutputStream(bos, fileSize, progressListener));
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
