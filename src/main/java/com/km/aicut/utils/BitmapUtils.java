@@ -99,13 +99,18 @@ public class BitmapUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // decode the bounds
             options.inJustDecodeBounds = true;
-            bitmap = BitmapFactory.decodeStream(is, null, options);
+            bitmap = BitmapFactory.decodeFile(input.getAbsolutePath(), options);
             // Calculate inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             if ((options.outHeight > reqHeight || options.outWidth > reqWidth)) {
                 o2.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             }
             // Decode bitmap with inSampleSize set
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             is = context.getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(is, null, o2);
             bitmap = BitmapUtils.rotateBitmapByExif(bitmap, input.getAbsolutePath());
