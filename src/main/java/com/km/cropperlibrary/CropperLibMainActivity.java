@@ -94,7 +94,7 @@ RelativeLayout topBar;
         this.aspectHeight = getIntent().getIntExtra("ASPECT_HEIGHT", 1);
         Log.e("AD", "aspectWidth: " + this.aspectWidth);
         Log.e("AD", "aspectHeight: " + this.aspectHeight);
-        if (this.aspectWidth != 1 && this.aspectHeight != 1) {
+        if (this.aspectWidth != 1 || this.aspectHeight != 1) {
             findViewById(ViewIdResources.layout_ratio).setVisibility(View.GONE);
             this.cropOptions.fixAspectRatio = true;
             CropOptions cropOptions2 = this.cropOptions;

@@ -116,6 +116,22 @@ public class CropperLibMainActivityTest {
     }
 
     @Test
+    public void aCallersRatioOfOneToTwoIsKept() {
+        Intent intent = fromMainActivity(pickedPhoto(300, 400));
+        intent.removeExtra("extra_cropper_ratio");
+        intent.putExtra("ASPECT_WIDTH", 1);
+        intent.putExtra("ASPECT_HEIGHT", 2);
+        Activity activity = open(intent);
+        assertEquals(View.GONE, activity.findViewById(ViewIdResources.layout_ratio).getVisibility());
+
+        activity.findViewById(ViewIdResources.btn_done).performClick();
+
+        Bitmap cropped = BitmapFactory.decodeFile(CropperConstants.resultImagePath);
+        assertEquals(200, cropped.getWidth());
+        assertEquals(400, cropped.getHeight());
+    }
+
+    @Test
     public void aCameraPhotoIsTurnedUprightByItsExifOrientation() throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
