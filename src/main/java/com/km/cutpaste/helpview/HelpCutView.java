@@ -91,8 +91,8 @@ public class HelpCutView extends View {
 	}
 
 	private void extendCut(float x, float y) {
-		float dx = Math.abs(x - lastX);
-		float dy = Math.abs(y - lastY);
+		float dx = Math.abs(x * scale + clippingRect.left - lastX);
+		float dy = Math.abs(y * scale + clippingRect.top - lastY);
 		if (dx >= 4 || dy >= 4) {
 			edgePath
 					.lineTo(x * scale + clippingRect.left, y * scale
@@ -135,12 +135,13 @@ public class HelpCutView extends View {
 			edgePath.lineTo(currentPoint.x, currentPoint.y);
 			edgePath.close();
 			edgePath.computeBounds(cutBounds, false);
+			Path cutPath = new Path(edgePath);
 			tempPath.reset();
 			edgePath.reset();
 			currentIndex = -1;
 			if (cutEnabled) {
 				if ((cutBounds.width() > 10) && (cutBounds.height() > 10)) {
-					actionListener.onCutFinished(cutBounds, edgePath, points);
+					actionListener.onCutFinished(cutBounds, cutPath, points);
 				} else {
 					Toast.makeText(getContext(),
 							getContext().getString(R.string.msg_select_some_Area),
