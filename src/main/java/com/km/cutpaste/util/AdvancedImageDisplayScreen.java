@@ -59,7 +59,8 @@ public class AdvancedImageDisplayScreen extends Activity {
 			if (list != null && list.length > 0) {
 				int totalFiles = 0;
 				for (File f : list) {
-					if (f.isDirectory() && f.listFiles().length > totalFiles
+					File[] children = f.isDirectory() ? f.listFiles() : null;
+					if (children != null && children.length > totalFiles
 							&& !f.getName().equalsIgnoreCase(".thumbnails")
 							&& !f.getName().equalsIgnoreCase("Facebook"))// check
 																		// for
@@ -71,7 +72,7 @@ public class AdvancedImageDisplayScreen extends Activity {
 																		// images
 					{
 						toreturn = f;
-						totalFiles = f.listFiles().length;
+						totalFiles = children.length;
 					}
 				}
 			}
