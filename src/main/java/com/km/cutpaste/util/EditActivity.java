@@ -91,8 +91,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Edit
 			}
 		}
 
-		if (cRight - cLeft > 0 && cBottom - cTop > 0) {
-			content = Bitmap.createBitmap(content, cLeft, cTop, cRight - cLeft, cBottom - cTop);
+		if (cRight - cLeft >= 0 && cBottom - cTop >= 0) {
+			content = Bitmap.createBitmap(content, cLeft, cTop, cRight - cLeft + 1, cBottom - cTop + 1);
 		} else
 			content = null;
 		return content;

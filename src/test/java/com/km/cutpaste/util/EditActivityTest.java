@@ -72,6 +72,9 @@ public class EditActivityTest {
 		assertEquals(trimmed.getPath(), shadowOf(edit).getResultIntent().getStringExtra("path"));
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		Bitmap saved = BitmapFactory.decodeFile(trimmed.getPath());
+		// the square cut, fitted to the view's height, keeps its last column and row
+		assertEquals(erase.getHeight(), saved.getWidth());
+		assertEquals(erase.getHeight(), saved.getHeight());
 		int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
 		assertEquals(255, Color.alpha(centre));
 		assertTrue("grey, not red: " + Integer.toHexString(centre),
