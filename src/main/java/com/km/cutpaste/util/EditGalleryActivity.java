@@ -30,6 +30,9 @@ public class EditGalleryActivity extends Activity {
 		if (dir.exists()) {
 
 			File[] files = dir.listFiles(new ImageFileFilter(this));
+			if (files == null) {
+				return;
+			}
 
 			Arrays.sort(files, new FileDateComparator(this));
 
