@@ -323,11 +323,11 @@ public class EraseView extends View implements RotateListener, ScaleListener {
         if (magnifierRect.left == 0) {
             magnifierRect.offsetTo(20, (canvas.getHeight()) / 2 - magnifierRect.height() / 2);
         }
-        if (getWidth() / 2 < magnifierRect.right) {
+        if (getWidth() / 2 < magnifierRect.centerX()) {
 
             magnifierOnLeft = true;
 
-        } else if (getWidth() / 2 > magnifierRect.left) {
+        } else if (getWidth() / 2 > magnifierRect.centerX()) {
 
             magnifierOnLeft = false;
 
@@ -718,15 +718,15 @@ public class EraseView extends View implements RotateListener, ScaleListener {
     }
 
     public float getScale() {
-        return scale;
+        return zoomFactor;
     }
 
     public float getXTranslate() {
-        return xTranslate;
+        return translateX;
     }
 
     public float getYTranslate() {
-        return yTranslate;
+        return translateY;
     }
 
     @Override
