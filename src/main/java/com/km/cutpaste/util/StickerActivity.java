@@ -210,7 +210,12 @@ public class StickerActivity extends Activity implements OnClickListener,
 		File file = new File(path);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		FileInputStream boundsStream = new FileInputStream(file);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, options);
+		} finally {
+			closeStream(boundsStream);
+		}
 
 		ExifInterface exif;
 		rotation = 0;
@@ -244,8 +249,14 @@ public class StickerActivity extends Activity implements OnClickListener,
 
 		BitmapFactory.Options options1 = new BitmapFactory.Options();
 		options1.inSampleSize = inSampleSize;
-		Bitmap imageBmp = BitmapFactory.decodeStream(new FileInputStream(file),
-				null, options1);
+		FileInputStream imageStream = new FileInputStream(file);
+		Bitmap imageBmp;
+		try {
+			imageBmp = BitmapFactory.decodeStream(imageStream,
+					null, options1);
+		} finally {
+			closeStream(imageStream);
+		}
 		if (rotation != 0) {
 			Matrix rotateMatrix = new Matrix();
 			rotateMatrix.postRotate(rotation);
@@ -255,6 +266,13 @@ public class StickerActivity extends Activity implements OnClickListener,
 			imageBmp = newBitmap;
 		}
 		return imageBmp;
+	}
+
+	private static void closeStream(FileInputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	private void updateBottomBar() {
