@@ -199,6 +199,11 @@ public class StickerView extends View implements StickerListener, RotateListener
 				invalidate();
 			}
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int keep = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(keep);
+			lastY = event.getY(keep);
+			break;
 		}
 		rotateDetector.onTouchEvent(event);
 		scaleDetector.onTouchEvent(event);
