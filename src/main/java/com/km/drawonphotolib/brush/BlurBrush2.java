@@ -246,6 +246,7 @@ public class BlurBrush2 implements Brush {
 
     public void setStrokeCap2(Paint.Cap cap) {
         this.cap = cap;
+        paint.setStrokeCap(cap);
     }
 
 
