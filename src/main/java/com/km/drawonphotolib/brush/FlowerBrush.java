@@ -94,7 +94,7 @@ public class FlowerBrush implements Brush {
         f.rotation = (int) randomInRange(0, 180);
         f.strokeWidth = (int) randomInRange(1, 50);
         f.alpha = (int) randomInRange(250, 255);
-        f.scale = (int) (randomInRange(1, 20) / 10.00);
+        f.scale = (float) (randomInRange(1, 20) / 10.00);
         f.color = Color.rgb((int) randomInRange(0, 255), (int) randomInRange(0, 255), (int) randomInRange(0, 255));
         f.width = f.height = (int) randomInRange(50, 100);
 
