@@ -197,6 +197,7 @@ public class PenBrush2 implements Brush {
 	}
 
 	public void startStroke(float x, float y) {
+		path.reset();
 		started = true;
 		lastPoint = new PointF(x, y);
 	}
