@@ -19,10 +19,12 @@ import android.widget.SeekBar;
 
 import com.km.drawonphotolib.brush.BlurBrush;
 import com.km.drawonphotolib.brush.Brush;
+import com.km.drawonphotolib.brush.FlowerBrush;
 import com.km.drawonphotolib.brush.PenBrush;
 import com.km.drawonphotolib.brush.SprayBrush;
 import com.km.drawonphotolib.brush.SprayBrush2;
 import com.km.drawonphotolib.brush.StampBrush;
+import com.km.drawonphotolib.brush.StarBrush;
 import com.km.drawonphotolib.brushstyles.BrushStyles;
 import com.km.drawonphotolib.brushstyles.DrawingObjectListener;
 import com.km.drawonphotolib.brushstyles.PreviewCanvas;
@@ -89,6 +91,7 @@ public class ColorPickerDialogTest {
     private Brush pickBrush(View root, int row, int index) {
         int[] rows = {IdResources.linearLayout_natural1, IdResources.linearLayout_natural2, IdResources.linearLayout_natural3};
         ((ViewGroup) root.findViewById(rows[row - 1])).getChildAt(index).performClick();
+        ((PreviewCanvas) root.findViewById(IdResources.preview)).getResultBitmap(); // the preview the user sees
         root.findViewById(IdResources.imageYes).performClick();
         return (Brush) brushes.get(brushes.size() - 1);
     }
@@ -230,6 +233,20 @@ public class ColorPickerDialogTest {
         for (int a = 0; a < drawn.length; a++) {
             for (int b = a + 1; b < drawn.length; b++) {
                 assertFalse(expected[a].getSimpleName() + " and " + expected[b].getSimpleName() + " draw alike", drawn[a].sameAs(drawn[b]));
+            }
+        }
+    }
+
+    @Test
+    public void everyTapOfAShapeBrushLeavesAShape() {
+        Bitmap empty = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            Brush[] brushes = {new StarBrush(320, 320), new FlowerBrush(320, 320), new SprayBrush2()};
+            for (Brush brush : brushes) {
+                brush.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 60, 0));
+                Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+                brush.draw(new Canvas(bitmap));
+                assertFalse(brush + " left no shape at tap " + i, bitmap.sameAs(empty));
             }
         }
     }
