@@ -49,7 +49,7 @@ public class SprayBrush2 implements Brush {
 		particle.rotation = (int) randomInRange(0, 180);
 		particle.strokeWidth = (int) randomInRange(10, 50);
 		particle.alpha = (int) randomInRange(30, 255);
-		particle.scale = (int) (randomInRange(1, 20) / 10.0);
+		particle.scale = (float) (randomInRange(1, 20) / 10.0);
 		particle.color = Color.rgb((int) randomInRange(0, 255),
 				(int) randomInRange(0, 255), (int) randomInRange(0, 255));
 		particle.width = particle.height = (int) randomInRange(50, 100);
