@@ -239,7 +239,7 @@ public class StarBrush implements Brush {
         star.angle = (int) randomInRange(0, 180);
         star.strokeWidth = (int) randomInRange(10, 50);
         star.alpha = (int) randomInRange(30, 255);
-        star.scale = (int) (randomInRange(1, 20) / 10.0d);
+        star.scale = (float) (randomInRange(1, 20) / 10.0d);
         star.color = Color.rgb((int) randomInRange(0, 255), (int) randomInRange(0, 255), (int) randomInRange(0, 255));
         star.width = star.height = (int) randomInRange(50, 100);
         stars.add(star);
