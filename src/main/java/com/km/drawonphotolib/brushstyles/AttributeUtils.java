@@ -45,11 +45,11 @@ class AttributeUtils {
     }
 
     final static String escapeXml(String input) {
+        input = input.replaceAll("&", "&amp;");
         input = input.replaceAll("\"", "&quot;");
-        input = input.replaceAll("'", "&apos");
+        input = input.replaceAll("'", "&apos;");
         input = input.replaceAll("<", "&lt;");
         input = input.replaceAll(">", "&gt;");
-        input = input.replaceAll("&", "&amp;");
         return input;
     }
 
