@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import android.util.Log;
+
 class StreamCopier {
 	final private static String logTag = LogConfig.TAG;
 	private ByteArrayOutputStream buffer;
@@ -24,6 +26,7 @@ class StreamCopier {
 		} catch (IOException e) {
 			String logMessage = "IOException in CopyInputStream "
 					+ e.toString();
+			Log.e(logTag, logMessage, e);
 		}
 	}
 
