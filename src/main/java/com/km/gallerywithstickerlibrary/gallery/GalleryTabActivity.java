@@ -46,6 +46,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -554,6 +555,11 @@ public class GalleryTabActivity extends Activity implements
                 progressDialog.dismiss();
             }
 
+            if (savedPath == null) {
+                Toast.makeText(getBaseContext(),
+                        getString(StringIds.lable_check_internet),
+                        Toast.LENGTH_SHORT).show();
+            }
             // Return the result
             listener.returnResult(savedPath, flickrPageUrl);
 
@@ -565,7 +571,14 @@ public class GalleryTabActivity extends Activity implements
             File file = new File(savedPath);
             file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         @Override
@@ -573,14 +586,20 @@ public class GalleryTabActivity extends Activity implements
             try {
                 URL url = new URL(params[0]);
 
-                Bitmap map = BitmapFactory.decodeStream((InputStream) url
-                        .getContent());
+                InputStream in = (InputStream) url.getContent();
+                Bitmap map;
+                try {
+                    map = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 if (map != null) {
                     isLandscape = map.getWidth() > map.getHeight();
                     savePng(map);
                 }
 
             } catch (Exception e) {
+                savedPath = null;
             }
             return null;
         }
@@ -662,7 +681,14 @@ public class GalleryTabActivity extends Activity implements
                     warnText.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
+                    Toast.makeText(getBaseContext(),
+                            getString(StringIds.lable_check_internet),
+                            Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(getBaseContext(),
+                        getString(StringIds.lable_check_internet),
+                        Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -678,9 +704,13 @@ public class GalleryTabActivity extends Activity implements
                 StringBuilder sb = new StringBuilder();
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
-                String line = "";
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line = "";
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    br.close();
                 }
                 response = new JSONObject(sb.toString());
             } catch (Exception e) {
