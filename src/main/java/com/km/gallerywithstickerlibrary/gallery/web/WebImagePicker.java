@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -196,8 +197,17 @@ public class WebImagePicker {
 						out = new FileOutputStream(file);
 						loadedImage.compress(Bitmap.CompressFormat.PNG, 90,
 								out);
-					} catch (FileNotFoundException e) {
+						out.close();
+					} catch (IOException e) {
 						e.printStackTrace();
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException ignored) {
+							}
+						}
+						progressDialog.dismiss();
+						return;
 					}
 
 					listener.onImageSelected(file.toString());
@@ -223,6 +233,8 @@ public class WebImagePicker {
 
 	private class FetchImagesTask extends
 			AsyncTask<Void, Void, PhotoAlbum> {
+
+		private final String category = WebImagePicker.this.category;
 
 		@Override
 		protected PhotoAlbum doInBackground(Void... params) {
