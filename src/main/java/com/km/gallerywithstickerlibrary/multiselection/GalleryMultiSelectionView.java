@@ -363,6 +363,7 @@ public class GalleryMultiSelectionView implements View.OnClickListener {
 									.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)));
 
 		}
+		global.close();
 		if (albums.size() > 0) {
 			// Case-insensitive name order; pairs with a null item or name compare equal and keep
 			// their relative order, since Collections.sort is stable.
@@ -407,6 +408,7 @@ public class GalleryMultiSelectionView implements View.OnClickListener {
 					.getColumnIndex(MediaStore.Images.Media.DATA);
 			addPhotoIfExists(global, columnIndex);
 		}
+		global.close();
 		emptyText.setVisibility(View.GONE);
 		photoGrid.setVisibility(View.VISIBLE);
 		photoAdapter = new PhotoGridAdapter(contentLayout.getContext(),
