@@ -129,6 +129,8 @@ public class StickerCategoryActivity extends Activity {
                 paths.add("file://" + file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not copy sticker", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         Intent result = new Intent();
@@ -140,7 +142,13 @@ public class StickerCategoryActivity extends Activity {
     private void copyAsset(String assetPath, File file) throws IOException {
         file.getParentFile().mkdirs();
         InputStream in = getAssets().open(assetPath);
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
