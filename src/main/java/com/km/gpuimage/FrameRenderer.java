@@ -319,7 +319,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
     }
 
     /**
-     * Allocated once from the first preview size and never resized afterwards.
+     * Allocated from the preview size and reallocated whenever the preview area changes.
      */
     private IntBuffer pixelBuffer;
     private int[] maskTex = new int[1];
@@ -748,10 +748,11 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
         try {
 
             final Camera.Size previewSize = camera.getParameters().getPreviewSize();
-            // Sized from the first preview only; later size changes reuse the same buffer.
-            if (pixelBuffer == null) {
+            // Reallocated whenever the preview area differs from the buffer size.
+            if (pixelBuffer == null || pixelBuffer.capacity() != previewSize.width * previewSize.height) {
                 pixelBuffer = IntBuffer.allocate(previewSize.width * previewSize.height);
             }
+            final IntBuffer frameBuffer = pixelBuffer;
             // Drops this frame whenever any work is still pending, so at most one conversion waits
             // at a time; pending setImage or release tasks also cause frames to be skipped.
             if (!beforeDrawQueue.isEmpty()) {
@@ -762,8 +763,8 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
                 public void run() {
                     // Converts in place into the IntBuffer's backing array, which exists because
                     // IntBuffer.allocate creates a heap buffer.
-                    GPUImageNativeLibrary.YUVtoARBG(data, previewSize.width, previewSize.height, pixelBuffer.array());
-                    pixels = pixelBuffer.array();
+                    GPUImageNativeLibrary.YUVtoARBG(data, previewSize.width, previewSize.height, frameBuffer.array());
+                    pixels = frameBuffer.array();
 
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(PIPPhotoScreen.cameraIndex, info);
@@ -971,6 +972,14 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
     @Override
     public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
 
+        // Texture names from an earlier context are invalid here, so they are marked as not
+        // created.
+        previewTex[0] = -1;
+        bitmapTex[0] = 0;
+        processedTex[0] = 0;
+        overlayTex[0] = 0;
+        maskTex[0] = 0;
+        bitmapTexture = -1;
         glUnused.glEnable(GLES20.GL_TEXTURE_2D);
         GLES20.glClearColor(0, 0, 0, 1.0f);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);

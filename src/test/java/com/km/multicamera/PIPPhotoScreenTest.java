@@ -134,6 +134,13 @@ public class PIPPhotoScreenTest {
         assertTrue(shadowOf(frontCamera).isPreviewing());
         shadowOf(frontCamera).invokePreviewCallback(nv21);
         assertEquals(4, draw(renderer).size());
+
+        // a camera whose preview is larger than the first frame's
+        Camera.Parameters params = frontCamera.getParameters();
+        params.setPreviewSize(size.width * 2, size.height * 2);
+        frontCamera.setParameters(params);
+        shadowOf(frontCamera).invokePreviewCallback(new byte[size.width * size.height * 6]);
+        assertEquals(size.width * 2, draw(renderer).get(0).getWidth());
     }
 
     @Test
