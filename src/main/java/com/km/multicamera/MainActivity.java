@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements TemplateSelectLis
                 break;
             }
             case 193: {
-                if (hasStoragePermission()) {
+                if (hasStoragePermission() && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     openPipCamera();
                 } else {
                     Snackbar

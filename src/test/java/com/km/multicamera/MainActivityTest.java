@@ -181,5 +181,11 @@ public class MainActivityTest {
         home.getWindow().getDecorView().findViewsWithText(message,
                 home.getString(R.string.permissions_not_granted_camera), View.FIND_VIEWS_WITH_TEXT);
         assertFalse(message.isEmpty());
+
+        // asked again, storage is allowed but the camera still denied: the camera screen stays shut
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(193, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
