@@ -79,9 +79,10 @@ public class TemplateDownloaderScreen extends AppCompatActivity {
 
     private long millisUntilFinished;
     private boolean downloadComplete;
+    private CountDownTimer countDownTimer;
 
     private void startCountdown(final String fileName) {
-        CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinishedCB) {
                 millisUntilFinished = millisUntilFinishedCB;
@@ -126,6 +127,9 @@ public class TemplateDownloaderScreen extends AppCompatActivity {
                         TemplateDownloaderScreen.this.template.setStatus(Template.DownloadStatus.COMPLETE);
                         // While the countdown is still running, its onFinish opens the next screen
                         if (millisUntilFinished < 1000) {
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             openNextScreen(template, fileName);
                         }
                     }
@@ -147,6 +151,9 @@ public class TemplateDownloaderScreen extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         if (downloadTask != null) {
                             downloadTask.cancel(true);
+                        }
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
                         }
                         dialog.dismiss();
                         if (AdClientManager.isAdAvailable(getApplication())) {

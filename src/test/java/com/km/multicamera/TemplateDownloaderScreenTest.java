@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,16 @@ public class TemplateDownloaderScreenTest {
             assertTrue(new File(next.getStringExtra("after_id")).isFile());
             assertEquals(3, CollageState.getInstance().getTemplateStyle().getItems().size());
             assertTrue(screen.isFinishing());
+
+            // the download ends before the countdown, then the user backs out: nothing opens later
+            tapCard(1);
+            screen = Robolectric.buildActivity(TemplateDownloaderScreen.class).setup().get();
+            downloads.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.onBackPressed();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertNull(shadowOf(screen).getNextStartedActivity());
         } finally {
             ShadowPausedAsyncTask.overrideExecutor(null);
             server.stop();
