@@ -174,9 +174,9 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
         fromCrazart = getIntent().getBooleanExtra("isFromCrazart", false);
 
         if (mirrorMode) {
-            toolbar.setTitle(getString(R.string.select_mirror));
+            getSupportActionBar().setTitle(getString(R.string.select_mirror));
         } else if (blendMode) {
-            toolbar.setTitle(getString(R.string.select_image_for_blend));
+            getSupportActionBar().setTitle(getString(R.string.select_image_for_blend));
         } else {
             toolbar.setTitle(getString(R.string.select_advanced_edit));
         }
@@ -184,7 +184,7 @@ public class CutPhotoListViewerScreen extends AppCompatActivity {
         String title = getIntent().getStringExtra("title");
         if (title != null) {
             getSupportActionBar().setTitle(title);
-        } else {
+        } else if (!mirrorMode && !blendMode) {
             getSupportActionBar().setTitle(R.string.msg_choosephoto);
         }
 
