@@ -97,8 +97,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    int adapterPosition = holder.getAdapterPosition();
+                int adapterPosition = holder.getAdapterPosition();
+                if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     itemClickListener.onItemClick(imagePaths.get(adapterPosition));
                 }
             }

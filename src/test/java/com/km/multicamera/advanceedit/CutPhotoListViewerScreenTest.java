@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,12 @@ public class CutPhotoListViewerScreenTest {
             list = screen.findViewById(R.id.list);
         }
         assertEquals(2, list.getChildCount());
+
+        // a tap while the list is being updated, before its positions are known again, is ignored
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         list.getChildAt(1).findViewById(R.id.iv_photo).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
