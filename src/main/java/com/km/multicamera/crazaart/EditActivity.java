@@ -296,7 +296,7 @@ public class EditActivity extends AppCompatActivity
 
         contrastSeekBar = (SeekBar) findViewById(R.id.seekbar_adjust_contrast);
         contrastSeekBar.setMax((contrastMax - contrastMin) / contrastStep);
-        contrastSeekBar.setProgress(0);
+        contrastSeekBar.setProgress((contrastValue - contrastMin) / contrastStep);
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
