@@ -153,12 +153,15 @@ public class LayoutSelectionActivity extends AppCompatActivity {
             }
         } else if (CollageState.getInstance().getCanvasRect().height() > CollageState.getInstance().getCanvasRect().width()) {
             previewView.setImageResource(R.drawable.portrait_selected);
+            ((ImageView) findViewById(R.id.imageview_portrait)).setImageResource(R.drawable.portrait_selected);
             selectedIndex = 0;
         } else if (CollageState.getInstance().getCanvasRect().width() > CollageState.getInstance().getCanvasRect().height()) {
             previewView.setImageResource(R.drawable.landscap_selected);
+            ((ImageView) findViewById(R.id.imageview_landscape)).setImageResource(R.drawable.landscap_selected);
             selectedIndex = 1;
         } else {
             previewView.setImageResource(R.drawable.square_selected);
+            ((ImageView) findViewById(R.id.imageview_square)).setImageResource(R.drawable.square_selected);
             selectedIndex = 2;
         }
     }
