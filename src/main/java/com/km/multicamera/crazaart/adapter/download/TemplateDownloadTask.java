@@ -27,7 +27,7 @@ import java.util.zip.ZipInputStream;
 public class TemplateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     private static final String TAG = TemplateDownloadTask.class.getSimpleName();
-    private static String downloadUrl;
+    private String downloadUrl;
 
     private final Template template;
     private Context context;
@@ -65,8 +65,7 @@ public class TemplateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
 
     private void unzip(File zipFilePath, File unzipFolderPath) {
-        try {
-            ZipInputStream is = new ZipInputStream(new FileInputStream(zipFilePath));
+        try (ZipInputStream is = new ZipInputStream(new FileInputStream(zipFilePath))) {
             ZipEntry ze;
             String parentDir = unzipFolderPath.getPath() + File.separatorChar;
             int size;
@@ -90,18 +89,20 @@ public class TemplateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                     if (!zipFile.getParentFile().exists()) {
                         zipFile.getParentFile().mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(zipFile);
+                    try (FileOutputStream fos = new FileOutputStream(zipFile)) {
 
-                    while ((size = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, size);
+                        while ((size = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, size);
+                        }
+                        Log.e(TAG, "" + ze.getName());
+                        fos.close();
                     }
-                    Log.e(TAG, "" + ze.getName());
-                    fos.close();
                 }
             }
             is.close();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -117,22 +118,25 @@ public class TemplateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             int fileLength = connection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output = new FileOutputStream(targetFile);
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream output = new FileOutputStream(targetFile)) {
 
-            byte data[] = new byte[1024];
-            long total = 0;
+                byte data[] = new byte[1024];
+                long total = 0;
 
-            while ((bytesRead = input.read(data)) != -1) {
-                total += bytesRead;
-                publishProgress((int) (total * 100 / fileLength));
-                output.write(data, 0, bytesRead);
+                while ((bytesRead = input.read(data)) != -1) {
+                    total += bytesRead;
+                    if (fileLength > 0) {
+                        publishProgress((int) (total * 100 / fileLength));
+                    }
+                    output.write(data, 0, bytesRead);
+                }
+
+                output.flush();
+
+                output.close();
+                input.close();
             }
-
-            output.flush();
-
-            output.close();
-            input.close();
 
             unzip(targetFile, targetFile.getParentFile());
 

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +102,15 @@ public class TemplateDownloadTaskTest {
         missing.setFileName(server.getUrl() + "/scene_moon.zip");
         assertEquals(null, download(missing));
         assertFalse(TemplateDownloadTask.getUnzipDirectory(ctx, missing.getFileName()).exists());
+    }
+
+    @Test
+    public void download_ofABrokenZip_isCancelled() throws Exception {
+        Template beach = TemplateParser.loadDefaultTemplates(ctx, "").get(0);
+        byte[] zip = Files.readAllBytes(new File("stubs/com/km/multicamera/crazaart/localserver/templates/scene_beach.zip").toPath());
+        File broken = new File(ctx.getCacheDir(), "scene_beach.zip");
+        Files.write(broken.toPath(), Arrays.copyOf(zip, zip.length * 2 / 3)); // the archive breaks off in a picture
+        beach.setFileName(broken.toURI().toString());
+        assertEquals(null, download(beach));
     }
 }
