@@ -27,7 +27,7 @@ import com.km.multicamera.utils.BitmapUtils;
 import com.km.multiphoto.camera.R;
 
 public class EditCollageAddImageScreen extends AppCompatActivity {
-    private static StickerViewAddImageEditCollage stickerView;
+    private StickerViewAddImageEditCollage stickerView;
     private ImageSticker collageSticker;
     private Point screenSize;
     private Uri imageUri;
