@@ -66,6 +66,7 @@ import com.km.multicamera.utils.SaveDialogHelper;
 import com.km.multiphoto.camera.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -277,8 +278,8 @@ public class EditCollageScreen extends AppCompatActivity {
                 stickerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 stickerView.invalidate();
                 if (templateStyle != null) {
-                    // Decoding template bitmaps can be slow, so it runs in an AsyncTask behind a
-                    // progress dialog.
+                    // Decoding template bitmaps can be slow, so it runs behind a progress
+                    // dialog.
                     layoutInBackground();
                 } else {
                     // No style (relaunch or layer-list entry): the frame comes from
@@ -431,14 +432,22 @@ public class EditCollageScreen extends AppCompatActivity {
                     bitmap = BitmapUtils.decodeSampledBitmap(EditCollageScreen.this, screenSize.x / 3, screenSize.y / 3, true, null, object.getImagePath().replace("file://", ""));
                 }
             } else if (object.getImagePath() != null) {
-                try {
+                Bitmap decoded = null;
+                try (InputStream in = getAssets().open(object.getImagePath())) {
                     // On IOException the stack trace is printed and cachedBitmap keeps its
                     // previous value.
-                    cachedBitmap = BitmapFactory.decodeStream(getAssets().open(object.getImagePath()));
+                    decoded = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                bitmap = null;
+                if (object.isSelected()) {
+                    if (decoded != null) {
+                        cachedBitmap = decoded;
+                    }
+                    bitmap = null;
+                } else {
+                    bitmap = decoded;
+                }
             } else {
                 bitmap = null;
             }
@@ -495,17 +504,21 @@ public class EditCollageScreen extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... params) {
-                layoutFrameAndLayers();
                 return null;
             }
 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (stickerView != null) {
+                    layoutFrameAndLayers();
+                }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                stickerView.invalidate();
+                if (stickerView != null) {
+                    stickerView.invalidate();
+                }
             }
 
             @Override
@@ -710,7 +723,10 @@ public class EditCollageScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Frees the sticker bitmaps before teardown, so the view can't draw them after this.
-        stickerView.recycleImages();
+        if (stickerView != null && stickerView == findViewById(R.id.sticker)) {
+            stickerView.recycleImages();
+            stickerView = null;
+        }
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.km.multicamera.crazaart.collageedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,7 +59,8 @@ public class EditCollageScreenTest {
         String me = "file://" + LayerTestSupport.pictureFile("me.png", Color.MAGENTA); // a square photo
         ((ImageObjectTemplate) objects.get(objects.size() - 1)).setImagePath(me); // as the photo choice does
 
-        EditCollageScreen editor = Robolectric.buildActivity(EditCollageScreen.class).setup().get();
+        ActivityController<EditCollageScreen> controller = Robolectric.buildActivity(EditCollageScreen.class).setup();
+        EditCollageScreen editor = controller.get();
         settle(30);
 
         StickerViewEditCollage view = editor.findViewById(R.id.sticker);
@@ -113,5 +116,10 @@ public class EditCollageScreenTest {
         }
         assertEquals(saved.getWidth() / 3f, from, 3f);
         assertEquals(saved.getWidth() - 1, to, 3f);
+
+        // a size change starts the editor again; the old one going away leaves the layers' pictures
+        Robolectric.buildActivity(EditCollageScreen.class, new Intent().putExtra("intent_from", 200)).setup();
+        controller.destroy();
+        assertFalse(((ImageSticker) items.get(2)).getBitmap().isRecycled());
     }
 }
