@@ -282,7 +282,7 @@ public class ImageSticker {
 
         {
             if (bitmap == null) {
-                canvas1.setBitmap(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+                canvas1.restore();
             } else {
                 Rect drawRect = new Rect((int) left, (int) top, (int) right, (int) bottom);
                 canvas1.translate(centerX, centerY);
@@ -478,7 +478,10 @@ public class ImageSticker {
         shapeType = source.shapeType;
         visible = source.visible;
         locked = source.isLocked();
-        editable = source.isSelectable();
+        editable = source.editable;
+        selectable = source.selectable;
+        verticalFlip = source.verticalFlip;
+        horizontalFlip = source.horizontalFlip;
     }
 
 }
