@@ -8,7 +8,7 @@ public class TextSticker {
     private float scaleX, scaleY;
     private float rotation;
     private float left, top, right, bottom;
-    private Paint paint;
+    private Paint paint = new Paint();
     private int width, height;
     private int canvasWidth, canvasHeight;
     private int flags;
