@@ -282,6 +282,9 @@ public class StickerViewEditCollage extends View implements TouchHandler.TouchLi
         if (showControls) {
             drawControlPoints(canvas);
         }
+        if (frameRect != null) {
+            canvas.restore();
+        }
     }
 
     @Override
