@@ -54,8 +54,10 @@ public class SystemUtils {
             File lastId = null;
             for (File file : dirs) {
                 if (!file.isDirectory()) continue;
-                if (file.listFiles().length > lastListLength && !file.getName().equalsIgnoreCase(".thumbnails") && !file.getName().equalsIgnoreCase("Facebook")) {
-                    lastListLength = file.listFiles().length;
+                File[] children = file.listFiles();
+                if (children == null) continue;
+                if (children.length > lastListLength && !file.getName().equalsIgnoreCase(".thumbnails") && !file.getName().equalsIgnoreCase("Facebook")) {
+                    lastListLength = children.length;
                     lastId = file;
                 }
             }
