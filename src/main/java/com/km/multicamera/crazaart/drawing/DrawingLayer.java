@@ -106,6 +106,7 @@ public class DrawingLayer {
             case MotionEvent.ACTION_UP:
                 if(currentStroke != null) {
                     undoStack.add(currentStroke);
+                    redoStack.clear();
                     currentStroke.onTouch(event);
                     currentStroke = null;
                 }

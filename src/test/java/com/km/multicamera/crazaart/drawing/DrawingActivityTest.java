@@ -81,6 +81,11 @@ public class DrawingActivityTest {
         assertEquals(1, layer.getUndoStack().size());
         activity.findViewById(R.id.layers_redo).performClick();
         assertEquals(2, layer.getUndoStack().size());
+        // a new stroke after an undo leaves nothing to redo
+        activity.findViewById(R.id.layers_undo).performClick();
+        stroke(drawing, 150);
+        activity.findViewById(R.id.layers_redo).performClick();
+        assertEquals(2, layer.getUndoStack().size());
 
         // a shade from the saturation bar applies to the next stroke
         View bar = activity.findViewById(R.id.svbar);
