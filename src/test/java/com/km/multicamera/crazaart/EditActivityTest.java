@@ -89,6 +89,11 @@ public class EditActivityTest {
         waitForTasks();
         int inverted = photo.getBitmap().getPixel(2, 2);
         assertEquals(255 - Color.red(rightBefore), Color.red(inverted));
+        // sharpen: at the halves' edge the pixels above, below and beside count once each
+        activity.onEffectSelected(14, FilterItem.FilterType.Sharpen);
+        waitForTasks();
+        int edge = 2 * Color.red(rightBefore) - Color.red(adjusted);
+        assertEquals(Math.max(0, Math.min(255, edge)), Color.red(photo.getBitmap().getPixel(9, 5)));
 
         activity.findViewById(R.id.layers_done).performClick();
         assertTrue(activity.isFinishing());
@@ -149,6 +154,15 @@ public class EditActivityTest {
         done(layers, request[0], activity);
         assertEquals(Color.GREEN, ((ImageSticker) state.getItems().get(0)).getBitmap().getPixel(5, 5));
         assertEquals(edited, photo.getBitmap().getPixel(2, 2));
+    }
+
+    @Test
+    public void aNegativeHueShiftTurnsRedTowardsMagenta() throws Exception {
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        activity.onEffectSelected(0, FilterItem.FilterType.DXeffect11);   // brightness, hue -29, gamma
+        waitForTasks();
+        int red = photo.getBitmap().getPixel(2, 2);
+        assertTrue(Color.blue(red) > Color.green(red));
     }
 
     @Test

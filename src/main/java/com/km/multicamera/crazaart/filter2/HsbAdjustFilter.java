@@ -49,7 +49,7 @@ public class HsbAdjustFilter extends PixelFilter {
 		int b = (argb) & 0xff;
 		Color.RGBToHSV(r, g, b, hsb);
 		hsb[0] += hueShift;
-		while (hsb[0] < 0) hsb[0] = (float) (hsb[0] + 2 * Math.PI);
+		hsb[0] = ((hsb[0] % 360f) + 360f) % 360f;
 		hsb[1] += saturation;
 		// Saturation and value are clamped to 0..1 before HSVToColor; for example, 0.9 + 0.3
 		// becomes 1.
