@@ -67,7 +67,7 @@ public class ImageUtils {
                 int[][] values = new int[m][n];
                 for (int kWidth = 0; kWidth < m; kWidth++) {
                     for (int kHeight = 0; kHeight < n; kHeight++) {
-                        values[kWidth][kHeight] = srcArray[(imageRow - 1 + kWidth) + (imageCol * imageWidth - 1 + kHeight)];
+                        values[kWidth][kHeight] = srcArray[(imageRow - 1 + kWidth) + (imageCol - 1 + kHeight) * imageWidth];
                     }
                 }
 
