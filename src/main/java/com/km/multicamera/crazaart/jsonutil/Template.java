@@ -196,9 +196,7 @@ public class Template implements Parcelable {
         dest.writeString(folderName);
         dest.writeInt(sortIndex);
 
-        if ((layout = getLayout()) != null) {
-            dest.writeIntArray(layout);
-        }
+        dest.writeIntArray(layout);
 
     }
 
@@ -227,8 +225,7 @@ public class Template implements Parcelable {
         localPath = input.readString();
         folderName = input.readString();
         sortIndex = input.readInt();
-        if ((layout = getLayout()) != null)
-            input.readIntArray(layout);
+        this.layout = input.createIntArray();
 
     }
 
