@@ -126,6 +126,9 @@ public class TemplateParser {
         if (style != null && style.getItems() != null
                 && style.getItems().size() > 0) {
             for (int i = 0; i < style.getItems().size(); i++) {
+                if (!(style.getItems().get(i) instanceof ImageObjectTemplate)) {
+                    continue;
+                }
                 ImageObjectTemplate imageObjectTemplate = (ImageObjectTemplate) style.getItems().get(i);
                 if (imageObjectTemplate.isSelected()) {
                     if (imagePath != null) {
@@ -382,6 +385,9 @@ public class TemplateParser {
             try {
                 String content = readFileText( context, filename);
                 result = parseTemplateJson(content, template);
+                if (result == null) {
+                    return template;
+                }
                 result.setDownloadUrl(template.getDownloadUrl());
                 result.setAuthor(template.getAuthor());
 

@@ -97,6 +97,21 @@ public class TemplateDownloadTaskTest {
     }
 
     @Test
+    public void aDownloadedTemplateWithATextItemOrNoStyleOpensWithoutACrash() throws Exception {
+        Template card = TemplateParser.loadDefaultTemplates(ctx, "").get(0);
+        card.setFileName(server.getUrl() + "/scene_text.zip");
+        File description = new File(TemplateDownloadTask.getUnzipDirectory(ctx, card.getFileName()), "template.txt");
+        description.getParentFile().mkdirs();
+        String head = "{'category':'c','preview_img':'a','thumbnail_before':'b','thumbnail_after':'a','templatesstyle':";
+        java.nio.file.Files.write(description.toPath(), (head + "[{'type':'portrait','width':3,'height':4,'preview_img_url':'a',"
+                + "'imageObject':[{'type':'text','position':'0 0 1 1','scale':'1','rotation':0,'opacity':255,'lock':false,'editable':true,"
+                + "'isBackground':false,'textcontent':'Hi','paint':{'font':'f','color':'#ff0000','size':20,'opacity':255}}]}]}").getBytes());
+        assertEquals(1, TemplateParser.selectTemplateStyle(ctx, card, null).getItems().size());
+        java.nio.file.Files.write(description.toPath(), (head + "[]}").getBytes());
+        assertEquals(card, TemplateParser.loadLocalTemplate(ctx, card));
+    }
+
+    @Test
     public void download_thatFails_isCancelled() throws Exception {
         Template missing = TemplateParser.loadDefaultTemplates(ctx, "").get(0);
         missing.setFileName(server.getUrl() + "/scene_moon.zip");
