@@ -105,6 +105,7 @@ public class TextObjectTemplate implements Parcelable {
         left = in.readInt();
         top = in.readInt();
         rotation = in.readInt();
+        paintOpacity = in.readInt();
     }
 
     @Override
@@ -129,6 +130,7 @@ public class TextObjectTemplate implements Parcelable {
         dest.writeInt(left);
         dest.writeInt(top);
         dest.writeInt(rotation);
+        dest.writeInt(paintOpacity);
     }
 
     public static final Creator CREATOR = new Creator() {
