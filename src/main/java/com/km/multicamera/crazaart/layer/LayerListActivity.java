@@ -380,6 +380,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
         applyText = (TextView)findViewById(R.id.text_view_apply);
         hasBackground = getIntent().getBooleanExtra("hasbackground", false);
         rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
+        previewView = (SelectedLayerView) findViewById(R.id.preview);
     }
 
     public void onClickImage(View view) {
@@ -441,7 +442,7 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
                     {
                         swapLayers.add(object);
                     }
-                    layerItems.remove(object);
+                    if (swapLayers.contains(object)) layerItems.remove(object);
                 }
             }
         }

@@ -115,6 +115,18 @@ public class LayerListActivityTest {
         assertEquals(1000, shadowOf(activity).getResultCode());
     }
 
+    @Test
+    public void aSecondSwapPhotoIsKeptWhenTheLayersChange() {
+        ImageSticker first = LayerTestSupport.layer(Color.GRAY);
+        ImageSticker second = LayerTestSupport.layer(Color.DKGRAY);
+        first.setVisible(true);                 // two swappable photos of the template
+        second.setVisible(true);
+        state.getItems().addAll(Arrays.asList(first, second, LayerTestSupport.layer(Color.RED)));
+        start();
+        click(R.id.list, 0, R.id.imgDuplicate);
+        assertTrue(state.getItems().contains(second));
+    }
+
     private View inSwapDialog(int id) {
         click(R.id.list_swap_photo, 0, R.id.button_swap_photo);
         Dialog dialog = ShadowDialog.getLatestDialog();
