@@ -54,7 +54,7 @@ public class EditStickerScreen extends AppCompatActivity {
                         break;
                     } catch (ExecutionException e3) {
                         e3.printStackTrace();
-                        break;
+                        i++;
                     }
                 }
                 return null;
@@ -72,7 +72,9 @@ public class EditStickerScreen extends AppCompatActivity {
                     sticker.fitToBounds(EditStickerScreen.this.getResources(), r);
                     CollageState.getInstance().addItem(sticker);
                     EditStickerScreen.this.stickerItems.add(sticker);
-                    EditStickerScreen.stickerView.invalidate();
+                    if (EditStickerScreen.stickerView != null) {
+                        EditStickerScreen.stickerView.invalidate();
+                    }
                 }
                 super.onProgressUpdate(bitmaps);
             }
@@ -169,6 +171,7 @@ public class EditStickerScreen extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        stickerView = null;
         super.onDestroy();
     }
 

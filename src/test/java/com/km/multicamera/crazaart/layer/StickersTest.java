@@ -41,7 +41,7 @@ public class StickersTest {
         layers.findViewById(R.id.layers_add_stickers).performClick();
         Intent category = shadowOf(layers).getNextStartedActivity();
         assertEquals(StickerCategoryActivity.class.getName(), category.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList("/missing/sticker.png",   // one that fails to load
                 LayerTestSupport.pictureFile("star.png", Color.YELLOW),
                 LayerTestSupport.pictureFile("heart.png", Color.RED)));
         shadowOf(layers).receiveResult(category, Activity.RESULT_OK,
