@@ -9,7 +9,7 @@ public class ContrastFilter extends CurveFilter {
 
     @Override
     protected float curveValue(float value) {
-        return scale * (value * contrast - 0.5f) + 0.5f;
+        return (scale * value - 0.5f) * contrast + 0.5f;
     }
 
     public void setContrast(float contrast) {
