@@ -25,8 +25,9 @@ public class HsbAdjustFilter extends PixelFilter {
 
         hsvBuffer[0] += hueShift;
 
-        while (hsvBuffer[0] < 0)
-            hsvBuffer[0] += (2.0 * Math.PI);
+        hsvBuffer[0] %= 360f;
+        if (hsvBuffer[0] < 0)
+            hsvBuffer[0] += 360f;
 
         hsvBuffer[1] += saturationShift;
         if (hsvBuffer[1] < 0)
