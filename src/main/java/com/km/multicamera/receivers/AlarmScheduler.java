@@ -140,7 +140,7 @@ public class AlarmScheduler {
             Intent intent = new Intent(context, AlarmReceiverImmediateOffer.class);
             intent.setAction("INTENT_ACTION_IMMEDIATE_OFFER");
             PendingIntent pendingIntent = null;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getBroadcast(context, 401, intent, PendingIntent.FLAG_UPDATE_CURRENT
                         | PendingIntent.FLAG_IMMUTABLE);
             } else {
