@@ -79,14 +79,19 @@ public class FilterImageLoader {
 
 	public void display(FilterType filter, String path, Context ctx, ImageView imageView, View placeholderView) {
 		Bitmap image=null;
-		WeakReference<Bitmap> bmpReference = memoryCache.get(filter);
+		WeakReference<Bitmap> bmpReference;
+		boolean inCache;
+		synchronized(memoryCache) {
+			bmpReference = memoryCache.get(filter);
+			inCache = memoryCache.containsKey(filter);
+		}
 		if(bmpReference!=null) image=bmpReference.get();
 
 		//if image is not avaliable in mem cache, queue this task
 		if(image==null) {
 			if(placeholderView!=null)
 			{
-				if(bmpReference==null || !memoryCache.containsKey(filter))
+				if(bmpReference==null || !inCache)
 				{
 					placeholderView.setVisibility(View.VISIBLE);
 				}
@@ -114,6 +119,7 @@ public class FilterImageLoader {
 
 		//removes all instances of this ImageView
 		public void removeTasksFor(ImageView imageView) {
+			synchronized(tasks) {
 			try{
 				int i=0;
 				while(i<tasks.size())
@@ -130,16 +136,19 @@ public class FilterImageLoader {
 			{
 				ex.printStackTrace();
 			}
+			}
 		}
 	}
 
 	public class CacheClearTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
-			memoryCache.clear();
+			synchronized(memoryCache) {
+				memoryCache.clear();
+			}
 
 			File[] files = cacheDir.listFiles();
-			for(File f:files){
+			if(files!=null) for(File f:files){
 				File n= new File(f.getAbsolutePath());
 				n.delete();
 			}
@@ -481,21 +490,29 @@ public class FilterImageLoader {
 				//thread waits until there are images in the 
 				//queue to be retrieved
 				while(true) {
-					if(taskQueue.tasks.size()==0) {
-						synchronized(taskQueue.tasks) {
+					synchronized(taskQueue.tasks) {
+						while(taskQueue.tasks.size()==0) {
 							taskQueue.tasks.wait();
 						}
 					}
 
 
-					if(taskQueue.tasks.size()!= 0) {
-						LoadTask task;
-						synchronized(taskQueue.tasks) {
-							task=taskQueue.tasks.pop();
-						}
+					LoadTask task=null;
+					synchronized(taskQueue.tasks) {
+						if(taskQueue.tasks.size()!= 0) task=taskQueue.tasks.pop();
+					}
+					if(task!=null) {
 
-						Bitmap b = applyFilter(task.filter);
-						memoryCache.put(task.filter, new WeakReference<Bitmap>(b));
+						Bitmap b = null;
+						try {
+							b = applyFilter(task.filter);
+						} catch (OutOfMemoryError oom) { //Android out of memory
+							oom.printStackTrace();
+							System.gc();
+						}
+						synchronized(memoryCache) {
+							memoryCache.put(task.filter, new WeakReference<Bitmap>(b));
+						}
 						
 						if(((FilterType) task.imageView.getTag()).equals(task.filter)){
 							BitmapDisplayer bd = new BitmapDisplayer(b, task.imageView, task.placeholderView);
