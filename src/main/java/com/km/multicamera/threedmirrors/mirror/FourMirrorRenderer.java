@@ -227,13 +227,13 @@ public class FourMirrorRenderer implements MirrorController{
                 break;
             case FOUR_MIRROR_DEFAULT:
                 //primary rects
-                sX = (topLeftBounds.width() * 1f) / (secondarySourceBitmap.getWidth() * 1f);
-                sY = (secondarySourceBitmap.getHeight() * sX);
-                sX = sY < topLeftBounds.height() ? topLeftBounds.height() * 1f / (secondarySourceBitmap.getHeight() * 1f) : sX;
-                left = topLeftBounds.centerX() - secondarySourceBitmap.getWidth() / 2 * sX * scaleFactor;
-                right = topLeftBounds.centerX() + secondarySourceBitmap.getWidth() / 2 * sX * scaleFactor;
-                top = topLeftBounds.centerY() - secondarySourceBitmap.getHeight() / 2 * sX * scaleFactor;
-                bottom = topLeftBounds.centerY() + secondarySourceBitmap.getHeight() / 2 * sX * scaleFactor;
+                sX = (topLeftBounds.width() * 1f) / (sourceBitmap.getWidth() * 1f);
+                sY = (sourceBitmap.getHeight() * sX);
+                sX = sY < topLeftBounds.height() ? topLeftBounds.height() * 1f / (sourceBitmap.getHeight() * 1f) : sX;
+                left = topLeftBounds.centerX() - sourceBitmap.getWidth() / 2 * sX * scaleFactor;
+                right = topLeftBounds.centerX() + sourceBitmap.getWidth() / 2 * sX * scaleFactor;
+                top = topLeftBounds.centerY() - sourceBitmap.getHeight() / 2 * sX * scaleFactor;
+                bottom = topLeftBounds.centerY() + sourceBitmap.getHeight() / 2 * sX * scaleFactor;
                 primaryTopLeftRect = new RectF(left, top, right, bottom);
 
                 sX = topRightBounds.width() * 1f / (topRightBitmap.getWidth() * 1f);
@@ -268,10 +268,10 @@ public class FourMirrorRenderer implements MirrorController{
                 sX = secondaryTopLeftClip.width() * 1f / (secondarySourceBitmap.getWidth() * 1f);
                 sY = secondarySourceBitmap.getHeight() * sX;
                 sX = sY < secondaryTopLeftClip.height() ? secondaryTopLeftClip.height() * 1f / (secondarySourceBitmap.getHeight() * 1f) : sX;
-                left = secondaryTopLeftClip.centerX() - bottomRightBitmap.getWidth() / 2 * sX * scaleFactor;
-                right = secondaryTopLeftClip.centerX() + bottomRightBitmap.getWidth() / 2 * sX * scaleFactor;
-                top = secondaryTopLeftClip.centerY() - bottomRightBitmap.getHeight() / 2 * sX * scaleFactor;
-                bottom = secondaryTopLeftClip.centerY() + bottomRightBitmap.getHeight() / 2 * sX * scaleFactor;
+                left = secondaryTopLeftClip.centerX() - secondarySourceBitmap.getWidth() / 2 * sX * scaleFactor;
+                right = secondaryTopLeftClip.centerX() + secondarySourceBitmap.getWidth() / 2 * sX * scaleFactor;
+                top = secondaryTopLeftClip.centerY() - secondarySourceBitmap.getHeight() / 2 * sX * scaleFactor;
+                bottom = secondaryTopLeftClip.centerY() + secondarySourceBitmap.getHeight() / 2 * sX * scaleFactor;
                 secondaryTopLeftRect = new RectF(left, top, right, bottom);
 
                 sX = secondaryTopRightClip.width() * 1f / (topRightBitmap.getWidth() * 1f);
@@ -346,19 +346,21 @@ public class FourMirrorRenderer implements MirrorController{
         primaryTopRightRect.offset(-deltaX, deltaY);
         primaryTopLeftRect.offset(deltaX, deltaY);
 
-        if (primaryBottomRightRect.bottom < topLeftBounds.top || primaryBottomRightRect.top > topLeftBounds.top) {
+        boolean rightRestored = primaryBottomRightRect.bottom < topLeftBounds.top || primaryBottomRightRect.top > topLeftBounds.top;
+        if (rightRestored) {
             primaryBottomRightRect.offset(deltaX, deltaY);
             primaryTopRightRect.offset(deltaX, -deltaY);
         }
-        if (primaryBottomLeftRect.bottom < topRightBounds.top || primaryBottomLeftRect.top > topRightBounds.top) {
+        boolean leftRestored = primaryBottomLeftRect.bottom < topRightBounds.top || primaryBottomLeftRect.top > topRightBounds.top;
+        if (leftRestored) {
             primaryBottomLeftRect.offset(-deltaX, deltaY);
             primaryTopLeftRect.offset(-deltaX, -deltaY);
         }
-        if (primaryBottomRightRect.left > topLeftBounds.left || primaryBottomRightRect.right < topLeftBounds.left) {
+        if (!rightRestored && (primaryBottomRightRect.left > topLeftBounds.left || primaryBottomRightRect.right < topLeftBounds.left)) {
             primaryTopRightRect.offset(deltaX, -deltaY);
             primaryBottomRightRect.offset(deltaX, deltaY);
         }
-        if (primaryTopLeftRect.left > topLeftBounds.left || primaryTopLeftRect.right < topLeftBounds.left) {
+        if (!leftRestored && (primaryTopLeftRect.left > topLeftBounds.left || primaryTopLeftRect.right < topLeftBounds.left)) {
             primaryTopLeftRect.offset(-deltaX, -deltaY);
             primaryBottomLeftRect.offset(-deltaX, deltaY);
         }
