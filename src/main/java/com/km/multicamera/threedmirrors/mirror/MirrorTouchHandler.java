@@ -47,7 +47,7 @@ public class MirrorTouchHandler extends TouchController<MirrorTouchHandler.Mirro
         }
 
         public boolean isMultiTouch() {
-            return isDown();
+            return isDown() && getPointCount() > 1;
         }
 
         public float[] getTouchXs() {
