@@ -281,9 +281,6 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         if (!z) {
             for (int i = 0; i < this.objects.size(); i++) {
                 if ((this.objects.get(i) instanceof MirrorItem) && (((MirrorItem) this.objects.get(i)).isSelected() || this.objects.size() == i + 1)) {
-                    if (i != 0) {
-                        i--;
-                    }
                     ((MirrorItem) this.objects.get(i)).resetPosition(resources, iArr);
                     return;
                 }
@@ -328,7 +325,9 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
             this.maskBitmap.recycle();
             this.maskBitmap = null;
         }
-        this.mirrorLayout.release();
+        if (this.mirrorLayout != null) {
+            this.mirrorLayout.release();
+        }
         if (this.objects != null) {
             for (Object obj : this.objects) {
                 if (obj instanceof MirrorItem) {
@@ -350,6 +349,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
 
     @Override
     protected void onDraw(Canvas canvas) {
+        int saveCount = canvas.getSaveCount();
         if (this.mirrorLayout != null) {
             canvas.save();
             getSquareRect();
@@ -361,7 +361,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         int size = this.objects.size();
         if (this.frameBitmap != null && !this.frameBitmap.isRecycled()) {
             float width2 = ((1.0f * ((float) this.frameBitmap.getHeight())) / ((float) this.frameBitmap.getWidth())) * 1.0f;
-            width2 = ((1.0f * ((float) getWidth())) / width2);
+            width2 = ((1.0f * ((float) getWidth())) * width2);
             float width3 = (float) getWidth();
             // Fit the frame to the view height when it would overflow vertically
             if (width2 > ((float) getHeight()) * 1.0f) {
@@ -405,6 +405,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         if (showGuides) {
             drawGuides(canvas);
         }
+        canvas.restoreToCount(saveCount);
         super.onDraw(canvas);
     }
 
@@ -430,6 +431,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
                 case MotionEvent.ACTION_UP:
                     if (drawingObject != null) {
                         drawnObjects.add(drawingObject);
+                        undoneObjects.clear();
                         drawingObject.onTouch(motionEvent);
                         drawingObject = null;
                     }

@@ -134,5 +134,11 @@ public class PhotoMirrorEffectScreenTest {
         assertEquals(TEAL, at(0.5f, 0.1f));
         screen.findViewById(R.id.imageViewRedoClick).performClick();
         assertTrue(TEAL != at(0.5f, 0.1f));
+
+        screen.findViewById(R.id.imageViewUndoClick).performClick();
+        mirror.dispatchTouchEvent(MotionEvent.obtain(0, 3, MotionEvent.ACTION_DOWN, 20, 2 * mirror.getHeight() / 3f, 0));
+        mirror.dispatchTouchEvent(MotionEvent.obtain(0, 4, MotionEvent.ACTION_UP, 20, 2 * mirror.getHeight() / 3f, 0));
+        screen.findViewById(R.id.imageViewRedoClick).performClick();   // a new stroke leaves nothing to redo
+        assertEquals(TEAL, at(0.5f, 0.1f));
     }
 }
