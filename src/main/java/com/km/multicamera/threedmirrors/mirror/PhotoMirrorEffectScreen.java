@@ -881,6 +881,10 @@ public class PhotoMirrorEffectScreen extends Activity implements
 			plainMirrorButton
 					.setImageResource(R.drawable.btn_plainmirrors_selected);
 
+			if (threeDMode) {
+				selectedResId = R.drawable.m1;
+			}
+
 			threeDMode = false;
 			ratioMode = false;
 			frameMode = false;
