@@ -78,9 +78,13 @@ public class SideMirror implements MirrorController {
       case TOP_MIRROR:
         mirrorBitmap = MirrorBitmaps.mirrorVertically(context.getResources(),
                 photoBitmap, rotation, mode);
+        flippedPhoto = MirrorBitmaps.mirrorVertically(context.getResources(),
+                photoBitmap, rotation, mode);
         break;
       case BOTTOM_MIRROR:
         mirrorBitmap = MirrorBitmaps.mirrorVertically(context.getResources(),
+                photoBitmap, rotation, mode);
+        flippedPhoto = MirrorBitmaps.mirrorVertically(context.getResources(),
                 photoBitmap, rotation, mode);
         break;
       case LEFT_MIRROR:
