@@ -55,7 +55,7 @@ public class MirrorManager {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        manager.recycle();
+        if (manager != null) manager.recycle();
     }
 
     public void onTouchEvent(MotionEvent event) {
