@@ -514,6 +514,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
 
     @Override
     protected void onDraw(Canvas canvas) {
+        int saveCount = canvas.getSaveCount();
         // draw mirrored image
         if (mirrorRenderer != null) {
                 getSquareRect();
@@ -548,6 +549,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
             // top and bottom offset
             displayRect.top = (getHeight() - h) / 2.0f;
             displayRect.bottom = (getHeight() - h) / 2.0f;
+            displayRect.left = 0;
 
             // Too narrow, i.e. the height beyond the screen, this time calibration margin
             if (h > getHeight() * 1.0f) {
@@ -590,6 +592,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
         if (this.showGuides) {
             this.drawGuides(canvas);
         }
+        canvas.restoreToCount(saveCount);
         super.onDraw(canvas);
     }
     /**
