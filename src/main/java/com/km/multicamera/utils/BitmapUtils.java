@@ -56,13 +56,17 @@ public class BitmapUtils {
 
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            bmp = BitmapFactory.decodeStream(stream, null, options);
+            bmp = BitmapFactory.decodeFile(file_tmp.getAbsolutePath(), options);
             final BitmapFactory.Options options1 = new BitmapFactory.Options();
 
             if (options.outHeight > reqHeight
                     || options.outWidth > reqWidth) {
                 options1.inSampleSize = calculateInSampleSize(
-                        options1, reqWidth, reqHeight);
+                        options, reqWidth, reqHeight);
+            }
+            try {
+                stream.close();
+            } catch (IOException ignored) {
             }
             stream = context.getContentResolver().openInputStream(uri);
             bmp = BitmapFactory.decodeStream(stream, null, options1);
@@ -169,6 +173,9 @@ public class BitmapUtils {
             } else {
                 path = (uri.getPath());
             }
+        }
+        if (path == null) {
+            return null;
         }
 
         // First decode with inJustDecodeBounds=true to check dimensions

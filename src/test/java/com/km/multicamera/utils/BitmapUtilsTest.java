@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,10 @@ public class BitmapUtilsTest {
         assertEquals(600, b.getWidth());
         assertEquals(400, b.getHeight());
         assertEquals(Color.RED, b.getPixel(10, 10));
+
+        // picked through its uri, the photo is sampled down as well (sample size 3)
+        Bitmap picked = BitmapUtils.decodeSampledBitmapFromUri(RuntimeEnvironment.getApplication(), Uri.fromFile(f), 300, 260);
+        assertEquals(400, picked.getWidth());
     }
 
     @Test
