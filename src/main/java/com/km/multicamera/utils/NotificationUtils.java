@@ -53,6 +53,13 @@ public class NotificationUtils {
             loadedImage = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return loadedImage;
@@ -158,6 +165,7 @@ public class NotificationUtils {
                         .setLargeIcon(bmp)
                         .setPriority(Notification.PRIORITY_DEFAULT)
                         .setCategory(Notification.CATEGORY_MESSAGE)
+                        .setStyle(bigPicStyle)
                         .build();
                 notifyTemplateDialog.flags |= Notification.FLAG_AUTO_CANCEL;
             } else {

@@ -60,6 +60,8 @@ public class NotificationAlarmsTest {
         assertTrue(templateId == 1 || templateId == 2);
         assertEquals(ctx.getString(R.string.create_3d_art_from_your_photos),
                 notifications.getNotification(102).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(Notification.BigPictureStyle.class.getName(),
+                notifications.getNotification(102).extras.getString(Notification.EXTRA_TEMPLATE));
 
         Intent offer = tapTarget(202);
         assertEquals(SplashScreen.class.getName(), offer.getComponent().getClassName());
