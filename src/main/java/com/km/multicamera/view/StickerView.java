@@ -181,6 +181,7 @@ public class StickerView extends View implements GestureHandler.Host {
         if (e.getAction() == MotionEvent.ACTION_DOWN){
             activePoint = findControlPointAt(e);
             if (activePoint == null) {
+                resizeMode = false;
                 clearSelection();
                 setActiveItem(null, null);
             } else {
@@ -232,7 +233,10 @@ public class StickerView extends View implements GestureHandler.Host {
     }
 
     private boolean isInvalidPlacement(Sticker mSticker){
-        for (Sticker sticker : (ArrayList<Sticker>)(ArrayList)images) {
+        for (Object element : images) {
+            if (!(element instanceof Sticker))
+                continue;
+            Sticker sticker = (Sticker) element;
             if (mSticker != sticker && RectF.intersects(sticker.bounds, mSticker.bounds))
                 return true;
             if (mSticker.bounds.width() < minWidth || mSticker.bounds.height() < minHeight)
@@ -478,11 +482,21 @@ public class StickerView extends View implements GestureHandler.Host {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (images == null)
+            images = new ArrayList<>();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (images.size() > 0)
         {
-            ((Sticker)images.get(0)).release();
+            for (Object element : images) {
+                if (element instanceof Sticker)
+                    ((Sticker) element).release();
+            }
             images.clear();
             images = null;
         }
