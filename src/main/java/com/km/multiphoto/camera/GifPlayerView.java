@@ -81,6 +81,11 @@ public class GifPlayerView extends ImageView {
             byte[] array = readAllBytes(is);
             movie = Movie.decodeByteArray(array, 0, array.length);
         }
+        try {
+            is.close();
+        } catch (IOException e) {
+            // nothing more to read from this stream
+        }
         paint = new Paint();
     }
 
@@ -139,7 +144,7 @@ public class GifPlayerView extends ImageView {
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (movieWidth > maximumWidth) {
-                    scaleW = (float) movieWidth / (float) maximumWidth;
+                    scaleW = (float) maximumWidth / (float) movieWidth;
                 } else {
                     scaleW = (float) maximumWidth / (float) movieWidth;
                 }
@@ -148,7 +153,7 @@ public class GifPlayerView extends ImageView {
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maximumHeight) {
-                    scaleH = (float) movieHeight / (float) maximumHeight;
+                    scaleH = (float) maximumHeight / (float) movieHeight;
                 } else {
                     scaleH = (float) maximumHeight / (float) movieHeight;
                 }
