@@ -245,14 +245,18 @@ public class MirrorView extends View implements ShapeHandler {
                 if (shapes.get(i) instanceof ImageObject) {
                     if (((ImageObject) shapes.get(i)).isSelected()
                             || shapes.size() == (i + 1)) {
-                        ((ImageObject) shapes.get(i != 0 ? (i - 1) : i))
+                        ((ImageObject) shapes.get(i))
                                 .applyEffect(resources, dimension);
                         break;
                     }
-                } else if (((CircleObject) shapes.get(i)).isSelected()
+                } else if ((shapes.get(i) instanceof CircleObject
+                        && ((CircleObject) shapes.get(i)).isSelected())
                         || shapes.size() == (i + 1)) {
-                    ((ImageObject) shapes.get(i != 0 ? (i - 1) : i))
-                            .applyEffect(resources, dimension);
+                    Object target = shapes.get(i != 0 ? (i - 1) : i);
+                    if (target instanceof ImageObject) {
+                        ((ImageObject) target)
+                                .applyEffect(resources, dimension);
+                    }
                     break;
                 }
             }
@@ -430,18 +434,18 @@ public class MirrorView extends View implements ShapeHandler {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (mirror != null) {
+        if (mirror != null && bitmap != null) {
             canvas.save();
             getSquareRect();
             canvas.clipRect(mirrorRect);
             mirror.draw(canvas);
         }
-        if (texture != null) {
+        if (texture != null && mirrorRect != null) {
             canvas.drawBitmap(texture, null, mirrorRect, null);
-        } else if (maskBitmap != null && texture == null) {
+        } else if (maskBitmap != null && texture == null && mirrorRect != null) {
             canvas.drawBitmap(maskBitmap, null, mirrorRect, null);
         }
-        if (frame != null && !frame.isRecycled())
+        if (frame != null && !frame.isRecycled() && mirrorRect != null)
             canvas.drawBitmap(frame, null, mirrorRect, null);
 
         int totalCount = shapes.size();
@@ -460,6 +464,7 @@ public class MirrorView extends View implements ShapeHandler {
 		 */
             contentRect.top = (getHeight() - newHeight) / 2;
             contentRect.bottom = (getHeight() - newHeight) / 2;
+            contentRect.left = 0;
 
 		/* In case image height greater than canvas height */
             if (newHeight > getHeight() * 1f) {
@@ -653,6 +658,7 @@ public class MirrorView extends View implements ShapeHandler {
 
                     if (currentStroke != null) {
                         strokes.add(currentStroke);
+                        redoStack.clear();
 
                         currentStroke.onTouch(event);
 
