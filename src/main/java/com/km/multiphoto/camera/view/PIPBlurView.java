@@ -274,6 +274,8 @@ public class PIPBlurView extends View implements ImageHost {
 
         float newWidth = getWidth();
 
+        imageBounds.left = 0;
+        imageBounds.right = 0;
         imageBounds.top = (getHeight() - newHeight) / 2;
         imageBounds.bottom = (getHeight() - newHeight) / 2;
         if (newHeight > getHeight() * 1f) {
