@@ -152,18 +152,27 @@ public class TextArtLibActivity extends Activity {
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/TextArt/");
         myDir.mkdirs();
-        String fname = "MyArt_" + System.currentTimeMillis() + ".jpg";
+        String fname = "MyArt_" + System.currentTimeMillis() + ".png";
         File file = new File(myDir, fname);
         if (file.exists())
             file.delete();
+        savedPath = null;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
             savedPath = file.getPath();
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -662,10 +671,11 @@ public class TextArtLibActivity extends Activity {
             Canvas c = new Canvas(bitmap);
             previewView.draw(c);
             saveBitmap(bitmap);
+            if (savedPath == null) return;
             Intent intent = new Intent();
             intent.putExtra("textimgurl", savedPath);
             if (savedPreview != null) savedPreview = null;
-            previewView.setCurveseekbarvalue(defaultCurve);
+            previewView.setCurveseekbarvalue(curveSeekBar.getProgress());
             savedPreview = previewView;
             setResult(RESULT_OK, intent);
             finish();
