@@ -177,7 +177,7 @@ public class TextArtItem implements Cloneable {
             }
 
         }
-        placeItem(x, y, scaleX, scaleY, 0);
+        placeItem(x, y, scaleX, scaleY, rotation);
     }
 
     public void setLayer(int layer) {
@@ -241,7 +241,11 @@ public class TextArtItem implements Cloneable {
         if (textBounds.height() > bounds.height()) {
             bounds.bottom = bounds.top + textBounds.height() + bounds.height() / 2;
         }
-        return bounds.contains(x, y);
+        float[] point = {x, y};
+        Matrix inverse = new Matrix();
+        inverse.setRotate(-rotation * 180 / (float) Math.PI, centerX, centerY);
+        inverse.mapPoints(point);
+        return bounds.contains(point[0], point[1]);
     }
 
     @Override

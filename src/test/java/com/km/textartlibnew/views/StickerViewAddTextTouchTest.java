@@ -83,6 +83,11 @@ public class StickerViewAddTextTouchTest {
         assertEquals(220f, item.getCenterY(), 0.01f);
         send(pointerAction(MotionEvent.ACTION_POINTER_UP, 1), 150, 180, 150, 260);
         send(MotionEvent.ACTION_UP, 150, 180);
+
+        send(MotionEvent.ACTION_DOWN, 150, 300); // on the lower end of the now upright text
+        send(MotionEvent.ACTION_MOVE, 160, 300);
+        send(MotionEvent.ACTION_UP, 160, 300);
+        assertEquals(160f, item.getCenterX(), 0.01f);
     }
 
     @Test
