@@ -421,7 +421,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
     private void initCurveSeek(View view) {
         SeekBar curveSeekbar = (SeekBar) view.findViewById(ViewIdResources.seekbar_curve);
         curveSeekbar.setMax(maxCurveAngle - minCurveAngle);
-        curveSeekbar.setProgress(360);
+        curveSeekbar.setProgress(curveAngle - minCurveAngle);
         curveSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -581,7 +581,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
             case 0://soft shadow
                 styleText.getPaint().setShadowLayer(1.5f, 3f, 3f, shadowColor);
                 shaderText.getPaint().setShadowLayer(1.5f, 3f, 3f, shadowColor);
-                styleText.getPaint().setShadowLayer(1.5f, 3f, 3f, shadowColor);
+                styleText.setShadowLayer(1.5f, 3f, 3f, shadowColor);
                 shaderText.setShadowLayer(1.5f, 3f, 3f, shadowColor);
                 break;
             case 1://soft shadow below
@@ -636,6 +636,9 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
         blurSeek.setProgress((int) blurRadius);
         xOffsetSeek.setProgress((int) xOffset);
         yOffsetSeek.setProgress((int) yOffset);
+        blurValue = (int) blurRadius;
+        xOffsetValue = (int) xOffset;
+        yOffsetValue = (int) yOffset;
         styleText.getPaint().setColor(presetPaint.getColor());
         styleText.setTextColor(presetPaint.getColor());
         styleText.setTypeface(presetPaint.getTypeface());
@@ -858,6 +861,15 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (TypedArray typedArray : shaderTypedArrays) {
+            typedArray.recycle();
+        }
+        shaderTypedArrays.clear();
     }
 
     public interface TextArtCallback {
