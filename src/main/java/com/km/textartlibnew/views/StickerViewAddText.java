@@ -200,6 +200,8 @@ public class StickerViewAddText extends View implements TouchHandler.TouchListen
             float newWidth = getWidth();
             bitmapBounds.top = ((getHeight() - newHeight) / 2f);
             bitmapBounds.bottom = ((getHeight() - newHeight) / 2f);
+            bitmapBounds.left = 0;
+            bitmapBounds.right = 0;
 
             if (newHeight > getHeight() * 1f) {
                 // to limit this
@@ -349,7 +351,9 @@ public class StickerViewAddText extends View implements TouchHandler.TouchListen
             if (obj instanceof ImageSticker) {
                 ImageSticker sticker = (ImageSticker) obj;
                 if (sticker.isOnDeleteHandle(px, py)) {
-                    onActionListener.onItemDelete(obj, touch, true);
+                    if (onActionListener != null) {
+                        onActionListener.onItemDelete(obj, touch, true);
+                    }
                     return true;
                 }
             }
@@ -367,7 +371,9 @@ public class StickerViewAddText extends View implements TouchHandler.TouchListen
             if (obj instanceof ImageSticker) {
                 ImageSticker sticker = (ImageSticker) obj;
                 if (sticker.isOnFlipHandle(px, py)) {
-                    onActionListener.onItemFlip(obj, touch, true);
+                    if (onActionListener != null) {
+                        onActionListener.onItemFlip(obj, touch, true);
+                    }
                     return true;
                 }
             }
@@ -385,7 +391,9 @@ public class StickerViewAddText extends View implements TouchHandler.TouchListen
             if (obj instanceof ImageSticker) {
                 ImageSticker sticker = (ImageSticker) obj;
                 if (sticker.isOnEditHandle(px, py)) {
-                    onActionListener.onItemEdit(obj, touch, true);
+                    if (onActionListener != null) {
+                        onActionListener.onItemEdit(obj, touch, true);
+                    }
                     return true;
                 }
             }
@@ -403,7 +411,9 @@ public class StickerViewAddText extends View implements TouchHandler.TouchListen
             if (obj instanceof ImageSticker) {
                 ImageSticker sticker = (ImageSticker) obj;
                 if (sticker.isOnRotateHandle(px, py)) {
-                    onActionListener.onItemRotate(obj, touch, true);
+                    if (onActionListener != null) {
+                        onActionListener.onItemRotate(obj, touch, true);
+                    }
                     return true;
                 }
             }
@@ -443,6 +453,8 @@ public class StickerViewAddText extends View implements TouchHandler.TouchListen
             float newWidth = getWidth();
             bitmapBounds.top = ((getHeight() - newHeight) / 2f);
             bitmapBounds.bottom = ((getHeight() - newHeight) / 2f);
+            bitmapBounds.left = 0;
+            bitmapBounds.right = 0;
 
             if (newHeight > getHeight() * 1f) {
                 // to limit this
