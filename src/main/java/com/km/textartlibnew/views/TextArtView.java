@@ -20,7 +20,7 @@ public class TextArtView extends TextView {
         String text = getText().toString().replace("\n", " ");
 
         int curvingAngle = this.curvingAngle + (6);
-        if (this.curvingAngle >= 360) {
+        if (curvingAngle >= 360) {
             curvingAngle = 359;
         } else if (this.curvingAngle <= -360) {
             curvingAngle = -359;
@@ -79,7 +79,7 @@ public class TextArtView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (curvingAngle != 0) {
+        if (curvingAngle != 0 && curvingAngle + (6) != 0) {
             canvas.save();
 
             drawCurvedText(canvas, 0, 0, 1);
@@ -92,6 +92,7 @@ public class TextArtView extends TextView {
 
     public void setCurvingAngle(int curvingAngle) {
         this.curvingAngle = curvingAngle;
+        invalidate();
     }
 
     @Override
