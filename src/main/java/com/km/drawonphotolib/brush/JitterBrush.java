@@ -194,6 +194,7 @@ public class JitterBrush implements Brush {
     }
 
     public void startStroke(float x, float y) {
+        path.reset();
         lastPoint = new PointF(x, y);
         path.moveTo(x, y);
     }

@@ -259,6 +259,11 @@ public class MultiStrokeBrush implements Brush {
     public void startStroke(float toX, float toY) {
         drawing = true;
         lastPoint = new PointF(toX, toY);
+        strokePath1.reset();
+        strokePath2.reset();
+        strokePath3.reset();
+        strokePath4.reset();
+        strokePath5.reset();
         strokePath1.moveTo(toX, toY);
         strokePath2.moveTo(toX, toY);
         strokePath3.moveTo(toX, toY);
