@@ -45,8 +45,9 @@ public class StorageUtils {
         if (children != null && children.length > 0) {
             int maxFiles = 0;
             for (File dir : children) {
-                if (dir.isDirectory() && dir.listFiles().length > maxFiles && !dir.getName().equalsIgnoreCase(".thumbnails") && !dir.getName().equalsIgnoreCase("Facebook")) {
-                    maxFiles = dir.listFiles().length;
+                File[] entries = dir.isDirectory() ? dir.listFiles() : null;
+                if (entries != null && entries.length > maxFiles && !dir.getName().equalsIgnoreCase(".thumbnails") && !dir.getName().equalsIgnoreCase("Facebook")) {
+                    maxFiles = entries.length;
                     bestDir = dir;
                 }
             }

@@ -119,8 +119,8 @@ public class CutPasteMainActivity extends Activity implements
 	}
 
 	public void onAdvanced(View view) {
-		File dir = new File(AppConfig.folderPath);
-		if (dir.exists() && dir.listFiles().length > 0) {
+		File[] cuts = new File(AppConfig.folderPath).listFiles();
+		if (cuts != null && cuts.length > 0) {
 			Intent imageGallery = new Intent();
 			imageGallery.setClass(CutPasteMainActivity.this,
 					EditGalleryActivity.class);
@@ -180,8 +180,8 @@ public class CutPasteMainActivity extends Activity implements
 	Uri imageUri = null;
 
 	public void onPaste(View view) {
-		File dir = new File(AppConfig.folderPath);
-		if (dir.exists() && dir.listFiles().length > 0) {
+		File[] cuts = new File(AppConfig.folderPath).listFiles();
+		if (cuts != null && cuts.length > 0) {
 			isCut = false;
 			isCollage = false;
 			isCutSession = false;
