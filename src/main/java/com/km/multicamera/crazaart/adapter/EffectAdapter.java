@@ -125,6 +125,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             selected = getAdapterPosition();
             listener.onEffectSelected(getAdapterPosition(), items.get(getAdapterPosition()).sticker.getStyle());
         }
