@@ -516,7 +516,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
     protected void onDraw(Canvas canvas) {
         int saveCount = canvas.getSaveCount();
         // draw mirrored image
-        if (mirrorRenderer != null) {
+        if (mirrorRenderer != null && sourceBitmap != null) {
                 getSquareRect();
                 canvas.save();
                 canvas.clipRect(squareRect);
@@ -524,7 +524,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
         }
 
         // draw texture
-        if (textureBitmap != null) {
+        if (textureBitmap != null && squareRect != null) {
             canvas.drawBitmap(textureBitmap, null, squareRect, null);
         }else if (maskBitmap != null && ! maskBitmap.isRecycled() && squareRect!=null &&
                 textureBitmap == null) {
@@ -798,6 +798,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
 
                     {
                         undoStack.add(currentStroke);
+                        redoStack.clear();
                         currentStroke.onTouch(e);
                         currentStroke = null;
                     }
