@@ -191,6 +191,9 @@ public class ImageSelectionScreen extends AppCompatActivity implements Purchases
     TemplateStyle templateStyle = CollageState.getInstance().getTemplateStyle();
     if (templateStyle != null && templateStyle.getItems() != null) {
       for (int i = 0; i < templateStyle.getItems().size(); i++) {
+        if (!(templateStyle.getItems().get(i) instanceof ImageObjectTemplate)) {
+          continue;
+        }
         ImageObjectTemplate imageObjectTemplate = (ImageObjectTemplate) templateStyle.getItems().get(i);
         if (imageObjectTemplate.isSelected()) {
           imageObjectTemplate.setImagePath("file://" + path);
