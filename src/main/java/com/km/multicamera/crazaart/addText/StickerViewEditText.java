@@ -187,6 +187,9 @@ public class StickerViewEditText extends View implements TouchController.ObjectC
         if (showTouchPoints) {
             drawTouchPoints(canvas);
         }
+        if (CollageState.getInstance().getCanvasRect() != null) {
+            canvas.restore();
+        }
     }
 
     @Override

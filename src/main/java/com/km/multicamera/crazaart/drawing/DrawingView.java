@@ -112,6 +112,9 @@ public class DrawingView extends View {
             }
             catch (Exception ignored) {}
         }
+        if (CollageState.getInstance().getCanvasRect() != null) {
+            canvas.restore();
+        }
     }
 
     @Override

@@ -193,7 +193,9 @@ public class StickerViewEditLayer
         if (showTouchPoints) {
             drawTouchPoints(canvas);
         }
-
+        if (frameRect != null) {
+            canvas.restore();
+        }
     }
 
     public void setOnTapListener(OnTapListener listener) {

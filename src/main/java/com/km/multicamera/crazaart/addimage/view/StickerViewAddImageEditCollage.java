@@ -172,6 +172,9 @@ public class StickerViewAddImageEditCollage extends View implements TouchHandler
         if (showControls) {
             drawSelection(canvas);
         }
+        if (CollageState.getInstance().getCanvasRect() != null) {
+            canvas.restore();
+        }
     }
 
     public boolean onTouchEvent(MotionEvent event) {
