@@ -109,7 +109,7 @@ public class MirrorItem {
         float midX = (right + left) / 2;
         float midY = (bottom + top) / 2;
         if (bitmap == null) {
-            canvas.setBitmap(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+            canvas.restore();
         } else {
             Rect dst = new Rect((int) left, (int) top, (int) right, (int) bottom);
             canvas.translate(midX, midY);
