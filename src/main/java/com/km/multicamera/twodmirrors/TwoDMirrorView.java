@@ -514,8 +514,9 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
 
     @Override
     protected void onDraw(Canvas canvas) {
+        int saveCount = canvas.getSaveCount();
         // draw mirrored image
-        if (mirrorRenderer != null) {
+        if (mirrorRenderer != null && sourceBitmap != null) {
                 getSquareRect();
                 canvas.save();
                 canvas.clipRect(squareRect);
@@ -523,7 +524,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
         }
 
         // draw texture
-        if (textureBitmap != null) {
+        if (textureBitmap != null && squareRect != null) {
             canvas.drawBitmap(textureBitmap, null, squareRect, null);
         }else if (maskBitmap != null && ! maskBitmap.isRecycled() && squareRect!=null &&
                 textureBitmap == null) {
@@ -548,6 +549,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
             // top and bottom offset
             displayRect.top = (getHeight() - h) / 2.0f;
             displayRect.bottom = (getHeight() - h) / 2.0f;
+            displayRect.left = 0;
 
             // Too narrow, i.e. the height beyond the screen, this time calibration margin
             if (h > getHeight() * 1.0f) {
@@ -590,6 +592,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
         if (this.showGuides) {
             this.drawGuides(canvas);
         }
+        canvas.restoreToCount(saveCount);
         super.onDraw(canvas);
     }
     /**
@@ -795,6 +798,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
 
                     {
                         undoStack.add(currentStroke);
+                        redoStack.clear();
                         currentStroke.onTouch(e);
                         currentStroke = null;
                     }
