@@ -61,7 +61,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
         bundle.putBoolean("isEditMode", editMode);
         textEditFragment.setArguments(bundle);
 
-        fragmentManager.add(R_id.layout_fragment_container, textEditFragment);
+        fragmentManager.add(R.id.layout_fragment_container, textEditFragment);
         fragmentManager.commit();
     }
 
@@ -85,12 +85,12 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
 
     private void initViews() {
 
-        textArtView = findViewById(R_id.text_view_entered_text);
-        stickerView = findViewById(R_id.sticker_view_add_text);
+        textArtView = findViewById(R.id.text_view_entered_text);
+        stickerView = findViewById(R.id.sticker_view_add_text);
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setDither(true);
-        textPaint.setColor(getResources().getColor(R_color.colorAccent));
+        textPaint.setColor(getResources().getColor(R.color.colorAccent));
         textPaint.setAntiAlias(true);
         Typeface typeface = FontUtils.getTypeface(this, "fonts/AlexBrush-Regular.ttf");
         textPaint.setTypeface(typeface);
@@ -99,8 +99,8 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
         textArtView.setTypeface(typeface);
         textArtView.getPaint().setTypeface(typeface);
 
-        textArtView.setTextColor(getResources().getColor(R_color.colorAccent));
-        textArtView.getPaint().setColor(getResources().getColor(R_color.colorAccent));
+        textArtView.setTextColor(getResources().getColor(R.color.colorAccent));
+        textArtView.getPaint().setColor(getResources().getColor(R.color.colorAccent));
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
@@ -392,8 +392,8 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
 
         editMode = intent.getBooleanExtra("edit_mode", false);
 
-        setContentView(R_layout.activity_add_text_screen);
-        toolbar = findViewById(R_id.toolbar);
+        setContentView(R.layout.activity_add_text_screen);
+        toolbar = findViewById(R.id.toolbar);
         fragmentManager = getSupportFragmentManager().beginTransaction();
 
         initViews();

@@ -15,8 +15,8 @@ public class InputTextActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_layout.activity_edit_input_text);
-        editText = (EditText) findViewById(R_id.edittext_content);
+        setContentView(R.layout.activity_edit_input_text);
+        editText = (EditText) findViewById(R.id.edittext_content);
         Intent intent = getIntent();
         if (intent != null) {
             editText.setText(intent.getStringExtra("content"));

@@ -77,7 +77,7 @@ public class AddTextActivityTest {
             assertEquals(6f, item.getShadowRadius(), 0f);
             assertEquals(4f, item.getShadowDx(), 0f);
             assertEquals(90, item.getCurve());
-            assertEquals(activity.findViewById(R_id.text_view_entered_text), item.getTextView());
+            assertEquals(activity.findViewById(R.id.text_view_entered_text), item.getTextView());
             String secondFont = activity.getResources().getStringArray(ArrayResources.font_path)[1];
             assertEquals(FontUtils.getTypeface(activity, secondFont), item.getPaint().getTypeface());
         } finally {
