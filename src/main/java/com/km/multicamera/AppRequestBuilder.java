@@ -35,7 +35,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
-    public AppRequestBuilder<TranscodeType> skipTransition() {
+    public AppRequestBuilder<TranscodeType> dontTransform() {
         return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
@@ -54,7 +54,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
-    public AppRequestBuilder<TranscodeType> skipAnimation() {
+    public AppRequestBuilder<TranscodeType> dontAnimate() {
         return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 

@@ -53,7 +53,7 @@ public class AppRequestManager extends RequestManager {
         return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
-    public AppRequestBuilder<Drawable> loadFile(File resourceFile) {
+    public AppRequestBuilder<Drawable> load(File resourceFile) {
         return (AppRequestBuilder<Drawable>) super.load(resourceFile);
     }
 }

@@ -88,8 +88,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, int position) {
         if (ActivityUtils.isContextAlive(holder.thumbnail.getContext())) {
-            AppRequestBuilder<Drawable> requestBuilder = requestManager.loadFile(new File(imagePaths.get(position)))
-                    .skipTransition().skipAnimation()
+            AppRequestBuilder<Drawable> requestBuilder = requestManager.load(new File(imagePaths.get(position)))
+                    .dontTransform().dontAnimate()
                     .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             requestBuilder.override(itemWidth, itemWidth).placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(holder.thumbnail);
         }

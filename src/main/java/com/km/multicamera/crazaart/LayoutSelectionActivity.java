@@ -50,7 +50,7 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         if (v.getId() == R.id.imageview_portrait) {
             if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(0);
-                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                requestManager.load(selectedStyle.getBackgroundPath()).dontAnimate()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
@@ -62,7 +62,7 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         } else if (v.getId() == R.id.imageview_square) {
             if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(2);
-                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                requestManager.load(selectedStyle.getBackgroundPath()).dontAnimate()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
@@ -75,7 +75,7 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         } else if (v.getId() == R.id.imageview_landscape) {
             if (selectedStyle != null && template != null) {
                 selectedStyle = template.getStyles().get(1);
-                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                requestManager.load(selectedStyle.getBackgroundPath()).dontAnimate()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
             } else {
@@ -117,7 +117,7 @@ public class LayoutSelectionActivity extends AppCompatActivity {
 
         requestManager = RequestManagers.getRequestManager(this);
         if (selectedStyle != null) {
-            requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+            requestManager.load(selectedStyle.getBackgroundPath()).dontAnimate()
                     .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.ic_loader_01).thumbnail(0.5f).into(previewView);
         }
@@ -133,19 +133,19 @@ public class LayoutSelectionActivity extends AppCompatActivity {
         clearSelectionIcons();
         if (selectedStyle != null && template != null) {
             if (selectedStyle == template.getStyles().get(0)) {
-                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                requestManager.load(selectedStyle.getBackgroundPath()).dontAnimate()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.ic_loader_01)
                         .thumbnail(0.5f).into(previewView);
                 ImageView v = (ImageView) findViewById(R.id.imageview_portrait);
                 v.setImageResource(R.drawable.portrait_selected);
             } else if (selectedStyle == template.getStyles().get(2)) {
-                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                requestManager.load(selectedStyle.getBackgroundPath()).dontAnimate()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.ic_loader_01)
                         .thumbnail(0.5f).into(previewView);
                 ImageView v = (ImageView) findViewById(R.id.imageview_square);
                 v.setImageResource(R.drawable.square_selected);
             } else if (selectedStyle == template.getStyles().get(1)) {
-                requestManager.load(selectedStyle.getBackgroundPath()).skipAnimation()
+                requestManager.load(selectedStyle.getBackgroundPath()).dontAnimate()
                         .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.ic_loader_01)
                         .thumbnail(0.5f).into(previewView);
                 ImageView v = (ImageView) findViewById(R.id.imageview_landscape);
