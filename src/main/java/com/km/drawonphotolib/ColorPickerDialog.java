@@ -430,7 +430,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			brushId = DrawableResources.draw_on_photo_lib_btn_brush_11_normal;
 			drawingObject = new DashedBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(brushSize);
+			drawingObject.setStrokeWidth(brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(brushSize);
 			drawingObject.setOffset(BrushIconIds.DASHED);
@@ -597,7 +597,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.PEN_2;
 			this.drawingObject = new PenBrush2();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.PEN_2);
@@ -608,7 +608,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.MULTI_STROKE;
 			this.drawingObject = new MultiStrokeBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.MULTI_STROKE);
@@ -619,7 +619,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.SPRAY_2;
 			this.drawingObject = new SprayBrush2();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.SPRAY_2);
@@ -633,7 +633,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.JITTER;
 			this.drawingObject = new JitterBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.JITTER);
@@ -646,7 +646,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			// The star and flower brushes are constructed with the display size in pixels.
 			this.drawingObject = new StarBrush(this.viewWidth, this.viewHeight);
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.STAR);
@@ -658,7 +658,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.FLOWER;
 			this.drawingObject = new FlowerBrush(this.viewWidth, this.viewHeight);
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.FLOWER);
@@ -670,7 +670,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.SPRAY;
 			this.drawingObject = new SprayBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.SPRAY);
@@ -682,7 +682,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.PEN;
 			this.drawingObject = new PenBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.PEN);
@@ -693,7 +693,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.BLUR;
 			this.drawingObject = new BlurBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.BLUR);
@@ -704,7 +704,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.INNER_BLUR;
 			this.drawingObject = new InnerBlurBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.INNER_BLUR);
@@ -715,7 +715,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.OUTER_BLUR;
 			this.drawingObject = new OuterBlurBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.OUTER_BLUR);
@@ -726,7 +726,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.SOLID_BLUR;
 			this.drawingObject = new SolidBlurBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.SOLID_BLUR);
@@ -737,7 +737,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.GRADIENT;
 			this.drawingObject = new GradientBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.GRADIENT);
@@ -748,7 +748,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.SMOOTH;
 			this.drawingObject = new SmoothBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.SMOOTH);
@@ -759,7 +759,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.BLUR_2;
 			this.drawingObject = new BlurBrush2();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.BLUR_2);
@@ -770,7 +770,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.DASHED;
 			this.drawingObject = new DashedBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.DASHED);
@@ -781,7 +781,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.currentBrushType = BrushIconIds.DASH;
 			this.drawingObject = new DashBrush();
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.DASH);
@@ -793,7 +793,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			// The stamp brush is the only one built with the Context.
 			this.drawingObject = new StampBrush(this.context);
 			this.drawingObject.setColor(this.brushConfig.getEndX());
-			this.drawingObject.setStrokeWidth2(this.brushConfig.getSize());
+			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
 			this.drawingObject.setOffset(BrushIconIds.STAMP);
@@ -852,7 +852,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new PenBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.PEN);
@@ -862,7 +862,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new BlurBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.BLUR);
@@ -873,7 +873,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 
 			this.drawingObject = new InnerBlurBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.INNER_BLUR);
@@ -883,7 +883,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new OuterBlurBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.OUTER_BLUR);
@@ -893,7 +893,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new SolidBlurBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.SOLID_BLUR);
@@ -903,7 +903,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new StampBrush(this.context);
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.STAMP);
@@ -913,7 +913,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new SmoothBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.SMOOTH);
@@ -923,7 +923,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new BlurBrush2();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.BLUR_2);
@@ -933,7 +933,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new GradientBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.GRADIENT);
@@ -943,7 +943,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new DashBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.DASH);
@@ -955,7 +955,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 
 			this.drawingObject = new DashedBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.DASHED);
@@ -967,7 +967,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 
 			this.drawingObject = new PenBrush2();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.PEN_2);
@@ -978,7 +978,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new MultiStrokeBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.MULTI_STROKE);
@@ -989,7 +989,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new SprayBrush2();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.SPRAY_2);
@@ -1001,7 +1001,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new JitterBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.JITTER);
@@ -1012,7 +1012,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new StarBrush(this.viewWidth, this.viewHeight);
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.STAR);
@@ -1023,7 +1023,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new FlowerBrush(this.viewWidth, this.viewHeight);
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.FLOWER);
@@ -1034,7 +1034,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 		{
 			this.drawingObject = new SprayBrush();
 			drawingObject.setColor(this.getColor());
-			drawingObject.setStrokeWidth2(this.brushSize);
+			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
 			drawingObject.setOffset(BrushIconIds.SPRAY);

@@ -116,7 +116,7 @@ public class BlurBrush implements Brush {
 
 
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.baseWidth = (int) strokeWidth;
         this.strokeWidth = (int) baseWidth + 3;
         paint.setStrokeWidth(this.strokeWidth);

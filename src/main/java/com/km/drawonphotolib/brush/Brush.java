@@ -26,7 +26,7 @@ public interface Brush {
 
     int getAlpha();
 
-    void setStrokeWidth2(float paramFloat);
+    void setStrokeWidth(float paramFloat);
 
     void setStrokeCap(Paint.Cap paramCap);
 

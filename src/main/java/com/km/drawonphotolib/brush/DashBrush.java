@@ -87,7 +87,7 @@ public class DashBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float strokeWidth) {
+	public void setStrokeWidth(float strokeWidth) {
 		this.baseWidth = (int) strokeWidth;
 		dashSize = ((int) strokeWidth) + 3;
 		paint.setStrokeWidth(dashSize);

@@ -127,7 +127,7 @@ public class DashedBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float paramFloat) {
+    public void setStrokeWidth(float paramFloat) {
         this.strokeWidth = ((int) paramFloat);
         this.adjustedWidth = (3 + this.strokeWidth);
         this.paint.setStrokeWidth(this.strokeWidth);

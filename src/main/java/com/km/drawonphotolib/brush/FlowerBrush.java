@@ -245,7 +245,7 @@ public class FlowerBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float width) {
+    public void setStrokeWidth(float width) {
 
     }
 

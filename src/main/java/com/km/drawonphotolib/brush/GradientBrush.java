@@ -100,7 +100,7 @@ public class GradientBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float width) {
+    public void setStrokeWidth(float width) {
         this.width = (int) width;
         lastWidth = (int) width;
         paint.setStrokeWidth(this.width);

@@ -113,7 +113,7 @@ public class InnerBlurBrush implements Brush {
 
 
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.baseWidth = (int) strokeWidth;
         this.strokeWidth = (int) baseWidth + 3;
         paint.setStrokeWidth(this.strokeWidth);

@@ -60,7 +60,7 @@ public class JitterBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float width) {
+    public void setStrokeWidth(float width) {
         requestedWidth = (int) width;
         this.width = (width > 10) ? 10 : (int) width;
         paint.setStrokeWidth(this.width);

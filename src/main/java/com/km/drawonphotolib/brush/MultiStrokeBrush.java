@@ -99,7 +99,7 @@ public class MultiStrokeBrush implements Brush {
 
 
     @Override
-    public void setStrokeWidth2(float strokeWidth2) {
+    public void setStrokeWidth(float strokeWidth2) {
         strokeWidth = strokeWidth2;
         strokeWidthCopy = strokeWidth2;
         strokePaint1.setStrokeWidth(strokeWidth);

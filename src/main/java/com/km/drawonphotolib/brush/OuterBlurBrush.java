@@ -121,7 +121,7 @@ public class OuterBlurBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float paramFloat) {
+    public void setStrokeWidth(float paramFloat) {
         this.strokeWidth = (int) paramFloat;
         this.adjustedWidth = (3 + this.strokeWidth);
         this.paint.setStrokeWidth(this.adjustedWidth);

@@ -111,7 +111,7 @@ public class PenBrush implements Brush {
 
 
     @Override
-    public void setStrokeWidth2(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.baseWidth = (int) strokeWidth;
         this.strokeWidth = (int) baseWidth + 3;
         paint.setStrokeWidth(this.strokeWidth);

@@ -58,7 +58,7 @@ public class PenBrush2 implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float strokeWidth) {
+	public void setStrokeWidth(float strokeWidth) {
 		this.strokeWidth = strokeWidth;
 		this.paintWidth = ((int)strokeWidth)+3;
 		paint.setStrokeWidth(paintWidth);

@@ -138,7 +138,7 @@ public class SmoothBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(final float outW) {
+    public void setStrokeWidth(final float outW) {
         size = (int) outW;
         outlineWidth = size + 3;
         paint.setStrokeWidth(outlineWidth);

@@ -77,7 +77,7 @@ public class SprayBrush implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(final float width) {
+	public void setStrokeWidth(final float width) {
 		size = (int) width;
 	}
 

@@ -179,7 +179,7 @@ public class SprayBrush2 implements Brush {
 	}
 
 	@Override
-	public void setStrokeWidth2(float strokeWidth) {
+	public void setStrokeWidth(float strokeWidth) {
 		strokePaint.setStrokeWidth(strokeWidth);
 	}
 

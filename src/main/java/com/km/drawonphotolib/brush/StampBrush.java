@@ -118,7 +118,7 @@ public class StampBrush implements Brush {
 
 
     @Override
-    public void setStrokeWidth2(float width) {
+    public void setStrokeWidth(float width) {
         strokeSize = (int) width;
         strokeWidth = strokeSize + 3;
         paint.setStrokeWidth(strokeWidth);

@@ -87,7 +87,7 @@ public class StarBrush implements Brush {
     }
 
     @Override
-    public void setStrokeWidth2(float strokeWidth2) {
+    public void setStrokeWidth(float strokeWidth2) {
         starPaint.setStrokeWidth(strokeWidth2);
     }
 

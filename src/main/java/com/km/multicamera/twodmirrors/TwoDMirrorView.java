@@ -638,7 +638,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new PenBrush2();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -646,7 +646,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new MultiStrokeBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -654,7 +654,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new SprayBrush2();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -662,7 +662,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new JitterBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -670,7 +670,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new StarBrush(getWidth(),getHeight());
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -678,7 +678,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new FlowerBrush(getWidth(),getHeight());
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -686,7 +686,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new SprayBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.setDensity(strokeAngle);
                         currentStroke.onTouch(e);
                     }
@@ -695,7 +695,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new PenBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -703,7 +703,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new BlurBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -711,7 +711,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new InnerBlurBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -719,7 +719,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new OuterBlurBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -727,7 +727,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new SolidBlurBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -735,7 +735,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new GradientBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.onTouch(e);
                     }
                     else
@@ -743,7 +743,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new SmoothBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.setAlpha(strokeParam);
                         currentStroke.onTouch(e);
                     }
@@ -752,7 +752,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new BlurBrush2();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.setAlpha(strokeParam);
                         currentStroke.onTouch(e);
                     }
@@ -761,7 +761,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new DashedBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.setAlpha(strokeParam);
                         currentStroke.onTouch(e);
                     }
@@ -770,7 +770,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new DashBrush();
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.setAlpha(strokeParam);
                         currentStroke.onTouch(e);
                     }
@@ -779,7 +779,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
                     {
                         currentStroke = new StampBrush(appContext);
                         currentStroke.setColor(strokeStyle);
-                        currentStroke.setStrokeWidth2(brushSize);
+                        currentStroke.setStrokeWidth(brushSize);
                         currentStroke.setAlpha(strokeParam);
                         currentStroke.setStrokeCap(Paint.Cap.ROUND);
                         currentStroke.onTouch(e);

@@ -572,97 +572,97 @@ public class StickerView extends View implements GestureHandler.Host {
                     if (brushType == BrushStyles.PEN2) {
                         currentBrush = new PenBrush2();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.MULTI_STROKE) {
                         currentBrush = new MultiStrokeBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.SPRAY2) {
                         currentBrush = new SprayBrush2();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.JITTER) {
                         currentBrush = new JitterBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.STAR) {
                         currentBrush = new StarBrush(getWidth(), getHeight());
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.FLOWER) {
                         currentBrush = new FlowerBrush(getWidth(), getHeight());
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.SPRAY) {
                         currentBrush = new SprayBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.setDensity(brushParam);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.PEN) {
                         currentBrush = new PenBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.BLUR) {
                         currentBrush = new BlurBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.INNER_BLUR) {
                         currentBrush = new InnerBlurBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.OUTER_BLUR) {
                         currentBrush = new OuterBlurBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.SOLID_BLUR) {
                         currentBrush = new SolidBlurBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.GRADIENT) {
                         currentBrush = new GradientBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.SMOOTH) {
                         currentBrush = new SmoothBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.setAlpha(brushExtra);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.BLUR2) {
                         currentBrush = new BlurBrush2();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.setAlpha(brushExtra);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.DASHED) {
                         currentBrush = new DashedBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.setAlpha(brushExtra);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.DASH) {
                         currentBrush = new DashBrush();
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.setAlpha(brushExtra);
                         currentBrush.onTouch(event);
                     } else if (brushType == BrushStyles.STAMP) {
                         currentBrush = new StampBrush(context);
                         currentBrush.setColor(brushColor);
-                        currentBrush.setStrokeWidth2(brushSize);
+                        currentBrush.setStrokeWidth(brushSize);
                         currentBrush.setAlpha(brushExtra);
                         currentBrush.setStrokeCap(Paint.Cap.ROUND);
                         currentBrush.onTouch(event);

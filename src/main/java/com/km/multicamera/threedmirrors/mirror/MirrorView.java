@@ -446,97 +446,97 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
                     if (brushType == BrushStyles.PEN2) {
                         drawingObject = new PenBrush2();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.MULTI_STROKE) {
                         drawingObject = new MultiStrokeBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.SPRAY2) {
                         drawingObject = new SprayBrush2();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.JITTER) {
                         drawingObject = new JitterBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.STAR) {
                         drawingObject = new StarBrush(getWidth(), getHeight());
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.FLOWER) {
                         drawingObject = new FlowerBrush(getWidth(), getHeight());
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.SPRAY) {
                         drawingObject = new SprayBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.setDensity(brushHardness);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.PEN) {
                         drawingObject = new PenBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.BLUR) {
                         drawingObject = new BlurBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.INNER_BLUR) {
                         drawingObject = new InnerBlurBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.OUTER_BLUR) {
                         drawingObject = new OuterBlurBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.SOLID_BLUR) {
                         drawingObject = new SolidBlurBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.GRADIENT) {
                         drawingObject = new GradientBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.SMOOTH) {
                         drawingObject = new SmoothBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.setAlpha(brushOption);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.BLUR2) {
                         drawingObject = new BlurBrush2();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.setAlpha(brushOption);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.DASHED) {
                         drawingObject = new DashedBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.setAlpha(brushOption);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.DASH) {
                         drawingObject = new DashBrush();
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.setAlpha(brushOption);
                         drawingObject.onTouch(motionEvent);
                     } else if (brushType == BrushStyles.STAMP) {
                         drawingObject = new StampBrush(context);
                         drawingObject.setColor(brushColor);
-                        drawingObject.setStrokeWidth2(brushSize);
+                        drawingObject.setStrokeWidth(brushSize);
                         drawingObject.setAlpha(brushOption);
                         drawingObject.setStrokeCap(Paint.Cap.ROUND);
                         drawingObject.onTouch(motionEvent);
