@@ -30,7 +30,7 @@ import java.util.Random;
 public class NotificationUtils {
 
 
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
         // Notification channels exist only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.app_name);
@@ -84,7 +84,7 @@ public class NotificationUtils {
 
         Notification notifyOfferDialog = null;
         if (Build.VERSION.SDK_INT >= 16) {
-            createNotificationChannel2(con);
+            createNotificationChannel(con);
             notifyOfferDialog = new NotificationCompat.Builder(con, "MultiPhotoCamera")
                     .setContentIntent(resultPendingIntent)
                     .setContentTitle(con.getString(R.string.app_name))
@@ -155,7 +155,7 @@ public class NotificationUtils {
                     .bigLargeIcon(bmp);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                createNotificationChannel2(con);
+                createNotificationChannel(con);
 
                 notifyTemplateDialog = new NotificationCompat.Builder(con, "MultiPhotoCamera")
                         .setContentIntent(resultPendingIntent)
@@ -198,7 +198,7 @@ public class NotificationUtils {
 
     private static TemplateItem pickRandomTemplate(Context con) {
 
-        createNotificationChannel2(con);
+        createNotificationChannel(con);
         Random rand = new Random();
         TemplateItem templateItem = new TemplateItem();
 
