@@ -239,7 +239,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
     }
 
     @Override
-    public void setShader2(Shader shader) {
+    public void setShader(Shader shader) {
 
         textPaint.setShader(shader);
 
@@ -263,7 +263,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
     }
 
     @Override
-    public void setTypeface2(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
 
         textPaint.setTypeface(typeface);
         textSticker.getPaint().setTypeface(typeface);
@@ -289,7 +289,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
     public void setOpacity(int opacity) {
 
         textPaint.setAlpha(opacity);
-        textSticker.setAlpha2(opacity);
+        textSticker.setAlpha(opacity);
         textSticker.getPaint().setAlpha(opacity);
 
         textArtView.setTextColor(Color.argb(opacity, Color.red(textPaint.getColor()), Color.green(textPaint.getColor()), Color.blue(textPaint.getColor())));
@@ -299,7 +299,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
     }
 
     @Override
-    public void setColor2(int color) {
+    public void setTextColor(int color) {
         textPaint.setShader(null);
         textSticker.getPaint().setShader(null);
         textPaint.setColor(color);

@@ -216,7 +216,7 @@ public class TextArtItem implements Cloneable {
         this.text = text;
     }
 
-    public void setAlpha2(int alpha) {
+    public void setAlpha(int alpha) {
         this.alpha = alpha;
         getPaint().setAlpha(alpha);
     }
@@ -458,7 +458,7 @@ public class TextArtItem implements Cloneable {
     }
 
     public void setOpacity(int opacity) {
-        setAlpha2(opacity);
+        setAlpha(opacity);
     }
 
     public static final int FLAG_SCALE_SEPARATE_XY = 2;

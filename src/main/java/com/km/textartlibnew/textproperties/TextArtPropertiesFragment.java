@@ -488,7 +488,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
                 shaderText.invalidate();
                 styleText.getPaint().setShader(shader);
                 styleText.invalidate();
-                callback.setShader2(shader);
+                callback.setShader(shader);
 
             }
         });
@@ -671,7 +671,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
         styleText.getPaint().setColor(size);
         styleText.invalidate();
         shaderText.invalidate();
-        callback.setColor2(size);
+        callback.setTextColor(size);
     }
 
     public boolean handleBackPress() {
@@ -706,7 +706,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
         styleText.getPaint().setTypeface(typeface);
         shaderText.invalidate();
         styleText.invalidate();
-        callback.setTypeface2(typeface);
+        callback.setTypeface(typeface);
     }
 
     public void setArgs(int progress, float shadowBlur, float shadowOffsetX, float shadowOffsetY, int shadowColor, int curveAngle, Paint folt) {
@@ -881,13 +881,13 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
 
         public void editText();
 
-        public void setShader2(Shader shader);
+        public void setShader(Shader shader);
 
-        public void setTypeface2(Typeface typeface);
+        public void setTypeface(Typeface typeface);
 
         public void setStyle(int style);
 
-        public void setColor2(int size);
+        public void setTextColor(int color);
 
         public void setOpacity(int progress);
 

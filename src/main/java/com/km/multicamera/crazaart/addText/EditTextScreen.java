@@ -134,7 +134,7 @@ public class EditTextScreen extends AppCompatActivity implements
     }
 
     @Override
-    public void setColor2(int finalColor) {
+    public void setTextColor(int finalColor) {
         paint.setShader(null);
         paint.setColor(finalColor);
         textArtView.getPaint().setShader(null);
@@ -145,7 +145,7 @@ public class EditTextScreen extends AppCompatActivity implements
     }
 
     @Override
-    public void setShader2(Shader shader) {
+    public void setShader(Shader shader) {
         paint.setShader(shader);
         textArtView.getPaint().setShader(shader);
         textArtView.invalidate();
@@ -153,7 +153,7 @@ public class EditTextScreen extends AppCompatActivity implements
     }
 
     @Override
-    public void setTypeface2(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         textArtView.setTypeface(typeface);
         textArtView.getPaint().setTypeface(typeface);
