@@ -433,7 +433,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(brushSize);
-			drawingObject.setOffset(BrushIconIds.DASHED);
+			drawingObject.setBrushType(BrushIconIds.DASHED);
 			// Because the listener is already set, moving from 0 to 15 runs onProgressChanged and
 			// onBrushSelected, which replace the brush above with a new DashedBrush built the same
 			// way.
@@ -600,7 +600,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.PEN_2);
+			this.drawingObject.setBrushType(BrushIconIds.PEN_2);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.MULTI_STROKE)
@@ -611,7 +611,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.MULTI_STROKE);
+			this.drawingObject.setBrushType(BrushIconIds.MULTI_STROKE);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.SPRAY_2)
@@ -622,7 +622,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.SPRAY_2);
+			this.drawingObject.setBrushType(BrushIconIds.SPRAY_2);
 			// The SPRAY_2, STAR and FLOWER brushes lock the color and size controls; every other
 			// brush unlocks them.
 			this.disableControls();
@@ -636,7 +636,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.JITTER);
+			this.drawingObject.setBrushType(BrushIconIds.JITTER);
 			this.enableControls();
 		}
 
@@ -649,7 +649,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.STAR);
+			this.drawingObject.setBrushType(BrushIconIds.STAR);
 			this.disableControls();
 		}
 
@@ -661,7 +661,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.FLOWER);
+			this.drawingObject.setBrushType(BrushIconIds.FLOWER);
 			this.disableControls();
 		}
 
@@ -673,7 +673,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.SPRAY);
+			this.drawingObject.setBrushType(BrushIconIds.SPRAY);
 			this.enableControls();
 		}
 
@@ -685,7 +685,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.PEN);
+			this.drawingObject.setBrushType(BrushIconIds.PEN);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.BLUR)
@@ -696,7 +696,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.BLUR);
+			this.drawingObject.setBrushType(BrushIconIds.BLUR);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.INNER_BLUR)
@@ -707,7 +707,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.INNER_BLUR);
+			this.drawingObject.setBrushType(BrushIconIds.INNER_BLUR);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.OUTER_BLUR)
@@ -718,7 +718,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.OUTER_BLUR);
+			this.drawingObject.setBrushType(BrushIconIds.OUTER_BLUR);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.SOLID_BLUR)
@@ -729,7 +729,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.SOLID_BLUR);
+			this.drawingObject.setBrushType(BrushIconIds.SOLID_BLUR);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.GRADIENT)
@@ -740,7 +740,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.GRADIENT);
+			this.drawingObject.setBrushType(BrushIconIds.GRADIENT);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.SMOOTH)
@@ -751,7 +751,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.SMOOTH);
+			this.drawingObject.setBrushType(BrushIconIds.SMOOTH);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.BLUR_2)
@@ -762,7 +762,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.BLUR_2);
+			this.drawingObject.setBrushType(BrushIconIds.BLUR_2);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.DASHED)
@@ -773,7 +773,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.DASHED);
+			this.drawingObject.setBrushType(BrushIconIds.DASHED);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.DASH)
@@ -784,7 +784,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.DASH);
+			this.drawingObject.setBrushType(BrushIconIds.DASH);
 			this.enableControls();
 		}
 		else if (this.brushConfig.getStartY() == BrushIconIds.STAMP)
@@ -796,7 +796,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			this.drawingObject.setStrokeWidth(this.brushConfig.getSize());
 			this.drawingObject.setAlpha(this.brushConfig.getStartX());
 			this.drawingObject.setDensity(this.brushConfig.getEndY());
-			this.drawingObject.setOffset(BrushIconIds.STAMP);
+			this.drawingObject.setBrushType(BrushIconIds.STAMP);
 			this.enableControls();
 		}
 		// Runs after every branch, so the preview always shows the latest drawingObject.
@@ -855,7 +855,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.PEN);
+			drawingObject.setBrushType(BrushIconIds.PEN);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_2_normal)
@@ -865,7 +865,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.BLUR);
+			drawingObject.setBrushType(BrushIconIds.BLUR);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_3_normal)
@@ -876,7 +876,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.INNER_BLUR);
+			drawingObject.setBrushType(BrushIconIds.INNER_BLUR);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_4_normal)
@@ -886,7 +886,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.OUTER_BLUR);
+			drawingObject.setBrushType(BrushIconIds.OUTER_BLUR);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_5_normal)
@@ -896,7 +896,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.SOLID_BLUR);
+			drawingObject.setBrushType(BrushIconIds.SOLID_BLUR);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_6_normal)
@@ -906,7 +906,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.STAMP);
+			drawingObject.setBrushType(BrushIconIds.STAMP);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_7_normal)
@@ -916,7 +916,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.SMOOTH);
+			drawingObject.setBrushType(BrushIconIds.SMOOTH);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_8_normal)
@@ -926,7 +926,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.BLUR_2);
+			drawingObject.setBrushType(BrushIconIds.BLUR_2);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_9_normal)
@@ -936,7 +936,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.GRADIENT);
+			drawingObject.setBrushType(BrushIconIds.GRADIENT);
 			this.enableControls();
 		}
 		else if (brushId == DrawableResources.draw_on_photo_lib_btn_brush_10_normal)
@@ -946,7 +946,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.DASH);
+			drawingObject.setBrushType(BrushIconIds.DASH);
 			this.enableControls();
 
 		}
@@ -958,7 +958,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.DASHED);
+			drawingObject.setBrushType(BrushIconIds.DASHED);
 			this.enableControls();
 
 		}
@@ -970,7 +970,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.PEN_2);
+			drawingObject.setBrushType(BrushIconIds.PEN_2);
 			this.enableControls();
 
 		}
@@ -981,7 +981,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.MULTI_STROKE);
+			drawingObject.setBrushType(BrushIconIds.MULTI_STROKE);
 			this.enableControls();
 
 		}
@@ -992,7 +992,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.SPRAY_2);
+			drawingObject.setBrushType(BrushIconIds.SPRAY_2);
 			// As in loadBrush, SPRAY_2 locks the controls.
 			this.disableControls();
 
@@ -1004,7 +1004,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.JITTER);
+			drawingObject.setBrushType(BrushIconIds.JITTER);
 			this.enableControls();
 
 		}
@@ -1015,7 +1015,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.STAR);
+			drawingObject.setBrushType(BrushIconIds.STAR);
 			this.disableControls();
 
 		}
@@ -1026,7 +1026,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.FLOWER);
+			drawingObject.setBrushType(BrushIconIds.FLOWER);
 			this.disableControls();
 		}
 
@@ -1037,7 +1037,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener, Brush
 			drawingObject.setStrokeWidth(this.brushSize);
 			drawingObject.setAlpha((int) this.getAlphaFloat());
 			drawingObject.setDensity(this.brushSize);
-			drawingObject.setOffset(BrushIconIds.SPRAY);
+			drawingObject.setBrushType(BrushIconIds.SPRAY);
 			this.enableControls();
 
 		}

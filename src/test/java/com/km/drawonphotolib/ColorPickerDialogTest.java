@@ -124,7 +124,7 @@ public class ColorPickerDialogTest {
         assertEquals(191, Color.blue(color), 2);
         Brush brush = (Brush) brushes.get(0);
         assertTrue(brush instanceof PenBrush);
-        assertEquals(BrushStyles.PEN, brush.getOffset());
+        assertEquals(BrushStyles.PEN, brush.getBrushType());
         assertEquals(color, brush.getColor());
         assertEquals(20, brush.getStrokeWidth());
         assertEquals(153, brush.getAlpha());
@@ -154,7 +154,7 @@ public class ColorPickerDialogTest {
             for (int i = 0; i < 6; i++) {
                 Brush brush = pickBrush(root, row, i);
                 int type = types[row - 1][i];
-                assertEquals("type of " + brush, type, brush.getOffset());
+                assertEquals("type of " + brush, type, brush.getBrushType());
                 if (type == BrushStyles.STAR || type == BrushStyles.FLOWER || type == BrushStyles.SPRAY2) {
                     continue; // these draw in their own colours and sizes
                 }
@@ -176,7 +176,7 @@ public class ColorPickerDialogTest {
         root.findViewById(IdResources.imageYes).performClick();
         Brush brush = (Brush) brushes.get(0);
         assertTrue(brush instanceof SprayBrush2);
-        assertEquals(BrushStyles.SPRAY_2, brush.getOffset());
+        assertEquals(BrushStyles.SPRAY_2, brush.getBrushType());
         assertEquals(8, ((SeekBar) root.findViewById(IdResources.seekbar_size)).getProgress());
     }
 

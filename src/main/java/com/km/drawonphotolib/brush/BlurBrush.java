@@ -37,7 +37,7 @@ public class BlurBrush implements Brush {
     /**
      * Layer
      */
-    private int layer;
+    private int brushType;
 
     private float lastX;
     private float lastY;
@@ -140,13 +140,13 @@ public class BlurBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return layer;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int offset) {
-        layer = offset;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
 
     }
 

@@ -16,7 +16,7 @@ public class BlurBrush2 implements Brush {
     private int alpha;
     private int lastX, lastY;
     private Paint thicknessPaint,outerPaint,solidPaint;
-    private int width, density, spacing, lastWidth;
+    private int width, brushType, spacing, lastWidth;
 
     private int color;
     private Paint.Cap cap;
@@ -148,13 +148,13 @@ public class BlurBrush2 implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return density;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int offset) {
-        this.density = offset;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

@@ -14,9 +14,9 @@ public interface Brush {
 
     void setColor(int paramInt);
 
-    void setOffset(int paramInt);
+    void setBrushType(int brushType);
 
-    int getOffset();
+    int getBrushType();
 
     int getColor();
 

@@ -11,7 +11,7 @@ import com.km.drawonphotolib.shape.ControlPoint;
 
 public class DashBrush implements Brush {
 
-	private int mode;
+	private int brushType;
 	private boolean drawing;
 
 	private int dashSize, baseWidth;
@@ -110,13 +110,13 @@ public class DashBrush implements Brush {
 	}
 
 	@Override
-	public int getOffset() {
-		return mode;
+	public int getBrushType() {
+		return brushType;
 	}
 
 	@Override
-	public void setOffset(int offset) {
-		mode = offset;
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
 	}
 
 	@Override

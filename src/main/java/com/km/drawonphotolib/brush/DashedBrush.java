@@ -18,7 +18,7 @@ public class DashedBrush implements Brush {
     private Paint.Cap strokeCap;
     private int color;
     private int alpha;
-    private int offset;
+    private int brushType;
     private int density;
     private int baseDensity;
 
@@ -150,13 +150,13 @@ public class DashedBrush implements Brush {
     }
 
     @Override
-    public void setOffset(int paramInt) {
-        this.offset = paramInt;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override
-    public int getOffset() {
-        return this.offset;
+    public int getBrushType() {
+        return this.brushType;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FlowerBrush implements Brush {
     private Paint strokePaint;
     // touch-down points.
     private ArrayList<PointF> mPointF;
-    private int density;
+    private int brushType;
 
     private class Flower {
 
@@ -265,13 +265,13 @@ public class FlowerBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return density;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int offset) {
-        density = offset;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GradientBrush implements Brush {
     private int width;
     private int alpha;
     private int color;
-    private int density;
+    private int brushType;
     private boolean preview;
 
     public GradientBrush() {
@@ -123,13 +123,13 @@ public class GradientBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return density;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int offset) {
-        this.density = offset;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class InnerBlurBrush implements Brush {
     /**
      * Layer
      */
-    private int layer;
+    private int brushType;
 
     private float lastX;
     private float lastY;
@@ -137,13 +137,13 @@ public class InnerBlurBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return layer;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int offset) {
-        layer = offset;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
 
     }
 

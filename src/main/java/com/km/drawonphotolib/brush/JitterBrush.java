@@ -15,7 +15,7 @@ public class JitterBrush implements Brush {
     private int width;
     private int color;
     private int alpha;
-    private int density;
+    private int brushType;
     private int requestedWidth;
 
     public JitterBrush() {
@@ -83,13 +83,13 @@ public class JitterBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return density;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int offset) {
-        this.density = offset;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

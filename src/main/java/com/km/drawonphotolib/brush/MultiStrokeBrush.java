@@ -23,7 +23,7 @@ public class MultiStrokeBrush implements Brush {
 
     private int type;
     private int spacing;
-    private int count;
+    private int brushType;
 
 
     private Path strokePath1 = new Path();
@@ -148,13 +148,13 @@ public class MultiStrokeBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return count;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int i) {
-        count = i;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class OuterBlurBrush implements Brush {
     private Paint.Cap strokeCap;
     private int color;
     private int alpha;
-    private int offset;
+    private int brushType;
     private int density;
 
     public OuterBlurBrush() {
@@ -144,13 +144,13 @@ public class OuterBlurBrush implements Brush {
     }
 
     @Override
-    public void setOffset(int paramInt) {
-        this.offset = paramInt;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override
-    public int getOffset() {
-        return this.offset;
+    public int getBrushType() {
+        return this.brushType;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PenBrush implements Brush {
     /**
      * Layer
      */
-    private int layer;
+    private int brushType;
 
     private int opacity;
 
@@ -135,13 +135,13 @@ public class PenBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return layer;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int offset) {
-        layer = offset;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
 
     }
 

@@ -11,7 +11,7 @@ import com.km.drawonphotolib.shape.ControlPoint;
 
 public class PenBrush2 implements Brush {
 
-	private int mode;
+	private int brushType;
 	private boolean drawing;
 
 	private int size;
@@ -81,13 +81,13 @@ public class PenBrush2 implements Brush {
 	}
 
 	@Override
-	public int getOffset() {
-		return mode;
+	public int getBrushType() {
+		return brushType;
 	}
 
 	@Override
-	public void setOffset(int offset) {
-		mode = offset;
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
 	}
 
 	@Override

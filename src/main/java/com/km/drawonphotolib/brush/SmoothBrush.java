@@ -14,7 +14,7 @@ public class SmoothBrush implements Brush {
 
     private int outlineWidth;
     private int strokeWidth;
-    private int density;
+    private int brushType;
     private Paint paint;
     private Path path;
     private int lastX, lastY;
@@ -161,13 +161,13 @@ public class SmoothBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return density;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(final int offset) {
-        density = offset;
+    public void setBrushType(final int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Random;
 
 public class SprayBrush implements Brush {
 
-    private int density;
+    private int brushType;
     private Paint paint;
     private int size;
     private int color;
@@ -98,13 +98,13 @@ public class SprayBrush implements Brush {
 	}
 
 	@Override
-	public int getOffset() {
-		return density;
+	public int getBrushType() {
+		return brushType;
 	}
 
 	@Override
-	public void setOffset(final int offset) {
-		density = offset;
+	public void setBrushType(final int brushType) {
+		this.brushType = brushType;
 	}
 
 	@Override

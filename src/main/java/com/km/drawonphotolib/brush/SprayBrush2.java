@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class SprayBrush2 implements Brush {
 
 	private boolean drawing;
-	private int mode;
+	private int brushType;
 
 	ArrayList<SprayParticle> particles;
 	private ArrayList<PointF> points = new ArrayList<PointF>();
@@ -189,13 +189,13 @@ public class SprayBrush2 implements Brush {
 	}
 
 	@Override
-	public int getOffset() {
-		return mode;
+	public int getBrushType() {
+		return brushType;
 	}
 
 	@Override
-	public void setOffset(int offset) {
-		mode = offset;
+	public void setBrushType(int brushType) {
+		this.brushType = brushType;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class StampBrush implements Brush {
     private int alpha;
     private int strokeWidth;
     private int strokeSize;
-    private int count;
+    private int brushType;
     private int color = 0;
     private Paint.Cap cap;
     private Context context;
@@ -141,13 +141,13 @@ public class StampBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return count;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int count) {
-        this.count = count;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

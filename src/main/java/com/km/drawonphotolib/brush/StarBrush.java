@@ -31,7 +31,7 @@ public class StarBrush implements Brush {
         starPaint = new Paint();
         guidePaint.setColor(Color.RED);
     }
-    private int count;
+    private int brushType;
     ArrayList<Star> stars = new ArrayList<>();
 
     @Override
@@ -122,13 +122,13 @@ public class StarBrush implements Brush {
     }
 
     @Override
-    public int getOffset() {
-        return count;
+    public int getBrushType() {
+        return brushType;
     }
 
     @Override
-    public void setOffset(int i) {
-        count = i;
+    public void setBrushType(int brushType) {
+        this.brushType = brushType;
     }
 
     @Override

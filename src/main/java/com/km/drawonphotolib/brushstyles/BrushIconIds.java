@@ -25,7 +25,7 @@ public class BrushIconIds extends BrushStyles {
     public static final int BRUSH_12 = DrawableResources.draw_on_photo_lib_btn_brush_12_normal;
     public static final int BRUSH_13 = DrawableResources.draw_on_photo_lib_btn_brush_13_normal;
     /**
-     * PreviewCanvas matches Brush.getOffset() against BRUSH_14, BRUSH_16 and BRUSH_17 to pick its
+     * PreviewCanvas matches Brush.getBrushType() against BRUSH_14, BRUSH_16 and BRUSH_17 to pick its
      * triangle, star and heart bitmaps. A brush offset must therefore hold one of these
      * normal-state ids, not a selected-state one.
      */

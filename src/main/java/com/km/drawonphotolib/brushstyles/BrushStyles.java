@@ -1,6 +1,6 @@
 /*
- * The brush type a Brush reports through getOffset(). The picker tags every brush it builds with
- * one of these (as BrushIconIds, which inherits them), and the drawing views compare getOffset()
+ * The brush type a Brush reports through getBrushType(). The picker tags every brush it builds with
+ * one of these (as BrushIconIds, which inherits them), and the drawing views compare getBrushType()
  * with them to rebuild the same brush. Each value is the normal-state icon id of the brush's
  * button, so PreviewCanvas can tell BRUSH_14, BRUSH_16 and BRUSH_17 apart. The views use three
  * sets of names for the same eighteen values: PEN2 / PEN_2 / PEN_BRUSH_2 and the like.

@@ -1,5 +1,5 @@
 /*
- * Draws one centered preview of the brush set through setDrawingObject. Brushes whose getOffset()
+ * Draws one centered preview of the brush set through setDrawingObject. Brushes whose getBrushType()
  * equals BRUSH_17, BRUSH_16 or BRUSH_14 show a fixed bitmap that is decoded once during
  * construction. Every other brush shows the bitmap its createPreview returns. All three
  * constructors run initialize, so the bitmaps exist before any draw, and getResultBitmap renders
@@ -87,18 +87,18 @@ public class PreviewCanvas extends View {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         if (drawingObject != null) {
-            if (drawingObject.getOffset() == BrushIconIds.BRUSH_17
-                    || drawingObject.getOffset() == BrushIconIds.BRUSH_16
-                    || drawingObject.getOffset() == BrushIconIds.BRUSH_14) {
-                if (drawingObject.getOffset() == BrushIconIds.BRUSH_17) {
+            if (drawingObject.getBrushType() == BrushIconIds.BRUSH_17
+                    || drawingObject.getBrushType() == BrushIconIds.BRUSH_16
+                    || drawingObject.getBrushType() == BrushIconIds.BRUSH_14) {
+                if (drawingObject.getBrushType() == BrushIconIds.BRUSH_17) {
                     // Centering uses integer division: in a view 300 wide, a bitmap 100 wide
                     // starts at 150 - 50 = 100.
                     canvas.drawBitmap(heartBitmap, getWidth() / 2 - heartBitmap.getWidth() / 2,
                             getHeight() / 2 - heartBitmap.getHeight() / 2, null);
-                } else if (drawingObject.getOffset() == BrushIconIds.BRUSH_16) {
+                } else if (drawingObject.getBrushType() == BrushIconIds.BRUSH_16) {
                     canvas.drawBitmap(starBitmap, getWidth() / 2 - starBitmap.getWidth() / 2,
                             getHeight() / 2 - starBitmap.getHeight() / 2, null);
-                } else if (drawingObject.getOffset() == BrushIconIds.BRUSH_14) {
+                } else if (drawingObject.getBrushType() == BrushIconIds.BRUSH_14) {
                     canvas.drawBitmap(triangleBitmap, getWidth() / 2 - triangleBitmap.getWidth() / 2,
                             getHeight() / 2 - triangleBitmap.getHeight() / 2, null);
                 }

@@ -858,7 +858,7 @@ public class TwoDMirrorView extends View implements TouchListener, MirrorSurface
         brushSize=currentStroke.getStrokeWidth();
         strokeAngle=currentStroke.getDensity();
         strokeParam=currentStroke.getAlpha();
-        brushType=currentStroke.getOffset();
+        brushType=currentStroke.getBrushType();
     }
 
 

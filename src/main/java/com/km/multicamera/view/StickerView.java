@@ -758,7 +758,7 @@ public class StickerView extends View implements GestureHandler.Host {
         brushSize = currentBrush.getStrokeWidth();
         brushParam = currentBrush.getDensity();
         brushExtra = currentBrush.getAlpha();
-        brushType = currentBrush.getOffset();
+        brushType = currentBrush.getBrushType();
 
         currentBrush = null;
     }

@@ -421,7 +421,7 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         this.brushSize = this.drawingObject.getStrokeWidth();
         this.brushHardness = this.drawingObject.getDensity();
         this.brushOption = this.drawingObject.getAlpha();
-        this.brushType = this.drawingObject.getOffset();
+        this.brushType = this.drawingObject.getBrushType();
     }
 
     @Override
