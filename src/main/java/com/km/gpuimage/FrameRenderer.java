@@ -686,7 +686,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
 
         drawPreviewFrame(glUnused);
 
-        GLES20.glViewport(0, 0, (int) (viewWidth), (int) (viewHeight));
+        GLES20.glViewport(0, 0, viewWidth, viewHeight);
         glUnused.glLoadIdentity();
         glUnused.glOrthof(-aspectRatio, aspectRatio, -1, 1, 2, 7);
         glUnused.glTranslatef(0, 0, -4);
@@ -705,7 +705,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer, Camera.PreviewCall
         GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
         drawProcessedImage(glUnused);
 
-        GLES20.glViewport(0, 0, (int) (viewWidth), (int) (viewHeight));
+        GLES20.glViewport(0, 0, viewWidth, viewHeight);
         glUnused.glLoadIdentity();
         glUnused.glOrthof(-aspectRatio, aspectRatio, -1, 1, 4, 7);
         glUnused.glTranslatef(texOffsetX, texOffsetY, -4);

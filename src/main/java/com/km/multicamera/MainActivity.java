@@ -55,7 +55,6 @@ import com.km.multicamera.crazaart.common.CollageState;
 import com.km.multicamera.crazaart.common.SystemUtils;
 import com.km.multicamera.crazaart.jsonutil.Template;
 import com.km.multicamera.crazaart.jsonutil.TemplateParser;
-import com.km.multicamera.crazaart.jsonutil.TemplateStyle;
 import com.km.multicamera.k.CameraMode;
 import com.km.multicamera.threedmirrors.mirror.PhotoMirrorEffectScreen;
 import com.km.multicamera.twodmirrors.PhotoMirror2DEffectScreen;
@@ -676,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements TemplateSelectLis
                 }
                 firebaseAnalytics.logEvent("Template", bundle);
                 CollageState.getInstance().setTemplate(selectedTemplate);
-                CollageState.getInstance().setTemplateStyle((TemplateStyle) selectedTemplate.getStyles().get(0));
+                CollageState.getInstance().setTemplateStyle(selectedTemplate.getStyles().get(0));
                 openImageSelection();
             }
         } else if(selectedTemplate.getDownloadUrl().equals(CameraMode.THREEDMIRROR.toString())) {

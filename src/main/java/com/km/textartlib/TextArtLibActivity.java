@@ -494,7 +494,7 @@ public class TextArtLibActivity extends Activity {
             if (i == 0) {
                 view.setImageResource(R.drawable.text_art_lib_selector_color_pallete);
             } else {
-                view.setBackgroundColor(Color.parseColor((String) colorHexes[i - 1]));
+                view.setBackgroundColor(Color.parseColor(colorHexes[i - 1]));
             }
             view.setId(i);
             view.setOnClickListener(new PaletteClickListener(this));

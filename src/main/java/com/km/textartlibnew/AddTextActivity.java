@@ -94,7 +94,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
         textPaint.setAntiAlias(true);
         Typeface typeface = FontUtils.getTypeface(this, "fonts/AlexBrush-Regular.ttf");
         textPaint.setTypeface(typeface);
-        textPaint.setTextSize((float) textArtView.getTextSize());
+        textPaint.setTextSize(textArtView.getTextSize());
 
         textArtView.setTypeface(typeface);
         textArtView.getPaint().setTypeface(typeface);

@@ -113,7 +113,7 @@ public class PenBrush implements Brush {
     @Override
     public void setStrokeWidth(float strokeWidth) {
         this.baseWidth = (int) strokeWidth;
-        this.strokeWidth = (int) baseWidth + 3;
+        this.strokeWidth = baseWidth + 3;
         paint.setStrokeWidth(this.strokeWidth);
     }
 

@@ -47,7 +47,7 @@ public class TextureAdapter extends BaseAdapter {
         } else {
             imageView = (ImageView) view;
         }
-        imageView.setImageResource(((Integer) this.imageIds.get(i)).intValue());
+        imageView.setImageResource(this.imageIds.get(i));
         return imageView;
     }
 }

@@ -352,11 +352,11 @@ public class LayerListActivity extends AppCompatActivity implements  AlphaListen
         RectF objectRect = new RectF(object.getLeft(),
                 object.getTop(), object.getRight(), object.getBottom());
         float bitmapScale = (float) imageObject.getWidth() / (float) imageObject.getHeight();
-        float dstWidth = (float) objectRect.width();
+        float dstWidth = objectRect.width();
         float dstHeight = dstWidth / bitmapScale;
         if (dstHeight < objectRect.height())
         {
-            dstHeight = (float) objectRect.height();
+            dstHeight = objectRect.height();
             dstWidth = dstHeight * bitmapScale;
         }
         RectF targetRect = new RectF(0, 0, dstWidth, dstHeight);

@@ -46,7 +46,7 @@ public class EditStickerScreen extends AppCompatActivity {
                 int i = 0;
                 while (i < EditStickerScreen.this.stickerPaths.size()) {
                     try {
-                        Bitmap bitmap = (Bitmap) RequestManagers.getRequestManager(EditStickerScreen.this).asBitmap().load((String) EditStickerScreen.this.stickerPaths.get(i)).diskCacheStrategy(DiskCacheStrategy.NONE).submit(400, 400).get();
+                        Bitmap bitmap = RequestManagers.getRequestManager(EditStickerScreen.this).asBitmap().load(EditStickerScreen.this.stickerPaths.get(i)).diskCacheStrategy(DiskCacheStrategy.NONE).submit(400, 400).get();
                         publishProgress(new Bitmap[]{bitmap});
                         i++;
                     } catch (InterruptedException e2) {

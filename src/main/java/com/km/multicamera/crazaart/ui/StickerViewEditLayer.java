@@ -184,8 +184,7 @@ public class StickerViewEditLayer
 
         if (selectedItem != null) {
             if (selectedItem instanceof ImageSticker) {
-                ImageSticker ss = (ImageSticker) selectedItem;
-                ss.draw(canvas);
+                selectedItem.draw(canvas);
             }
         }
         canvas.drawPath(drawPath, drawPaint);

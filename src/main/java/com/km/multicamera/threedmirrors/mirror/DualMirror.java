@@ -65,7 +65,7 @@ public class DualMirror implements MirrorController {
     Collections.sort(shapeRegions, new Comparator<MirrorItem>() {
       @Override
       public int compare(MirrorItem o1, MirrorItem o2) {
-        return (int) (o1.getOrder() - o2.getOrder());
+        return o1.getOrder() - o2.getOrder();
       }
     });
     bounds = bound;

@@ -205,10 +205,10 @@ public class PhotoMirrorEffectScreen extends Activity implements
 			Rect selectedWidgetSize = new Rect(0, 0, stickerBitmap.getWidth(),
 					stickerBitmap.getHeight());
 			int[] offsetArray = new int[2];
-			offsetArray[0] = (int) (mirrorView.getWidth() / 2 - selectedWidgetSize
-					.width() / 2);
-			offsetArray[1] = (int) (mirrorView.getHeight() / 3 - selectedWidgetSize
-					.height() / 3);
+			offsetArray[0] = mirrorView.getWidth() / 2 - selectedWidgetSize
+					.width() / 2;
+			offsetArray[1] = mirrorView.getHeight() / 3 - selectedWidgetSize
+					.height() / 3;
 			mirrorView.applyFrameTexture(this, true, offsetArray);
 			mirrorView.invalidate();
 		}
@@ -235,14 +235,14 @@ public class PhotoMirrorEffectScreen extends Activity implements
 		savingDialog.setCancelable(false);
 
 		updateScreenDimensions(getResources());
-		menuLayout = (View) findViewById(R.id.mirrorEffectMenuLayout);
+		menuLayout = findViewById(R.id.mirrorEffectMenuLayout);
 
 		seekBarLayout = (LinearLayout) findViewById(R.id.seekbar_layout);
 
 		mirrorView = findMirrorView();
 
 		bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
-		freeHandTopBar = (View) findViewById(R.id.layouttopBarFreeHand);
+		freeHandTopBar = findViewById(R.id.layouttopBarFreeHand);
 		textureLayout = (LinearLayout) findViewById(R.id.textureLayout);
 		mirrorView.setFreHandDrawMode(false);
 		mirrorView.setMirrorMode(true);
@@ -550,10 +550,10 @@ public class PhotoMirrorEffectScreen extends Activity implements
 										bitmap5.getHeight());
 
 								int[] offsetArray = new int[2];
-								offsetArray[0] = (int) (mirrorView.getWidth() / 2 - selectedWidgetSize
-										.width() / 2);
-								offsetArray[1] = (int) (mirrorView.getHeight() / 3 - selectedWidgetSize
-										.height() / 3);
+								offsetArray[0] = mirrorView.getWidth() / 2 - selectedWidgetSize
+										.width() / 2;
+								offsetArray[1] = mirrorView.getHeight() / 3 - selectedWidgetSize
+										.height() / 3;
 
 								mirrorView.applyFrameTexture(this, true, offsetArray);
 							}
