@@ -396,7 +396,7 @@ public class AICutScreen extends AppCompatActivity {
             Intent intent = new Intent();
             intent.putExtra("path", this.resultPath);
             intent.putExtra("open_advance_edit", false);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -528,14 +528,14 @@ public class AICutScreen extends AppCompatActivity {
 
     private void showError(boolean isNetWorkError) {
         if (isNetWorkError) {
-            Toast.makeText(this, getString(StringResources.txt_network_error1) + getString(StringResources.txt_network_error2), 1).show();
+            Toast.makeText(this, getString(StringResources.txt_network_error1) + getString(StringResources.txt_network_error2), Toast.LENGTH_LONG).show();
         } else {
             // Toast duration 1 is Toast.LENGTH_LONG. The message inserts the background option
             // name at the index from getColorizeOptionIndex. Any failure there, such as an index
             // outside the array, is caught, so the activity still finishes with RESULT_CANCELED
             // (0).
             try {
-                Toast.makeText(this, String.format(getString(StringResources.txt_server_error1), getResources().getStringArray(BackgroundArrayIds.background_options)[AiCutUtils.getColorizeOptionIndex(this)]), 1).show();
+                Toast.makeText(this, String.format(getString(StringResources.txt_server_error1), getResources().getStringArray(BackgroundArrayIds.background_options)[AiCutUtils.getColorizeOptionIndex(this)]), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -549,7 +549,7 @@ public class AICutScreen extends AppCompatActivity {
      * task. It finishes with RESULT_CANCELED.
      */
     private void showBusyError() {
-        Toast.makeText(this, getString(StringResources.txt_server_error_server_busy), 1).show();
+        Toast.makeText(this, getString(StringResources.txt_server_error_server_busy), Toast.LENGTH_LONG).show();
         setResult(0);
         finish();
     }
@@ -622,7 +622,7 @@ public class AICutScreen extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("path", "");
         intent.putExtra("isLimitOver", true);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

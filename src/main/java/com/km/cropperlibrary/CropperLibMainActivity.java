@@ -3,6 +3,9 @@ package com.km.cropperlibrary;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -58,7 +61,7 @@ RelativeLayout topBar;
     private String aspectRatioText;
 
     public static void setLandscapeOrientation(Activity activity) {
-        activity.setRequestedOrientation(0);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     private void showCropperFragment(CropMode cropMode) {
@@ -74,11 +77,11 @@ RelativeLayout topBar;
         TextView textView3 = (TextView) findViewById(ViewIdResources.textview_free_size);
         TextView textView4 = (TextView) findViewById(ViewIdResources.textview_sixtinbynine);
         TextView textView5 = (TextView) findViewById(ViewIdResources.textview_ninebysixtin);
-        textView.setBackgroundColor(0);
-        textView2.setBackgroundColor(0);
-        textView3.setBackgroundColor(0);
-        textView4.setBackgroundColor(0);
-        textView5.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
+        textView2.setBackgroundColor(Color.TRANSPARENT);
+        textView3.setBackgroundColor(Color.TRANSPARENT);
+        textView4.setBackgroundColor(Color.TRANSPARENT);
+        textView5.setBackgroundColor(Color.TRANSPARENT);
     }
 
 
@@ -162,7 +165,7 @@ RelativeLayout topBar;
 
     @Override
     public void onCropFinished() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -171,7 +174,7 @@ RelativeLayout topBar;
     @SuppressLint("NewApi")
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i != 200 || i2 != -1) {
+        if (i != 200 || i2 != RESULT_OK) {
             return;
         }
         Uri uri = CropImage.getPickImageResultUri(this, intent);
@@ -309,16 +312,16 @@ RelativeLayout topBar;
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 2011) {
-            if (iArr.length <= 0 || iArr[0] != 0) {
-                Toast.makeText(this, "Cancelling, required permissions are not granted", 1).show();
+            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             } else {
                 CropImage.startPickImageActivity(this);
             }
         }
         if (i == 201) {
             Uri uri = this.imageUri;
-            if (uri == null || iArr.length <= 0 || iArr[0] != 0) {
-                Toast.makeText(this, "Cancelling, required permissions are not granted", 1).show();
+            if (uri == null || iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             } else {
                 this.cropFragment.setImageUri(uri);
             }

@@ -1,6 +1,7 @@
 package com.km.textartlib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -43,7 +44,7 @@ public class ColorAdapter extends BaseAdapter {
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
         }
         if (position == 0) {
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setImageResource(R.drawable.text_art_lib_selector_color_pallete);
         } else {
             imageView.setBackgroundColor(COLORS[position - 1]);

@@ -303,7 +303,7 @@ public class StarBrush implements Brush {
         next.y = touchY;
         points.add(next);
         sharedPath.moveTo(next.x, next.y);
-        PathSegment pathSegment = new PathSegment(sharedPath, 2, -16777216);
+        PathSegment pathSegment = new PathSegment(sharedPath, 2, Color.BLACK);
         strokes.add(pathSegment);
         addStarAt(touchX, touchY);
     }
@@ -314,7 +314,7 @@ public class StarBrush implements Brush {
         next.y = touchY;
         points.add(next);
         sharedPath.moveTo(next.x, next.y);
-        PathSegment pathSegment = new PathSegment(sharedPath, 2, -16777216);
+        PathSegment pathSegment = new PathSegment(sharedPath, 2, Color.BLACK);
         strokes.add(pathSegment);
         addStarAt(touchX, touchY);
 

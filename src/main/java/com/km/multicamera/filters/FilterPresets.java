@@ -1,6 +1,7 @@
 package com.km.multicamera.filters;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.dexati.ndk.NativeBlurProcess;
 import com.km.multicamera.crazaart.filter2.ImageOps;
@@ -72,7 +73,7 @@ public class FilterPresets {
 
     public static Bitmap applyDxEffect6(Bitmap bitmap) {
         bitmap = BitmapEffects.colorBalance(bitmap, -50, -50, 30);
-        bitmap = BitmapEffects.colorOverlay(bitmap, 0, -16777216, 76);
+        bitmap = BitmapEffects.colorOverlay(bitmap, 0, Color.BLACK, 76);
         bitmap = BitmapEffects.colorBalance(bitmap, 0, 0, 30);
         bitmap = BitmapEffects.exposure(bitmap, 30);
         return bitmap;
@@ -235,7 +236,7 @@ public class FilterPresets {
         bitmap = BitmapEffects.invert(bitmap);
         bitmap = BitmapEffects.adjustTone(bitmap, 92.0f, 0.086f);
         bitmap = BitmapEffects.desaturate(bitmap);
-        bitmap = BitmapEffects.colorOverlay(bitmap, -7829368, -16777216, 100);
+        bitmap = BitmapEffects.colorOverlay(bitmap, Color.GRAY, Color.BLACK, 100);
         return bitmap;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 public class ColorShades {
 
     public static int[] getShades(int i) {
-        return new int[]{-16777216, blend(i, 0.9d), blend(i, 0.7d), blend(i, 0.5d), blend(i, 0.333d), blend(i, 0.166d), blend(i, 0.0d), blend(i, -0.125d), blend(i, -0.25d), blend(i, -0.375d), blend(i, -0.5d)};
+        return new int[]{Color.BLACK, blend(i, 0.9d), blend(i, 0.7d), blend(i, 0.5d), blend(i, 0.333d), blend(i, 0.166d), blend(i, 0.0d), blend(i, -0.125d), blend(i, -0.25d), blend(i, -0.375d), blend(i, -0.5d)};
     }
 
     // Positive factors move the color toward white, negative ones toward black.

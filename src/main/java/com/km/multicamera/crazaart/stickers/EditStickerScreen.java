@@ -1,6 +1,7 @@
 package com.km.multicamera.crazaart.stickers;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.AsyncTask;
@@ -152,7 +153,7 @@ public class EditStickerScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         boolean landscape = CollageState.getInstance().getCanvasRect() != null && CollageState.getInstance().getCanvasRect().width() > CollageState.getInstance().getCanvasRect().height();
         if (landscape) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         imageRequests = RequestManagers.getRequestManager(this);
         setContentView(R.layout.activity_edit_sticker_screen);
