@@ -20,8 +20,8 @@ public class CollageState {
     private Object anchor;
     private Template template;
     private TemplateStyle templateStyle;
-    private float offsetX;
-    private float offsetY;
+    private float canvasWidth;
+    private float canvasHeight;
     private boolean saved;
     private boolean locked;
     private RectF canvasRect;
@@ -61,12 +61,12 @@ public class CollageState {
         return templateStyle;
     }
 
-    public float getOffsetY() {
-        return offsetY;
+    public float getCanvasHeight() {
+        return canvasHeight;
     }
 
-    public float getOffsetX() {
-        return offsetX;
+    public float getCanvasWidth() {
+        return canvasWidth;
     }
 
     public boolean isLocked() {
@@ -139,12 +139,12 @@ public class CollageState {
         this.saved = saved;
     }
 
-    public void setOffsetY(float offsetY) {
-        this.offsetY = offsetY;
+    public void setCanvasHeight(float canvasHeight) {
+        this.canvasHeight = canvasHeight;
     }
 
-    public void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
+    public void setCanvasWidth(float canvasWidth) {
+        this.canvasWidth = canvasWidth;
     }
 
     public void resizeItemsToCanvas() {

@@ -90,15 +90,15 @@ public class CustomView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float scaleRatio = CollageState.getInstance().getOffsetX() / CollageState.getInstance().getOffsetY();
-        float percent = canvas.getHeight() / CollageState.getInstance().getOffsetY();
+        float scaleRatio = CollageState.getInstance().getCanvasWidth() / CollageState.getInstance().getCanvasHeight();
+        float percent = canvas.getHeight() / CollageState.getInstance().getCanvasHeight();
 
         RectF target = new RectF(0, 0, canvas.getHeight() * scaleRatio, canvas.getHeight());
         if(target.width() > canvas.getWidth())
         {
-            scaleRatio = CollageState.getInstance().getOffsetY() / CollageState.getInstance().getOffsetX();
+            scaleRatio = CollageState.getInstance().getCanvasHeight() / CollageState.getInstance().getCanvasWidth();
             target = new RectF(0, 0, canvas.getWidth(), canvas.getWidth() * scaleRatio);
-            percent = canvas.getWidth() / CollageState.getInstance().getOffsetX();
+            percent = canvas.getWidth() / CollageState.getInstance().getCanvasWidth();
         }
         // Center rect in view
         target.offsetTo(canvas.getWidth() /2 - target.centerX(), canvas.getHeight() /2 - target.centerY());

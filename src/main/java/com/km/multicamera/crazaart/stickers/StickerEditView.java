@@ -174,8 +174,8 @@ public class StickerEditView extends View implements TouchHandler.TouchListener 
         super.onDraw(canvas);
         viewWidth = (float) canvas.getWidth();
         viewHeight = (float) canvas.getHeight();
-        CollageState.getInstance().setOffsetX(viewWidth);
-        CollageState.getInstance().setOffsetY(viewHeight);
+        CollageState.getInstance().setCanvasWidth(viewWidth);
+        CollageState.getInstance().setCanvasHeight(viewHeight);
         int count = CollageState.getInstance().getItems().size();
         for (int i = 0; i < count; i++) {
             try {

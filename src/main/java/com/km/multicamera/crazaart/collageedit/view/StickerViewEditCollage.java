@@ -249,8 +249,8 @@ public class StickerViewEditCollage extends View implements TouchHandler.TouchLi
          */
         screenWidth = canvas.getWidth();
         screenHeight = canvas.getHeight();
-        CollageState.getInstance().setOffsetX(screenWidth);
-        CollageState.getInstance().setOffsetY(screenHeight);
+        CollageState.getInstance().setCanvasWidth(screenWidth);
+        CollageState.getInstance().setCanvasHeight(screenHeight);
         int itemsCount = CollageState.getInstance().getItems().size();
         for (int i = 0; i < itemsCount; i++) {
             try {
