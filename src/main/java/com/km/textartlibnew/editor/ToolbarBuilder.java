@@ -17,7 +17,7 @@ public class ToolbarBuilder {
 
 
 
-    public static void addSizeOptions(final Context context, final LinearLayout container, final OpacityListener listener, int[] styles, String[] labels) {
+    public static void addStyleOptions(final Context context, final LinearLayout container, final OpacityListener listener, int[] styles, String[] labels) {
         if (container != null) {
             container.removeAllViewsInLayout();
         }
@@ -50,7 +50,7 @@ public class ToolbarBuilder {
                     }
                     ((TextView) v).setTextColor(context.getResources().getColor(R.color.colorAccent));
 
-                    listener.onOpacityChanged(v.getId());
+                    listener.onStyleSelected(v.getId());
 
                 }
             });
@@ -93,7 +93,7 @@ public class ToolbarBuilder {
                     }
                     ((TextView) v).setTextColor(context.getResources().getColor(R.color.colorAccent));
 
-                    listener.onTextChanged(fonts[v.getId()]);
+                    listener.onFontSelected(fonts[v.getId()]);
 
 
                 }
@@ -141,7 +141,7 @@ public class ToolbarBuilder {
                     RoundedImageView colorButton = (RoundedImageView) v;
                     colorButton.setSelected(true);
                     colorButton.invalidate();
-                    listener.onSizeChanged(v.getId());
+                    listener.onColorSelected(v.getId());
 
                 }
             });

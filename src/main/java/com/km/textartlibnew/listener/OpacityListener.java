@@ -1,5 +1,5 @@
 package com.km.textartlibnew.listener;
 
 public interface OpacityListener {
-  void onOpacityChanged(int i);
+  void onStyleSelected(int styleIndex);
 }

@@ -1,7 +1,7 @@
 package com.km.textartlibnew.listener;
 
 public interface TextChangeListener {
-  void onSizeChanged(int i);
+  void onColorSelected(int color);
 
-  void onTextChanged(String str);
+  void onFontSelected(String fontName);
 }

@@ -501,11 +501,11 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
         View viewTextStyleList = view.findViewById(ViewIdResources.view_text_style_list);
         final View viewColorsTextStyle = view.findViewById(ViewIdResources.view_colors_text_style);
         final LinearLayout layoutItems = (LinearLayout) viewTextStyleList.findViewById(ViewIdResources.layout_items);
-        ToolbarBuilder.addSizeOptions(getActivity(), layoutItems, new OpacityListener() {
+        ToolbarBuilder.addStyleOptions(getActivity(), layoutItems, new OpacityListener() {
             @Override
-            public void onOpacityChanged(int opacity) {
-                applyShadowPreset(opacity);
-                callback.setStyle(opacity);
+            public void onStyleSelected(int styleIndex) {
+                applyShadowPreset(styleIndex);
+                callback.setStyle(styleIndex);
             }
         }, styleIds, styleNames);
         ColorPaletteSeekBar colorSlider = (ColorPaletteSeekBar) view.findViewById(ViewIdResources.colorSliderTextStyle);
@@ -515,14 +515,14 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
                 int[] shades = ColorShades.getShades(currentColor);
                 ToolbarBuilder.addColorPalette(getActivity(), (LinearLayout) viewColorsTextStyle.findViewById(ViewIdResources.layout_items), new TextChangeListener() {
                     @Override
-                    public void onSizeChanged(int size) {
-                        shadowColor = size;
+                    public void onColorSelected(int color) {
+                        shadowColor = color;
                         applyShadowPreset(selectedOption);
                         callback.setShadowColor(shadowColor);
                     }
 
                     @Override
-                    public void onTextChanged(String typefaceName) {
+                    public void onFontSelected(String typefaceName) {
 
                     }
 
@@ -662,16 +662,16 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
     }
 
     @Override
-    public void onSizeChanged(int size) {
+    public void onColorSelected(int color) {
         shaderText.getPaint().setShader(null);
-        shaderText.getPaint().setColor(size);
-        shaderText.setTextColor(size);
+        shaderText.getPaint().setColor(color);
+        shaderText.setTextColor(color);
         styleText.getPaint().setShader(null);
-        styleText.setTextColor(size);
-        styleText.getPaint().setColor(size);
+        styleText.setTextColor(color);
+        styleText.getPaint().setColor(color);
         styleText.invalidate();
         shaderText.invalidate();
-        callback.setTextColor(size);
+        callback.setTextColor(color);
     }
 
     public boolean handleBackPress() {
@@ -698,7 +698,7 @@ public class TextArtPropertiesFragment extends Fragment implements TextChangeLis
     }
 
     @Override
-    public void onTextChanged(String name) {
+    public void onFontSelected(String name) {
         Typeface typeface = FontUtils.loadTypeface(getActivity(), name);
         shaderText.setTypeface(typeface);
         styleText.setTypeface(typeface);
