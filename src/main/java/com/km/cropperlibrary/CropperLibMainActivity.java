@@ -72,16 +72,16 @@ RelativeLayout topBar;
     }
 
     private void resetRatioButtons() {
-        TextView textView = (TextView) findViewById(ViewIdResources.textview_onebyone);
-        TextView textView2 = (TextView) findViewById(ViewIdResources.textview_foutbythree);
-        TextView textView3 = (TextView) findViewById(ViewIdResources.textview_free_size);
-        TextView textView4 = (TextView) findViewById(ViewIdResources.textview_sixtinbynine);
-        TextView textView5 = (TextView) findViewById(ViewIdResources.textview_ninebysixtin);
-        textView.setBackgroundColor(Color.TRANSPARENT);
-        textView2.setBackgroundColor(Color.TRANSPARENT);
-        textView3.setBackgroundColor(Color.TRANSPARENT);
-        textView4.setBackgroundColor(Color.TRANSPARENT);
-        textView5.setBackgroundColor(Color.TRANSPARENT);
+        TextView oneByOne = (TextView) findViewById(ViewIdResources.textview_onebyone);
+        TextView fourByThree = (TextView) findViewById(ViewIdResources.textview_foutbythree);
+        TextView freeSize = (TextView) findViewById(ViewIdResources.textview_free_size);
+        TextView sixteenByNine = (TextView) findViewById(ViewIdResources.textview_sixtinbynine);
+        TextView nineBySixteen = (TextView) findViewById(ViewIdResources.textview_ninebysixtin);
+        oneByOne.setBackgroundColor(Color.TRANSPARENT);
+        fourByThree.setBackgroundColor(Color.TRANSPARENT);
+        freeSize.setBackgroundColor(Color.TRANSPARENT);
+        sixteenByNine.setBackgroundColor(Color.TRANSPARENT);
+        nineBySixteen.setBackgroundColor(Color.TRANSPARENT);
     }
 
 
@@ -100,8 +100,7 @@ RelativeLayout topBar;
         if (this.aspectWidth != 1 || this.aspectHeight != 1) {
             findViewById(ViewIdResources.layout_ratio).setVisibility(View.GONE);
             this.cropOptions.fixAspectRatio = true;
-            CropOptions cropOptions2 = this.cropOptions;
-            cropOptions2.aspectRatio = new Pair<>(Integer.valueOf(this.aspectWidth), Integer.valueOf(this.aspectHeight));
+            this.cropOptions.aspectRatio = new Pair<>(Integer.valueOf(this.aspectWidth), Integer.valueOf(this.aspectHeight));
             this.cropFragment.setCropOptions(this.cropOptions);
             Log.e("AD", "Here: ");
         } else if ((this.aspectRatioText = getIntent().getStringExtra("extra_cropper_ratio")) != null) {
@@ -127,17 +126,13 @@ RelativeLayout topBar;
                     break;
             }
             if (ratioIndex == 0) {
-                CropOptions cropOptions3 = this.cropOptions;
-                cropOptions3.aspectRatio = new Pair<>(1, 1);
+                this.cropOptions.aspectRatio = new Pair<>(1, 1);
             } else if (ratioIndex == 1) {
-                CropOptions cropOptions4 = this.cropOptions;
-                cropOptions4.aspectRatio = new Pair<>(4, 3);
+                this.cropOptions.aspectRatio = new Pair<>(4, 3);
             } else if (ratioIndex == 2) {
-                CropOptions cropOptions5 = this.cropOptions;
-                cropOptions5.aspectRatio = new Pair<>(16, 9);
+                this.cropOptions.aspectRatio = new Pair<>(16, 9);
             } else if (ratioIndex == 3) {
-                CropOptions cropOptions6 = this.cropOptions;
-                cropOptions6.aspectRatio = new Pair<>(9, 16);
+                this.cropOptions.aspectRatio = new Pair<>(9, 16);
             } else if (ratioIndex == 4) {
                 this.cropOptions.fixAspectRatio = false;
             }
@@ -153,9 +148,8 @@ RelativeLayout topBar;
         if (ovalMode) {
             findViewById(ViewIdResources.imgView_shape_rectangle).setVisibility(View.GONE);
             findViewById(ViewIdResources.imgView_oval).setVisibility(View.VISIBLE);
-            CropOptions cropOptions7 = this.cropOptions;
-            cropOptions7.cropShape = CropImageView.CropShape.OVAL;
-            this.cropFragment.setCropOptions(cropOptions7);
+            this.cropOptions.cropShape = CropImageView.CropShape.OVAL;
+            this.cropFragment.setCropOptions(this.cropOptions);
         } else {
             findViewById(ViewIdResources.imgView_shape_rectangle).setVisibility(View.GONE);
             findViewById(ViewIdResources.imgView_oval).setVisibility(View.GONE);
@@ -172,12 +166,12 @@ RelativeLayout topBar;
 
     @Override
     @SuppressLint("NewApi")
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 200 || i2 != RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 200 || resultCode != RESULT_OK) {
             return;
         }
-        Uri uri = CropImage.getPickImageResultUri(this, intent);
+        Uri uri = CropImage.getPickImageResultUri(this, data);
         if (CropImage.isReadPermissionRequired(this, uri)) {
             this.imageUri = uri;
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
@@ -204,19 +198,16 @@ RelativeLayout topBar;
             cropOptions.aspectRatio = new Pair<>(1, 1);
         } else if (id == ViewIdResources.textview_foutbythree) {
             ((TextView) findViewById(ViewIdResources.textview_foutbythree)).setBackgroundResource(CropperDrawables.bg_roundrect);
-            CropOptions cropOptions2 = this.cropOptions;
-            cropOptions2.aspectRatio = new Pair<>(4, 3);
+            this.cropOptions.aspectRatio = new Pair<>(4, 3);
         } else if (id == ViewIdResources.textview_free_size) {
             ((TextView) findViewById(ViewIdResources.textview_free_size)).setBackgroundResource(CropperDrawables.bg_roundrect);
             this.cropOptions.fixAspectRatio = false;
         } else if (id == ViewIdResources.textview_sixtinbynine) {
             ((TextView) findViewById(ViewIdResources.textview_sixtinbynine)).setBackgroundResource(CropperDrawables.bg_roundrect);
-            CropOptions cropOptions3 = this.cropOptions;
-            cropOptions3.aspectRatio = new Pair<>(16, 9);
+            this.cropOptions.aspectRatio = new Pair<>(16, 9);
         } else if (id == ViewIdResources.textview_ninebysixtin) {
             ((TextView) findViewById(ViewIdResources.textview_ninebysixtin)).setBackgroundResource(CropperDrawables.bg_roundrect);
-            CropOptions cropOptions4 = this.cropOptions;
-            cropOptions4.aspectRatio = new Pair<>(9, 16);
+            this.cropOptions.aspectRatio = new Pair<>(9, 16);
         }
         this.cropFragment.setCropOptions(this.cropOptions);
     }
@@ -310,22 +301,22 @@ RelativeLayout topBar;
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 2011) {
-            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2011) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             } else {
                 CropImage.startPickImageActivity(this);
             }
         }
-        if (i == 201) {
+        if (requestCode == 201) {
             Uri uri = this.imageUri;
-            if (uri == null || iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+            if (uri == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             } else {
                 this.cropFragment.setImageUri(uri);
             }
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
