@@ -87,8 +87,7 @@ public class AICutScreen extends AppCompatActivity {
                 this.bitmap = _bitmap;
                 AICutScreen.this.saveBitmap(_bitmap, this.path);
             } catch (Exception e) {
-                Bitmap bitmap = this.bitmap;
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (this.bitmap != null && !this.bitmap.isRecycled()) {
                     AICutScreen.this.saveBitmap(this.bitmap, this.path);
                 }
             }
@@ -96,7 +95,7 @@ public class AICutScreen extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void r1) {
+        protected void onPostExecute(Void result) {
             // Non-null only when the save was started from the menu item. It is dismissed and
             // cleared here before finishing.
             if (AICutScreen.this.loadingDialog != null) {
@@ -469,7 +468,7 @@ public class AICutScreen extends AppCompatActivity {
                 return null;
             }
 
-            protected void onPostExecute(Void r4) {
+            protected void onPostExecute(Void result) {
                 if (!(bitmap.isRecycled() || bitmap == null)) {
                     // Both branches start the same SaveResultTask on resultPath; the non-returning
                     // branch also clears isSaving.
@@ -480,7 +479,7 @@ public class AICutScreen extends AppCompatActivity {
                         AICutScreen.this.executeTask(new SaveResultTask(bitmap, AICutScreen.this.resultPath));
                     }
                 }
-                super.onPostExecute(r4);
+                super.onPostExecute(result);
             }
         }.execute(new Void[0]);
     }

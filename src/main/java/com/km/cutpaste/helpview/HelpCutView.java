@@ -192,7 +192,7 @@ public class HelpCutView extends View {
 
 	int currentIndex = -1;
 
-	public void getPreviewCanvasBitmap1() {
+	public void advanceDemoCut() {
 		if (currentIndex == 0)
 			startCut(ImageConfig.positions[currentIndex][0],
 					ImageConfig.positions[currentIndex][1]);

@@ -12,7 +12,7 @@ public class ScaleRunnable implements Runnable {
 	@Override
 	public void run() {
 		view.currentIndex++;
-		view.getPreviewCanvasBitmap1();
+		view.advanceDemoCut();
 		if (view.currentIndex >= 0) {
 			view.handler.postDelayed(this, 30);
 		}

@@ -190,8 +190,7 @@ public class MirrorItem {
                 cy = screenHeight - 100;
             }
         }
-        float r1 = 0 * (float) Math.PI;
-        place(cx, cy, sx, sy, r1);
+        place(cx, cy, sx, sy, 0);
     }
 
     public boolean placeAt(ImageSticker.ItemRenderer item) {
