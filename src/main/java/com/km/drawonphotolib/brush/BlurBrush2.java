@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -102,12 +101,9 @@ public class BlurBrush2 implements Brush {
         solidPaint.setStyle(Paint.Style.STROKE);
         solidPaint.setStrokeJoin(Paint.Join.ROUND);
 
-        MaskFilter mBlur = new BlurMaskFilter(15, BlurMaskFilter.Blur.INNER);
-        thicknessPaint.setMaskFilter(mBlur);
-        MaskFilter mBlur1 = new BlurMaskFilter(15, BlurMaskFilter.Blur.OUTER);
-        outerPaint.setMaskFilter(mBlur1);
-        MaskFilter mBlur2 = new BlurMaskFilter(15, BlurMaskFilter.Blur.SOLID);
-        solidPaint.setMaskFilter(mBlur2);
+        thicknessPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.INNER));
+        outerPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.OUTER));
+        solidPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.SOLID));
 
         paint.setAntiAlias(true);
         paint.setShadowLayer(30f, 10f, 5f, 0xFFFFFFFF);
@@ -235,8 +231,7 @@ public class BlurBrush2 implements Brush {
         continueStroke(point.getX(), point.getY());
 
         Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(bitmap);
-        draw(canvas1);
+        draw(new Canvas(bitmap));
         return bitmap;
     }
 

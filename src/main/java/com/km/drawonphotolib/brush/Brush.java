@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 public interface Brush {
-    void onTouch(MotionEvent paramMotionEvent);
+    void onTouch(MotionEvent event);
 
-    void draw(Canvas paramCanvas);
+    void draw(Canvas canvas);
 
     Bitmap createPreview();
 
-    void setColor(int paramInt);
+    void setColor(int color);
 
     void setBrushType(int brushType);
 
@@ -22,15 +22,15 @@ public interface Brush {
 
     int getStrokeWidth();
 
-    void setAlpha(int paramInt);
+    void setAlpha(int alpha);
 
     int getAlpha();
 
-    void setStrokeWidth(float paramFloat);
+    void setStrokeWidth(float width);
 
-    void setStrokeCap(Paint.Cap paramCap);
+    void setStrokeCap(Paint.Cap cap);
 
-    void setDensity(float paramFloat);
+    void setDensity(float density);
 
     float getDensity();
 }

@@ -26,31 +26,28 @@ public class DashedBrush implements Brush {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    private void finishStroke(float paramFloat1, float paramFloat2) {
+    private void finishStroke(float x, float y) {
         path.lineTo(lastX, lastY);
     }
 
-    private void addCurve(float paramFloat1, float paramFloat2) {
-        Path localPath = this.path;
-        int i = this.lastX;
-        int j = this.lastY;
-        localPath.quadTo(i, j, (i + paramFloat1) / 2.0F, (j + paramFloat2) / 2.0F);
-        this.lastX = ((int) paramFloat1);
-        this.lastY = ((int) paramFloat2);
+    private void addCurve(float x, float y) {
+        this.path.quadTo(this.lastX, this.lastY, (this.lastX + x) / 2.0F, (this.lastY + y) / 2.0F);
+        this.lastX = ((int) x);
+        this.lastY = ((int) y);
     }
 
-    private void startStroke(float paramFloat1, float paramFloat2) {
+    private void startStroke(float x, float y) {
         this.path.reset();
-        this.path.moveTo(paramFloat1, paramFloat2);
-        this.lastX = ((int) paramFloat1);
-        this.lastY = ((int) paramFloat2);
+        this.path.moveTo(x, y);
+        this.lastX = ((int) x);
+        this.lastY = ((int) y);
     }
 
     @Override
-    public void onTouch(MotionEvent paramMotionEvent) {
-        int i = (int) paramMotionEvent.getX();
-        int j = (int) paramMotionEvent.getY();
-        switch (paramMotionEvent.getAction()) {
+    public void onTouch(MotionEvent event) {
+        int i = (int) event.getX();
+        int j = (int) event.getY();
+        switch (event.getAction()) {
             default:
                 return;
             case MotionEvent.ACTION_DOWN:
@@ -67,11 +64,11 @@ public class DashedBrush implements Brush {
     @Override
     public void draw(Canvas canvas) {
         // Dash three times as long as the gap, both scaled by the adjusted width.
-        float[] arrayOfFloat = new float[2];
-        arrayOfFloat[0] = (3 * this.adjustedWidth);
-        arrayOfFloat[1] = adjustedWidth;
-        DashPathEffect localDashPathEffect = new DashPathEffect(arrayOfFloat, 0.0F);
-        this.paint.setPathEffect(localDashPathEffect);
+        float[] dashIntervals = new float[2];
+        dashIntervals[0] = (3 * this.adjustedWidth);
+        dashIntervals[1] = adjustedWidth;
+        DashPathEffect dashPathEffect = new DashPathEffect(dashIntervals, 0.0F);
+        this.paint.setPathEffect(dashPathEffect);
         canvas.drawPath(this.path, this.paint);
     }
 
@@ -79,56 +76,56 @@ public class DashedBrush implements Brush {
     // Draws a sample wave stroke into a preview bitmap.
     @Override
     public Bitmap createPreview() {
-        ControlPoint localProfilePointF = new ControlPoint(35, 48, 12, 8);
-        startStroke(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(41, 51, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(65, 79, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(75, 84, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(85, 96, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(110, 96, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(140, 85, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(170, 75, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(200, 65, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(230, 55, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(260, 45, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(290, 35, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(320, 35, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(350, 45, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(370, 58, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(390, 76, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(410, 90, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(430, 90, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(460, 76, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(490, 64, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(510, 54, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        Bitmap localBitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
-        draw(new Canvas(localBitmap));
-        return localBitmap;
+        ControlPoint point = new ControlPoint(35, 48, 12, 8);
+        startStroke(point.getX(), point.getY());
+        point = new ControlPoint(41, 51, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(65, 79, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(75, 84, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(85, 96, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(110, 96, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(140, 85, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(170, 75, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(200, 65, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(230, 55, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(260, 45, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(290, 35, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(320, 35, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(350, 45, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(370, 58, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(390, 76, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(410, 90, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(430, 90, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(460, 76, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(490, 64, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(510, 54, 12, 8);
+        addCurve(point.getX(), point.getY());
+        Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Override
-    public void setStrokeWidth(float paramFloat) {
-        this.strokeWidth = ((int) paramFloat);
+    public void setStrokeWidth(float width) {
+        this.strokeWidth = ((int) width);
         this.adjustedWidth = (3 + this.strokeWidth);
         this.paint.setStrokeWidth(this.strokeWidth);
     }
@@ -139,9 +136,9 @@ public class DashedBrush implements Brush {
     }
 
     @Override
-    public void setColor(int paramInt) {
-        this.color = paramInt;
-        this.paint.setColor(paramInt);
+    public void setColor(int color) {
+        this.color = color;
+        this.paint.setColor(color);
     }
 
     @Override
@@ -160,9 +157,9 @@ public class DashedBrush implements Brush {
     }
 
     @Override
-    public void setAlpha(int paramInt) {
-        this.alpha = paramInt;
-        this.paint.setAlpha(paramInt);
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+        this.paint.setAlpha(alpha);
     }
 
     @Override
@@ -171,15 +168,15 @@ public class DashedBrush implements Brush {
     }
 
     @Override
-    public void setStrokeCap(Paint.Cap paramCap) {
-        this.strokeCap = paramCap;
-        this.paint.setStrokeCap(paramCap);
+    public void setStrokeCap(Paint.Cap cap) {
+        this.strokeCap = cap;
+        this.paint.setStrokeCap(cap);
     }
 
 
     @Override
-    public void setDensity(float paramFloat) {
-        this.baseDensity = ((int) paramFloat);
+    public void setDensity(float density) {
+        this.baseDensity = ((int) density);
     }
 
     @Override

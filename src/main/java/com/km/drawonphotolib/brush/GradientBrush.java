@@ -210,8 +210,7 @@ public class GradientBrush implements Brush {
         continueStroke(point.getX(), point.getY());
 
         Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(bitmap);
-        draw(canvas1);
+        draw(new Canvas(bitmap));
         return bitmap;
     }
 

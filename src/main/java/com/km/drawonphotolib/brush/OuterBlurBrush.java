@@ -29,28 +29,28 @@ public class OuterBlurBrush implements Brush {
         paint.setMaskFilter(new BlurMaskFilter(20.0F, BlurMaskFilter.Blur.OUTER));
     }
 
-    private void addCurve(float paramFloat1, float paramFloat2) {
-        this.path.quadTo(this.lastX, this.lastY, (paramFloat1 + this.lastX) / 2.0F, (paramFloat2 + this.lastY) / 2.0F);
-        this.lastX = paramFloat1;
-        this.lastY = paramFloat2;
+    private void addCurve(float x, float y) {
+        this.path.quadTo(this.lastX, this.lastY, (x + this.lastX) / 2.0F, (y + this.lastY) / 2.0F);
+        this.lastX = x;
+        this.lastY = y;
     }
 
-    private void startStroke(float paramFloat1, float paramFloat2) {
+    private void startStroke(float x, float y) {
         this.path.reset();
-        this.path.moveTo(paramFloat1, paramFloat2);
-        this.lastX = paramFloat1;
-        this.lastY = paramFloat2;
+        this.path.moveTo(x, y);
+        this.lastX = x;
+        this.lastY = y;
     }
 
-    private void finishStroke(float paramFloat1, float paramFloat2) {
+    private void finishStroke(float x, float y) {
         this.path.lineTo(this.lastX, this.lastY);
     }
 
     @Override
-    public void onTouch(MotionEvent paramMotionEvent) {
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        switch (paramMotionEvent.getAction()) {
+    public void onTouch(MotionEvent event) {
+        float f1 = event.getX();
+        float f2 = event.getY();
+        switch (event.getAction()) {
             default:
                 return;
             case MotionEvent.ACTION_DOWN:
@@ -65,8 +65,8 @@ public class OuterBlurBrush implements Brush {
     }
 
     @Override
-    public void draw(Canvas paramCanvas) {
-        paramCanvas.drawPath(this.path, this.paint);
+    public void draw(Canvas canvas) {
+        canvas.drawPath(this.path, this.paint);
     }
 
 
@@ -115,14 +115,14 @@ public class OuterBlurBrush implements Brush {
         addCurve(controlPoint.getX(), controlPoint.getY());
         controlPoint = new ControlPoint(510, 54, 12, 8);
         addCurve(controlPoint.getX(), controlPoint.getY());
-        Bitmap localBitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
-        draw(new Canvas(localBitmap));
-        return localBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Override
-    public void setStrokeWidth(float paramFloat) {
-        this.strokeWidth = (int) paramFloat;
+    public void setStrokeWidth(float width) {
+        this.strokeWidth = (int) width;
         this.adjustedWidth = (3 + this.strokeWidth);
         this.paint.setStrokeWidth(this.adjustedWidth);
     }
@@ -133,9 +133,9 @@ public class OuterBlurBrush implements Brush {
     }
 
     @Override
-    public void setColor(int paramInt) {
-        this.paint.setColor(paramInt);
-        this.color = paramInt;
+    public void setColor(int color) {
+        this.paint.setColor(color);
+        this.color = color;
     }
 
     @Override
@@ -154,9 +154,9 @@ public class OuterBlurBrush implements Brush {
     }
 
     @Override
-    public void setAlpha(int paramInt) {
-        this.paint.setAlpha(paramInt);
-        this.alpha = paramInt;
+    public void setAlpha(int alpha) {
+        this.paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
@@ -165,15 +165,15 @@ public class OuterBlurBrush implements Brush {
     }
 
     @Override
-    public void setStrokeCap(Paint.Cap paramCap) {
-        this.paint.setStrokeCap(paramCap);
-        this.strokeCap = paramCap;
+    public void setStrokeCap(Paint.Cap cap) {
+        this.paint.setStrokeCap(cap);
+        this.strokeCap = cap;
     }
 
 
     @Override
-    public void setDensity(float paramFloat) {
-        this.density = (int) paramFloat;
+    public void setDensity(float density) {
+        this.density = (int) density;
     }
 
     @Override

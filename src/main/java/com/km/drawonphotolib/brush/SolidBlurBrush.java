@@ -28,28 +28,28 @@ public class SolidBlurBrush implements Brush {
         this.paint.setMaskFilter(new BlurMaskFilter(20.0F, BlurMaskFilter.Blur.SOLID));
     }
 
-    private void addCurve(float paramFloat1, float paramFloat2) {
-        this.path.quadTo(this.lastX, this.lastY, (paramFloat1 + this.lastX) / 2.0F, (paramFloat2 + this.lastY) / 2.0F);
-        this.lastX = paramFloat1;
-        this.lastY = paramFloat2;
+    private void addCurve(float x, float y) {
+        this.path.quadTo(this.lastX, this.lastY, (x + this.lastX) / 2.0F, (y + this.lastY) / 2.0F);
+        this.lastX = x;
+        this.lastY = y;
     }
 
-    private void startStroke(float paramFloat1, float paramFloat2) {
+    private void startStroke(float x, float y) {
         this.path.reset();
-        this.path.moveTo(paramFloat1, paramFloat2);
-        this.lastX = paramFloat1;
-        this.lastY = paramFloat2;
+        this.path.moveTo(x, y);
+        this.lastX = x;
+        this.lastY = y;
     }
 
-    private void finishStroke(float paramFloat1, float paramFloat2) {
+    private void finishStroke(float x, float y) {
         this.path.lineTo(this.lastX, this.lastY);
     }
 
     @Override
-    public void onTouch(MotionEvent paramMotionEvent) {
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        switch (paramMotionEvent.getAction()) {
+    public void onTouch(MotionEvent event) {
+        float f1 = event.getX();
+        float f2 = event.getY();
+        switch (event.getAction()) {
             default:
                 return;
             case MotionEvent.ACTION_DOWN:
@@ -64,64 +64,64 @@ public class SolidBlurBrush implements Brush {
     }
 
     @Override
-    public void draw(Canvas paramCanvas) {
-        paramCanvas.drawPath(this.path, this.paint);
+    public void draw(Canvas canvas) {
+        canvas.drawPath(this.path, this.paint);
     }
 
 
     // Draws a sample wave stroke into a preview bitmap.
     @Override
     public Bitmap createPreview() {
-        ControlPoint localProfilePointF = new ControlPoint(35, 48, 12, 8);
-        startStroke(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(41, 51, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(65, 79, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(75, 84, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(85, 96, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(110, 96, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(140, 85, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(170, 75, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(200, 65, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(230, 55, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(260, 45, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(290, 35, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(320, 35, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(350, 45, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(370, 58, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(390, 76, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(410, 90, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(430, 90, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(460, 76, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(490, 64, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        localProfilePointF = new ControlPoint(510, 54, 12, 8);
-        addCurve(localProfilePointF.getX(), localProfilePointF.getY());
-        Bitmap localBitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
-        draw(new Canvas(localBitmap));
-        return localBitmap;
+        ControlPoint point = new ControlPoint(35, 48, 12, 8);
+        startStroke(point.getX(), point.getY());
+        point = new ControlPoint(41, 51, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(65, 79, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(75, 84, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(85, 96, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(110, 96, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(140, 85, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(170, 75, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(200, 65, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(230, 55, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(260, 45, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(290, 35, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(320, 35, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(350, 45, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(370, 58, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(390, 76, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(410, 90, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(430, 90, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(460, 76, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(490, 64, 12, 8);
+        addCurve(point.getX(), point.getY());
+        point = new ControlPoint(510, 54, 12, 8);
+        addCurve(point.getX(), point.getY());
+        Bitmap bitmap = Bitmap.createBitmap(620, 140, Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Override
-    public void setStrokeWidth(float paramFloat) {
-        this.strokeWidth = ((int) paramFloat);
+    public void setStrokeWidth(float width) {
+        this.strokeWidth = ((int) width);
         this.adjustedWidth = (3 + this.strokeWidth);
         this.paint.setStrokeWidth(this.adjustedWidth);
     }
@@ -132,9 +132,9 @@ public class SolidBlurBrush implements Brush {
     }
 
     @Override
-    public void setColor(int paramInt) {
-        this.paint.setColor(paramInt);
-        this.color = paramInt;
+    public void setColor(int color) {
+        this.paint.setColor(color);
+        this.color = color;
     }
 
     @Override
@@ -153,9 +153,9 @@ public class SolidBlurBrush implements Brush {
     }
 
     @Override
-    public void setAlpha(int paramInt) {
-        this.paint.setAlpha(paramInt);
-        this.alpha = paramInt;
+    public void setAlpha(int alpha) {
+        this.paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
@@ -164,15 +164,15 @@ public class SolidBlurBrush implements Brush {
     }
 
     @Override
-    public void setStrokeCap(Paint.Cap paramCap) {
-        this.paint.setStrokeCap(paramCap);
-        this.strokeCap = paramCap;
+    public void setStrokeCap(Paint.Cap cap) {
+        this.paint.setStrokeCap(cap);
+        this.strokeCap = cap;
     }
 
 
     @Override
-    public void setDensity(float paramFloat) {
-        this.density = (int) paramFloat;
+    public void setDensity(float density) {
+        this.density = (int) density;
     }
 
     @Override
