@@ -525,10 +525,10 @@ public class EraseView extends View implements RotateListener, ScaleListener {
         if (!currentBitmap.isRecycled()) {
             canvas1.drawBitmap(currentBitmap, 0.0f, 0.0f, null);
         }
-        for (Iterator localIterator = strokes.iterator(); localIterator.hasNext(); ) {
-            EraseStroke localStroke = (EraseStroke) localIterator.next();
-            Path path = localStroke.getPath();
-            strokePaint.setStrokeWidth(localStroke.getWidth() * (1 / zoomFactor));
+        for (Iterator it = strokes.iterator(); it.hasNext(); ) {
+            EraseStroke stroke = (EraseStroke) it.next();
+            Path path = stroke.getPath();
+            strokePaint.setStrokeWidth(stroke.getWidth() * (1 / zoomFactor));
             transformPath(path, 360 - rotationAngle, -translateX, -translateY, 1 / zoomFactor, canvas1.getWidth() / 2, canvas1.getHeight() / 2);
             canvas1.drawPath(path, strokePaint);
         }
@@ -548,10 +548,10 @@ public class EraseView extends View implements RotateListener, ScaleListener {
         if (!BitmapHolder.bitmap.isRecycled()) {
             canvas1.drawBitmap(BitmapHolder.bitmap, 0.0f, 0.0f, null);
         }
-        for (Iterator localIterator = strokes.iterator(); localIterator.hasNext(); ) {
-            EraseStroke localStroke = (EraseStroke) localIterator.next();
-            Path path = localStroke.getPath();
-            strokePaint.setStrokeWidth(localStroke.getWidth() * (1 / zoomFactor));
+        for (Iterator it = strokes.iterator(); it.hasNext(); ) {
+            EraseStroke stroke = (EraseStroke) it.next();
+            Path path = stroke.getPath();
+            strokePaint.setStrokeWidth(stroke.getWidth() * (1 / zoomFactor));
             canvas1.drawPath(path, strokePaint);
         }
         strokePaint.setStrokeWidth(strokeWidth * (1 / zoomFactor));
@@ -568,9 +568,9 @@ public class EraseView extends View implements RotateListener, ScaleListener {
         if (!AppConfig.currentBitmap.isRecycled()) {
             canvas1.drawBitmap(AppConfig.currentBitmap, 0.0f, 0.0f, null);
         }
-        for (Iterator localIterator = strokes.iterator(); localIterator.hasNext(); ) {
-            EraseStroke localStroke = (EraseStroke) localIterator.next();
-            localStroke.draw(canvas1);
+        for (Iterator it = strokes.iterator(); it.hasNext(); ) {
+            EraseStroke stroke = (EraseStroke) it.next();
+            stroke.draw(canvas1);
         }
         strokePaint.setStrokeWidth(strokeWidth * (1 / zoomFactor));
         canvas1.drawPath(currentPath, strokePaint);
@@ -624,9 +624,9 @@ public class EraseView extends View implements RotateListener, ScaleListener {
             canvas.scale(1, 1, canvas.getWidth() / 2, canvas.getHeight() / 2);
             canvas.rotate(0, canvas.getWidth() / 2, canvas.getHeight() / 2);
 
-            for (Iterator localIterator = strokes.iterator(); localIterator.hasNext(); ) {
-                EraseStroke localStroke = (EraseStroke) localIterator.next();
-                localStroke.draw(canvas);
+            for (Iterator it = strokes.iterator(); it.hasNext(); ) {
+                EraseStroke stroke = (EraseStroke) it.next();
+                stroke.draw(canvas);
             }
             strokePaint.setStrokeWidth(strokeWidth);
             canvas.drawPath(currentPath, strokePaint);
@@ -648,9 +648,9 @@ public class EraseView extends View implements RotateListener, ScaleListener {
             canvas.scale(zoomFactor, zoomFactor, canvas.getWidth() / 2, canvas.getHeight() / 2);
             canvas.rotate(rotationAngle + gestureRotation, canvas.getWidth() / 2, canvas.getHeight() / 2);
             canvas.drawBitmap(currentBitmap, 0.0f, 0.0f, null);
-            for (Iterator localIterator = strokes.iterator(); localIterator.hasNext(); ) {
-                EraseStroke localStroke = (EraseStroke) localIterator.next();
-                localStroke.draw(canvas);
+            for (Iterator it = strokes.iterator(); it.hasNext(); ) {
+                EraseStroke stroke = (EraseStroke) it.next();
+                stroke.draw(canvas);
             }
             strokePaint.setStrokeWidth(strokeWidth);
             canvas.drawPath(currentPath, strokePaint);
