@@ -137,21 +137,21 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
     public Object hitTest(MirrorTouchHandler.MirrorItemCallback mirrorItemCallback) {
         float x = mirrorItemCallback.getX();
         float y = mirrorItemCallback.getY();
-        int i = objects.size() - 1;
-        for (int i2 = i; i2 >= 0; i2--) {
-            Object obj = objects.get(i2);
+        int lastIndex = objects.size() - 1;
+        for (int index = lastIndex; index >= 0; index--) {
+            Object obj = objects.get(index);
             if ((obj instanceof TextArtItem) && ((TextArtItem) obj).containsPoint(x, y)) {
                 return obj;
             }
         }
-        for (int i2 = i; i2 >= 0; i2--) {
-            Object obj = objects.get(i2);
+        for (int index = lastIndex; index >= 0; index--) {
+            Object obj = objects.get(index);
             if ((obj instanceof HitArea) && ((HitArea) obj).contains(x, y)) {
                 return obj;
             }
         }
-        for (int i2 = i; i2 >= 0; i2--) {
-            Object obj = objects.get(i2);
+        for (int index = lastIndex; index >= 0; index--) {
+            Object obj = objects.get(index);
             if ((obj instanceof MirrorItem) && ((MirrorItem) obj).contains(x, y)) {
                 return obj;
             }
@@ -165,16 +165,16 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
             ImageSticker.ItemRenderer renderer,
             MirrorTouchHandler.MirrorItemCallback mirrorItemCallback) {
         touchState.copyFrom(mirrorItemCallback);
-        boolean z = false;
+        boolean changed = false;
         if (obj instanceof MirrorItem) {
-            z = ((MirrorItem) obj).placeAt(renderer);
+            changed = ((MirrorItem) obj).placeAt(renderer);
         } else if (obj instanceof TextArtItem) {
-            z = ((TextArtItem) obj).applyLayoutData(renderer);
+            changed = ((TextArtItem) obj).applyLayoutData(renderer);
         }
-        if (z) {
+        if (changed) {
             invalidate();
         }
-        return z;
+        return changed;
     }
 
     @Override
@@ -343,8 +343,8 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         return 0;
     }
 
-    public void setAspectRatio(int i, int i2) {
-        this.aspectRatio = ((float) i) / ((float) i2);
+    public void setAspectRatio(int width, int height) {
+        this.aspectRatio = ((float) width) / ((float) height);
     }
 
     @Override
@@ -360,37 +360,37 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         }
         int size = this.objects.size();
         if (this.frameBitmap != null && !this.frameBitmap.isRecycled()) {
-            float width2 = ((1.0f * ((float) this.frameBitmap.getHeight())) / ((float) this.frameBitmap.getWidth())) * 1.0f;
-            width2 = ((1.0f * ((float) getWidth())) * width2);
-            float width3 = (float) getWidth();
+            float frameHeight = ((1.0f * ((float) this.frameBitmap.getHeight())) / ((float) this.frameBitmap.getWidth())) * 1.0f;
+            frameHeight = ((1.0f * ((float) getWidth())) * frameHeight);
+            float frameWidth = (float) getWidth();
             // Fit the frame to the view height when it would overflow vertically
-            if (width2 > ((float) getHeight()) * 1.0f) {
-                float height = (1.0f * ((float) this.frameBitmap.getWidth())) / ((float) this.frameBitmap.getHeight());
-                width2 = (float) getHeight();
-                width3 = height * (1.0f * ((float) getHeight()));
+            if (frameHeight > ((float) getHeight()) * 1.0f) {
+                float widthPerHeight = (1.0f * ((float) this.frameBitmap.getWidth())) / ((float) this.frameBitmap.getHeight());
+                frameHeight = (float) getHeight();
+                frameWidth = widthPerHeight * (1.0f * ((float) getHeight()));
             }
-            this.frameRect.top = (((float) getHeight()) - width2) / 2.0f;
-            this.frameRect.bottom = (((float) getHeight()) - width2) / 2.0f;
-            this.frameRect.left = (((float) getWidth()) - width3) / 2.0f;
-            this.frameRect.right = (((float) getWidth()) - width3) / 2.0f;
-            this.clipRect = new Rect((int) this.frameRect.left, (int) this.frameRect.top, (int) (width3 + this.frameRect.left), (int) (this.frameRect.top + width2));
+            this.frameRect.top = (((float) getHeight()) - frameHeight) / 2.0f;
+            this.frameRect.bottom = (((float) getHeight()) - frameHeight) / 2.0f;
+            this.frameRect.left = (((float) getWidth()) - frameWidth) / 2.0f;
+            this.frameRect.right = (((float) getWidth()) - frameWidth) / 2.0f;
+            this.clipRect = new Rect((int) this.frameRect.left, (int) this.frameRect.top, (int) (frameWidth + this.frameRect.left), (int) (this.frameRect.top + frameHeight));
             canvas.drawBitmap(this.frameBitmap, null, this.clipRect, null);
             if (this.photoFrame != null) {
                 canvas.drawBitmap(this.photoFrame, null, this.clipRect, null);
             }
             canvas.clipRect(this.clipRect);
-            for (int i2 = 0; i2 < size; i2++) {
+            for (int index = 0; index < size; index++) {
                 try {
-                    if (this.objects.get(i2) instanceof MirrorItem) {
-                        ((MirrorItem) this.objects.get(i2)).draw(canvas);
+                    if (this.objects.get(index) instanceof MirrorItem) {
+                        ((MirrorItem) this.objects.get(index)).draw(canvas);
                     }
                 } catch (Exception e) {
                 }
             }
-            for (int i2 = 0; i2 < size; i2++) {
+            for (int index = 0; index < size; index++) {
                 try {
-                    if (this.objects.get(i2) instanceof TextArtItem) {
-                        ((TextArtItem) this.objects.get(i2)).draw(canvas);
+                    if (this.objects.get(index) instanceof TextArtItem) {
+                        ((TextArtItem) this.objects.get(index)).draw(canvas);
                     }
                 } catch (Exception e2) {
                 }
@@ -584,15 +584,15 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         this.backgroundClip = pathSegment;
     }
 
-    public void setBrushSize(int i) {
-        this.brushSize = i;
-        this.brushPaint.setStrokeWidth((float) i);
+    public void setBrushSize(int size) {
+        this.brushSize = size;
+        this.brushPaint.setStrokeWidth((float) size);
         invalidate();
     }
 
-    public void setDrawColor(int i) {
-        this.drawColor = i;
-        this.brushPaint.setColor(i);
+    public void setDrawColor(int color) {
+        this.drawColor = color;
+        this.brushPaint.setColor(color);
         invalidate();
     }
 
@@ -611,13 +611,13 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         invalidate();
     }
 
-    public void setFrame(int i) {
-        this.frameBitmap = BitmapFactory.decodeResource(getResources(), i);
+    public void setFrame(int frameResId) {
+        this.frameBitmap = BitmapFactory.decodeResource(getResources(), frameResId);
         invalidate();
     }
 
-    public void setFreHandDrawMode(boolean z) {
-        this.freeHandDrawMode = z;
+    public void setFreHandDrawMode(boolean enabled) {
+        this.freeHandDrawMode = enabled;
     }
 
     public void setMaskBitmap(Bitmap bitmap) {
@@ -625,8 +625,8 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         invalidate();
     }
 
-    public void setMirrorMode(boolean z) {
-        this.mirrorMode = z;
+    public void setMirrorMode(boolean enabled) {
+        this.mirrorMode = enabled;
     }
 
     public void setOnButtonClickListener(OnButtonClickListener onButtonClickListener) {
@@ -659,8 +659,8 @@ public class MirrorView extends View implements MirrorTouchHandler.TouchListener
         this.textureBitmap = bitmap;
     }
 
-    public void setTwoMirrorEffect(int i) {
-        this.mirrorLayout.setIndex(i);
+    public void setTwoMirrorEffect(int index) {
+        this.mirrorLayout.setIndex(index);
     }
 
     public void setTwoMirrorReflactionType(ReflectionType reflectionType) {
