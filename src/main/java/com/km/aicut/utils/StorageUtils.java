@@ -143,7 +143,7 @@ public class StorageUtils {
         }
     }
 
-    public static Bitmap applyMask(Bitmap bitmap1, Bitmap bitmap2, int width, int height) {
+    public static Bitmap applyMask(Bitmap source, Bitmap mask, int width, int height) {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -152,14 +152,14 @@ public class StorageUtils {
         fillPaint.setColor(Color.argb(255, 255, 0, 255));
         fillPaint.setAlpha(255);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(bitmap1, 0.0f, 0.0f, null);
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
-            bitmap2.recycle();
+        canvas.drawBitmap(source, 0.0f, 0.0f, null);
+        canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
+        if (mask != null && !mask.isRecycled()) {
+            mask.recycle();
             System.gc();
         }
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
+        if (source != null && !source.isRecycled()) {
+            source.recycle();
             System.gc();
         }
         return result;

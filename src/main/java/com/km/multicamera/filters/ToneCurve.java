@@ -54,12 +54,12 @@ public class ToneCurve {
     }
 
     private PointF pointAt(float x) {
-        float x0 = evaluateX(x);
-        float x1 = evaluateY(x);
+        float curveX = evaluateX(x);
+        float curveY = evaluateY(x);
 
         PointF pt = new PointF();
-        pt.x = x0;
-        pt.y = x1;
+        pt.x = curveX;
+        pt.y = curveY;
 
         return pt;
     }

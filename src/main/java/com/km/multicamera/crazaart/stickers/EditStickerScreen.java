@@ -93,14 +93,14 @@ public class EditStickerScreen extends AppCompatActivity {
     private RectF fitRectInside(RectF rect, RectF reference) {
         if (rect.width() > reference.width() || rect.height() > reference.height()) {
             float w = reference.width();
-            float h = rect.height() / rect.width();
+            float heightPerWidth = rect.height() / rect.width();
             float newW = w;
-            float newH = w * h;
+            float newH = w * heightPerWidth;
             if (newH > reference.height()) {
-                float f = rect.width() / rect.height();
-                float f2 = reference.height();
-                newH = f2;
-                newW = f * f2;
+                float widthPerHeight = rect.width() / rect.height();
+                float maxHeight = reference.height();
+                newH = maxHeight;
+                newW = widthPerHeight * maxHeight;
             }
             rect.set(0.0f, 0.0f, newW, newH);
             rect.offsetTo(reference.centerX() - rect.centerX(), reference.centerY() - rect.centerY());

@@ -178,11 +178,11 @@ public class PIPBlurActivity extends Activity implements View.OnClickListener,
         float screenWidth = displaySize.x;
         float screenHeight = displaySize.y;
 
-        int diff = (int) (screenHeight - 2 * blurView.imageBounds.top);
-        float diff2 = (int) (screenWidth - 2 * blurView.imageBounds.left);
+        int imageAreaHeight = (int) (screenHeight - 2 * blurView.imageBounds.top);
+        float imageAreaWidth = (int) (screenWidth - 2 * blurView.imageBounds.left);
 
-        float diffHeight = diff * 1f / image.getHeight() * 1f;
-        float diffWidth = diff2 * 1f / image.getWidth() * 1f;
+        float diffHeight = imageAreaHeight * 1f / image.getHeight() * 1f;
+        float diffWidth = imageAreaWidth * 1f / image.getWidth() * 1f;
 
         scaleX = diffWidth;
         scaleY = diffHeight;

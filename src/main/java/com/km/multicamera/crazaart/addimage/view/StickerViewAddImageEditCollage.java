@@ -64,18 +64,18 @@ public class StickerViewAddImageEditCollage extends View implements TouchHandler
     }
 
     @Override
-    public void onSelectionChanged(Object forObject, TouchHandler.TouchState c_) {
-        touchState.copyFrom(c_);
+    public void onSelectionChanged(Object forObject, TouchHandler.TouchState state) {
+        touchState.copyFrom(state);
         this.invalidate();
     }
 
     @Override
-    public void onStickerPressed(Object forObject, TouchHandler.TouchState c_) {
+    public void onStickerPressed(Object forObject, TouchHandler.TouchState state) {
 
     }
 
     @Override
-    public void onStickerReleased(Object forObject, TouchHandler.TouchState c_) {
+    public void onStickerReleased(Object forObject, TouchHandler.TouchState state) {
 
     }
 
@@ -90,8 +90,8 @@ public class StickerViewAddImageEditCollage extends View implements TouchHandler
     }
 
     @Override
-    public boolean moveSticker(Object obj, CollageBorder.ElementTransform t, TouchHandler.TouchState c_) {
-        touchState.copyFrom(c_);
+    public boolean moveSticker(Object obj, CollageBorder.ElementTransform t, TouchHandler.TouchState state) {
+        touchState.copyFrom(state);
         boolean moved = false;
         if (obj instanceof ImageSticker) {
             ImageSticker st = (ImageSticker) obj;
@@ -107,9 +107,9 @@ public class StickerViewAddImageEditCollage extends View implements TouchHandler
     }
 
     @Override
-    public Object findStickerAt(TouchHandler.TouchState c_) {
-        float x = c_.getX();
-        float y = c_.getY();
+    public Object findStickerAt(TouchHandler.TouchState state) {
+        float x = state.getX();
+        float y = state.getY();
 
         for (int i = CollageState.getInstance().getItems().size() - 1; i >= 0; i--) {
             Object item = CollageState.getInstance().getItems().get(i);
