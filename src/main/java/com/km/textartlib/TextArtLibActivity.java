@@ -183,13 +183,13 @@ public class TextArtLibActivity extends Activity {
         int minimumX = source.getWidth();
         int minimumY = source.getHeight();
 
-        for (int ii = 0; ii < source.getWidth(); ii++) {
-            for (int jj = 0; jj < source.getHeight(); jj++) {
-                if (source.getPixel(ii, jj) != minimumAlpha) {
-                    if (minimumY > jj) minimumY = jj;
-                    if (maximumY < jj) maximumY = jj;
-                    if (minimumX > ii) minimumX = ii;
-                    if (maximumX < ii) maximumX = ii;
+        for (int x = 0; x < source.getWidth(); x++) {
+            for (int y = 0; y < source.getHeight(); y++) {
+                if (source.getPixel(x, y) != minimumAlpha) {
+                    if (minimumY > y) minimumY = y;
+                    if (maximumY < y) maximumY = y;
+                    if (minimumX > x) minimumX = x;
+                    if (maximumX < x) maximumX = x;
                 }
             }
         }
@@ -539,8 +539,8 @@ public class TextArtLibActivity extends Activity {
         previewView.invalidate();
     }
 
-    public void applyShadow(float d, float dx, float dy, int color) {
-        previewView.setShadowLayer(d, dx, dy, color);
+    public void applyShadow(float radius, float dx, float dy, int color) {
+        previewView.setShadowLayer(radius, dx, dy, color);
         previewView.invalidate();
     }
 

@@ -4,26 +4,26 @@ import android.graphics.Color;
 
 public class ColorShades {
 
-    public static int[] getShades(int i) {
-        return new int[]{Color.BLACK, blend(i, 0.9d), blend(i, 0.7d), blend(i, 0.5d), blend(i, 0.333d), blend(i, 0.166d), blend(i, 0.0d), blend(i, -0.125d), blend(i, -0.25d), blend(i, -0.375d), blend(i, -0.5d)};
+    public static int[] getShades(int color) {
+        return new int[]{Color.BLACK, blend(color, 0.9d), blend(color, 0.7d), blend(color, 0.5d), blend(color, 0.333d), blend(color, 0.166d), blend(color, 0.0d), blend(color, -0.125d), blend(color, -0.25d), blend(color, -0.375d), blend(color, -0.5d)};
     }
 
     // Positive factors move the color toward white, negative ones toward black.
-    private static int blend(int i, double d) {
+    private static int blend(int color, double factor) {
         double target;
-        if (d < 0.0d) {
+        if (factor < 0.0d) {
             target = 0.0d;
         } else {
             target = 255.0d;
         }
-        if (d < 0.0d) {
-            d *= -1.0d;
+        if (factor < 0.0d) {
+            factor *= -1.0d;
         }
-        int red = Color.red(i);
-        int green = Color.green(i);
-        int blue = Color.blue(i);
-        int newRed = (int) (Math.round((target - (double) red) * d) + red);
-        int newGreen = (int) (Math.round((target - (double) green) * d) + green);
-        return Color.rgb(newRed, newGreen, (int) (Math.round((target - (double) blue) * d) + blue));
+        int red = Color.red(color);
+        int green = Color.green(color);
+        int blue = Color.blue(color);
+        int newRed = (int) (Math.round((target - (double) red) * factor) + red);
+        int newGreen = (int) (Math.round((target - (double) green) * factor) + green);
+        return Color.rgb(newRed, newGreen, (int) (Math.round((target - (double) blue) * factor) + blue));
     }
 }

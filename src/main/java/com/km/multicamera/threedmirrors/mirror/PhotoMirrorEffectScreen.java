@@ -538,16 +538,16 @@ public class PhotoMirrorEffectScreen extends Activity implements
 
 
 							// Load the sticker bitmap from its path
-							Bitmap bitmap5 = ImageLoader.getInstance().loadImageSync(stickerPathList.get(index));
+							Bitmap stickerBitmap = ImageLoader.getInstance().loadImageSync(stickerPathList.get(index));
 
 
-							if (bitmap5 != null) {
-								MirrorItem imageObject = new MirrorItem(bitmap5,
+							if (stickerBitmap != null) {
+								MirrorItem imageObject = new MirrorItem(stickerBitmap,
 										getResources());
 								mirrorView.addObject(imageObject);
 								Rect selectedWidgetSize = new Rect(0, 0,
-										bitmap5.getWidth(),
-										bitmap5.getHeight());
+										stickerBitmap.getWidth(),
+										stickerBitmap.getHeight());
 
 								int[] offsetArray = new int[2];
 								offsetArray[0] = mirrorView.getWidth() / 2 - selectedWidgetSize
