@@ -386,7 +386,8 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The panel is built again after the first layout, so no saved fragment is restored.
+        super.onCreate(null);
 
         Intent intent = getIntent();
 
@@ -403,7 +404,7 @@ public class AddTextActivity extends AppCompatActivity implements TextArtCallbac
     @Override
     protected void onDestroy() {
 
-        if (sourceBitmap != null) {
+        if (sourceBitmap != null && !isChangingConfigurations()) {
             sourceBitmap.recycle();
             sourceBitmap = null;
         }

@@ -1,7 +1,9 @@
 package com.km.textartlibnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,5 +85,17 @@ public class AddTextActivityTest {
         } finally {
             SelectionManager.getInstance().removeListener(listener);
         }
+    }
+
+    @Test
+    public void aRotatedScreenKeepsThePhoto() throws Exception {
+        ManifestProviders.install();
+        Bitmap background = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        AddTextActivity.sourceBitmap = background;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddTextActivity.class).putExtra("text", "Hello");
+        Robolectric.buildActivity(AddTextActivity.class, start).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(background, AddTextActivity.sourceBitmap);
+        assertFalse(background.isRecycled());
     }
 }
