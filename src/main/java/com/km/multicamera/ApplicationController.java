@@ -199,10 +199,10 @@ public class ApplicationController extends MultiDexApplication implements Applic
         public void onAdShowedFullScreenContent() {
         }
       });
-      isShowing = true;
       if(activity instanceof SplashScreen){
         return;
       }
+      isShowing = true;
       appOpenAd.show(activity);
     }
 
