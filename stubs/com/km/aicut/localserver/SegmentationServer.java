@@ -3,8 +3,7 @@
  * can't be had). It listens on 127.0.0.1 only, at POST /NewGrabcut, reads the multipart body,
  * takes the image of part "file", and answers with a PNG of the same size whose alpha is the
  * foreground mask: 255 where a pixel differs from the mean colour of the image's border, 0
- * elsewhere. The client sends no boundary in its Content-Type header, so the boundary is read
- * from the body's first line.
+ * elsewhere. The parts are split at the boundary that the Content-Type header names.
  * Start: java -cp target/classes com.km.aicut.localserver.SegmentationServer <port>
  * and set the app's server_url setting (AiCutUtils.getServerUrl) to the address it prints.
  */
@@ -50,7 +49,7 @@ public class SegmentationServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            byte[] image = filePart(exchange.getRequestBody().readAllBytes());
+            byte[] image = filePart(exchange.getRequestBody().readAllBytes(), exchange.getRequestHeaders().getFirst("Content-Type"));
             BufferedImage photo = image == null ? null : ImageIO.read(new ByteArrayInputStream(image));
             byte[] answer;
             if (photo == null) {
@@ -71,15 +70,19 @@ public class SegmentationServer {
         }
     }
 
-    /** The content of the part named "file", or null. */
-    static byte[] filePart(byte[] body) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int lineEnd = text.indexOf("\r\n");
-        if (!text.startsWith("--") || lineEnd < 0) {
+    /** The content of the part named "file", or null; contentType must name the boundary. */
+    static byte[] filePart(byte[] body, String contentType) {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
             return null;
         }
-        String delimiter = "\r\n" + text.substring(0, lineEnd);
-        int partStart = lineEnd + 2;
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String first = "--" + contentType.substring(at + 9).split(";")[0].trim();
+        if (!text.startsWith(first + "\r\n")) {
+            return null;
+        }
+        String delimiter = "\r\n" + first;
+        int partStart = first.length() + 2;
         while (true) {
             int headersEnd = text.indexOf("\r\n\r\n", partStart);
             int partEnd = headersEnd < 0 ? -1 : text.indexOf(delimiter, headersEnd);

@@ -45,6 +45,8 @@ public class ImageUploader {
         headers.put("Content-Type", "multipart/form-data");
 
         MultipartRequest multipartRequest = new MultipartRequest(AiCutUtils.getServerUrl(context), errorListener, responseListener, progressListener, fileUploads, params, headers);
+        // The body's own type names its part boundary, which the server needs to split the parts.
+        headers.put("Content-Type", multipartRequest.getBodyContentType());
 
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
