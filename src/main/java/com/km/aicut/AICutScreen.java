@@ -230,23 +230,34 @@ public class AICutScreen extends AppCompatActivity {
                             }
                         }, new Response.Listener<byte[]>() {
                             @Override
-                            public void onResponse(byte[] response) {
-                                // The temporary upload copy is removed as soon as a response
-                                // arrives, before any decoding.
-                                File tempFile = new File(AICutScreen.this.tempPath);
-                                if (tempFile.exists()) {
-                                    tempFile.delete();
-                                }
-                                // decodeResult returns null for an empty mask, which maps to code
-                                // 151. Otherwise the native cleanup runs with threshold 15, and
-                                // code 121 triggers the save.
-                                AICutScreen.this.resultBitmap = AICutScreen.this.decodeResult(AICutScreen.this, response, outputPath);
-                                if (AICutScreen.this.resultBitmap != null) {
-                                    AICutScreen.this.resultBitmap = AICutScreen.this.removeBackground(AICutScreen.this.resultBitmap, 15);
-                                    publishProgress(new Integer[]{121});
-                                } else {
-                                    publishProgress(new Integer[]{151});
-                                }
+                            public void onResponse(final byte[] response) {
+                                // Volley answers on the main thread, so the decoding and the cleanup
+                                // run on a worker; a failure there ends as a busy server does.
+                                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                                    public void run() {
+                                        try {
+                                            // The temporary upload copy is removed as soon as a response
+                                            // arrives, before any decoding.
+                                            File tempFile = new File(AICutScreen.this.tempPath);
+                                            if (tempFile.exists()) {
+                                                tempFile.delete();
+                                            }
+                                            // decodeResult returns null for an empty mask, which maps to code
+                                            // 151. Otherwise the native cleanup runs with threshold 15, and
+                                            // code 121 triggers the save.
+                                            AICutScreen.this.resultBitmap = AICutScreen.this.decodeResult(AICutScreen.this, response, outputPath);
+                                            if (AICutScreen.this.resultBitmap != null) {
+                                                AICutScreen.this.resultBitmap = AICutScreen.this.removeBackground(AICutScreen.this.resultBitmap, 15);
+                                                publishProgress(new Integer[]{121});
+                                            } else {
+                                                publishProgress(new Integer[]{151});
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            publishProgress(new Integer[]{111});
+                                        }
+                                    }
+                                });
                             }
                         }, new MultipartRequest.ProgressListener() {
                             public void onProgress(long transferred, int total) {

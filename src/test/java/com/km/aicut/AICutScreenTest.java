@@ -33,8 +33,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +97,20 @@ public class AICutScreenTest {
         // a plain photo: the server finds no subject
         assertCancelled(start(photo(Color.WHITE, Color.WHITE, false)), String.format(app.getString(R.string.txt_server_error1), "subject"));
 
+        // an answer that is no picture
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("busy".getBytes());
+            exchange.close();
+        });
+        other.start();
+        setServerUrl("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        assertCancelled(start(photo), app.getString(R.string.txt_server_error_server_busy));
+        other.stop(0);
+
+        setServerUrl(server.getUrl());
         server.stop();
         assertCancelled(start(photo), app.getString(R.string.txt_server_error_server_busy));
     }
