@@ -77,12 +77,12 @@ public class SegmentationServer {
             return null;
         }
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        String first = "--" + contentType.substring(at + 9).split(";")[0].trim();
-        if (!text.startsWith(first + "\r\n")) {
+        String dashBoundary = "--" + contentType.substring(at + "boundary=".length()).split(";")[0].trim();
+        if (!text.startsWith(dashBoundary + "\r\n")) {
             return null;
         }
-        String delimiter = "\r\n" + first;
-        int partStart = first.length() + 2;
+        String delimiter = "\r\n" + dashBoundary;
+        int partStart = dashBoundary.length() + 2;
         while (true) {
             int headersEnd = text.indexOf("\r\n\r\n", partStart);
             int partEnd = headersEnd < 0 ? -1 : text.indexOf(delimiter, headersEnd);

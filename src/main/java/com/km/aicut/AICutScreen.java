@@ -236,15 +236,15 @@ public class AICutScreen extends AppCompatActivity {
                                 AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                                     public void run() {
                                         try {
-                                            // The temporary upload copy is removed as soon as a response
-                                            // arrives, before any decoding.
+                                            // The temporary upload copy is removed as soon as a
+                                            // response arrives, before any decoding.
                                             File tempFile = new File(AICutScreen.this.tempPath);
                                             if (tempFile.exists()) {
                                                 tempFile.delete();
                                             }
-                                            // decodeResult returns null for an empty mask, which maps to code
-                                            // 151. Otherwise the native cleanup runs with threshold 15, and
-                                            // code 121 triggers the save.
+                                            // decodeResult returns null for an empty mask, which
+                                            // maps to code 151. Otherwise the native cleanup runs
+                                            // with threshold 15, and code 121 triggers the save.
                                             AICutScreen.this.resultBitmap = AICutScreen.this.decodeResult(AICutScreen.this, response, outputPath);
                                             if (AICutScreen.this.resultBitmap != null) {
                                                 AICutScreen.this.resultBitmap = AICutScreen.this.removeBackground(AICutScreen.this.resultBitmap, 15);
